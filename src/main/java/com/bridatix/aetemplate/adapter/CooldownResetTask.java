@@ -1,0 +1,10 @@
+package com.bridatix.aetemplate.adapter;
+
+/**
+ * Lowers the owner's flag so the next click can schedule another reset.
+ */
+class CooldownResetTask implements Runnable {
+    final DebouncedClickListener owner;
+    CooldownResetTask(DebouncedClickListener o) { this.owner = o; }
+    @Override public void run() { owner.inCooldown = false; }
+}

@@ -1,0 +1,503 @@
+package com.bridatix.aetemplate.model;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.bridatix.aetemplate.R;
+import com.bridatix.aetemplate.model.service.VlogEndsAssetService;
+import com.bridatix.common.util.FileUtils;
+import com.shuyu.gsyvideoplayer.utils.l;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import selviria.ad.bean.AssetItem;
+import selviria.ad.bean.AssetsInfo;
+import selviria.ad.bean.EndsItem;
+import selviria.ad.converter.JsonConverters;
+import selviria.ad.download.FileDownLoadObserver;
+import selviria.ad.functions.Consumer;
+import selviria.ad.listener.LoadAssetListener;
+import selviria.ad.listener.LoadAssetsInfoListener;
+import selviria.ad.mainthread.MainScheduler;
+import selviria.ad.model.LabelPair;
+import selviria.ad.schedulers.ThreadSchedulers;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+/**
+ * Loads the vlog ends config from the network or from a cached copy, builds the list shown to the
+ * user, and downloads each item's asset files into endsCachePath/<infoId>_<itemId>/.
+ */
+public class VlogEndsAssetsModel {
+
+
+    private AssetsInfo vlogEndsInfo;
+    /**
+     * Used both as the Retrofit base and as the split pattern for asset URLs, so asset URLs must
+     * contain this prefix. String.split reads it as a regex, where each dot matches any character.
+     */
+    private String baseUrl = "https://media-assets.example/";
+    private Context context;
+
+    private String endsCachePath;
+    List<FileDownLoadObserver> fileDownLoadObservers = new ArrayList<>();
+    private boolean isLoadingInfo = false;
+    private List<Observable<ResponseBody>> observableList = new ArrayList<>();
+    /**
+     * Position of the item being downloaded. In chained mode it is advanced only from the
+     * completion callback, so items never download in parallel.
+     */
+    private AtomicInteger currentExecuteIndex = new AtomicInteger(0);
+    Retrofit retrofit;
+
+    /**
+     * Lets a caller supply the config without loading it. resolveBeans and the download methods
+     * need it to be non-null.
+     */
+    public void setVlogEndsInfo(AssetsInfo vlogEndsInfo) {
+        this.vlogEndsInfo = vlogEndsInfo;
+    }
+
+    public VlogEndsAssetsModel(Context context) {
+        this.context = context;
+        retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(JsonConverters.createFactory())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        endsCachePath = FileUtils.getDiskPath(context, "/ends");
+    }
+
+    public void getVlogEndsInfo(final LoadAssetsInfoListener<EndsItem> onLoadVlogInfoListListener) {
+        // Use the cached config first; without a listener a missing cache still falls through to the request
+        if(!l.h(context)){
+            AssetsInfo assetsInfo = readConfig();
+            if(assetsInfo != null){
+                this.vlogEndsInfo = assetsInfo;
+               if(onLoadVlogInfoListListener != null){
+                   onLoadVlogInfoListListener.onLoadSuccess(resolveBeans());
+               }
+               return;
+            }
+            if(onLoadVlogInfoListListener != null){
+                onLoadVlogInfoListListener.onLoadFail();
+                return;
+            }
+        }
+
+
+        VlogEndsAssetService mainService = retrofit.create(VlogEndsAssetService.class);
+        // Only the network path sets this flag. The cache path above returns without touching it.
+        isLoadingInfo = true;
+        String mainUrl = "9-VLOG/030----vlog_pianwei.json";
+        mainService.getVlogEndsInfo(mainUrl)
+                .subscribeOn(ThreadSchedulers.io())
+                .observeOn(ThreadSchedulers.io())
+                .doOnNext(new Consumer<AssetsInfo>() {
+                    @Override
+                    public void accept(AssetsInfo o) throws Exception {
+                       writeConfig(o);
+                    }
+                })
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new Observer<AssetsInfo>() {
+                    // onSubscribe runs synchronously on the thread that calls subscribe, so
+                    // onPrepare fires before any network work.
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+                        if(onLoadVlogInfoListListener != null){
+                            onLoadVlogInfoListListener.onPrepare();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(@NonNull AssetsInfo info) {
+                        // Success is reported in onComplete, after this has stored the config that
+                        // resolveBeans reads.
+                        vlogEndsInfo = info;
+
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        isLoadingInfo = false;
+                        if(onLoadVlogInfoListListener != null){
+                            onLoadVlogInfoListListener.onLoadFail();
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        isLoadingInfo = false;
+                        if(onLoadVlogInfoListListener != null){
+                            onLoadVlogInfoListListener.onLoadSuccess(resolveBeans());
+                        }
+                    }
+                });
+
+    }
+
+    /**
+     * Deletes any old file first, so the new config replaces it rather than being written on top
+     * of it.
+     */
+    private void writeConfig(AssetsInfo o) {
+        String path =  endsCachePath +  "/ends_config.json";
+        if(FileUtils.exists(path)){
+            FileUtils.deleteFile(path);
+        }
+        FileUtils.writeText(path, JSON.toJSONString(o));
+    }
+
+    /**
+     * Returns null when the file is absent or parses to null. The caller treats that as a cache
+     * miss.
+     */
+    private AssetsInfo readConfig() {
+        String path =  endsCachePath +  "/ends_config.json";
+        if(FileUtils.exists(path)) {
+            String content = FileUtils.readText(path);
+            AssetsInfo info = JSON.parseObject(content, AssetsInfo.class);
+            if(info != null){
+                return info;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Entry 0 is always the local "no ends" option. Config item i therefore appears at list index
+     * i + 1. For example, 3 items give a list of 4.
+     */
+    private List<EndsItem> resolveBeans(){
+        List<EndsItem> vlogEndsItems = new ArrayList<>();
+        EndsItem endsItem0 = new EndsItem();
+        endsItem0.icon = R.drawable.icon_vlog_no_ends;
+        endsItem0.title = "无";
+        vlogEndsItems.add(endsItem0);
+
+        for(int i = 0 ; i < vlogEndsInfo.getItems().size(); i ++){
+            EndsItem endsItem = new EndsItem();
+            endsItem.thumbUrl = vlogEndsInfo.getItems().get(i).getThumbUrl();
+            endsItem.title = vlogEndsInfo.getItems().get(i).getTitle();
+            vlogEndsItems.add(endsItem);
+        }
+        return vlogEndsItems;
+    }
+
+    public boolean isLoadingInfo() {
+        return isLoadingInfo;
+    }
+
+    public void deleteLocalEndsFile(){
+        FileUtils.deleteDir(endsCachePath, true);
+    }
+
+    /**
+     * All or nothing: returns null if any item's directory is missing. Only directory existence is
+     * checked; files inside are not. Result index i matches config item i, with no "none" entry. A
+     * path is set only for a URL that is non-null, non-empty and not the text "null".
+     */
+    public List<AssetItem> getDownloadEndsPaths() {
+        List<AssetItem> downloadEndsPaths = new ArrayList<>();
+        for (int i = 0; i < vlogEndsInfo.getItems().size(); i++) {
+            AssetItem assetItem = vlogEndsInfo.getItems().get(i);
+            AssetItem newEnds = new AssetItem();
+            String dirName = vlogEndsInfo.getId() + "_" + assetItem.getId();
+            File file = new File(endsCachePath + "/" + dirName);
+            if (!file.exists()) {
+                return null;
+            }
+
+            if (assetItem.getBgUrl() != null && !assetItem.getBgUrl().isEmpty() && !assetItem.getBgUrl().equalsIgnoreCase("null")) {
+                // File names must match the names used when saving in getVlogEndsAsset, or these
+                // paths point at nothing.
+                String path = endsCachePath + "/" + dirName + "/" + dirName + "_bg.mp4";
+                newEnds.setBgPath(path);
+            }
+            if (assetItem.getColorUrl() != null && !assetItem.getColorUrl().isEmpty() && !assetItem.getColorUrl().equalsIgnoreCase("null")) {
+                String path = endsCachePath + "/" + dirName + "/" + dirName + "_color.mp4";
+                newEnds.setColorPath(path);
+            }
+            if (assetItem.getDataUrl() != null && !assetItem.getDataUrl().isEmpty() && !assetItem.getDataUrl().equalsIgnoreCase("null")) {
+                String path = endsCachePath + "/" + dirName + "/" + dirName + "_data.json";
+                newEnds.setDataPath(path);
+            }
+            if (assetItem.getMaskUrl() != null && !assetItem.getMaskUrl().isEmpty() && !assetItem.getMaskUrl().equalsIgnoreCase("null")) {
+                String path = endsCachePath + "/" + dirName + "/" + dirName + "_mask.mp4";
+                newEnds.setMaskPath(path);
+            }
+            if (assetItem.getBgmUrl() != null && !assetItem.getBgmUrl().isEmpty() && !assetItem.getBgmUrl().equalsIgnoreCase("null")) {
+                String path = endsCachePath + "/" + dirName + "/" + dirName + "_bgm.mp3";
+                newEnds.setBgmPath(path);
+            }
+            downloadEndsPaths.add(newEnds);
+        }
+        return downloadEndsPaths;
+    }
+
+
+    /**
+     * If every item directory exists, this completes at once with no download. Otherwise it
+     * restarts at index 0 and downloads every item, including ones already present. For example,
+     * with 3 items and only item 1 missing, items 0, 1 and 2 are all fetched.
+     */
+    public void getVlogEndsAsset(final LoadAssetListener onLoadAssetListener) {
+        boolean exists = true;
+        for (AssetItem assetItem : vlogEndsInfo.getItems()) {
+            String dirName = vlogEndsInfo.getId() + "_" + assetItem.getId();
+            if (!FileUtils.exists(endsCachePath + "/" + dirName)) {
+                exists = false;
+                break;
+            }
+        }
+        if (exists) {
+
+            if (onLoadAssetListener != null) {
+                onLoadAssetListener.onLoadComplete();
+            }
+            return;
+        }
+        isLoadingInfo = true;
+        currentExecuteIndex.set(0);
+        getVlogEndsAsset(currentExecuteIndex.get(), true,onLoadAssetListener);
+    }
+
+    /**
+     * Downloads only the given item. onLoadComplete fires after that item, with no move to the
+     * next one.
+     */
+    public void getVlogEndsAsset(int index, final LoadAssetListener onLoadAssetListener) {
+        currentExecuteIndex.set(index);
+        getVlogEndsAsset(index, false,onLoadAssetListener);
+    }
+
+    private void getVlogEndsAsset(int index, final boolean isGotoNext, final LoadAssetListener onLoadAssetListener) {
+        if (vlogEndsInfo != null) {
+            // Reaching the end stops only the chained mode. It reports completion and clears the
+            // loading flag.
+            if(currentExecuteIndex.get() >= vlogEndsInfo.getItems().size()){
+                if(isGotoNext){
+                    if(onLoadAssetListener != null){
+                        onLoadAssetListener.onLoadComplete();
+                    }
+                    isLoadingInfo = false;
+                    return;
+                }
+            }
+            AssetItem index1 = vlogEndsInfo.getItems().get(index);
+            VlogEndsAssetService bgService = retrofit.create(VlogEndsAssetService.class);
+            // This shared list is cleared per item so that only this item's requests are
+            // concatenated below.
+            observableList.clear();
+            FileDownLoadObserver fileDownLoadObserver = new FileDownLoadObserver() {
+                @Override
+                public void onProgress(int progress, long total) {
+
+                }
+
+                @Override
+                public void onDownLoadSuccess(Object o) {
+                }
+
+                @Override
+                public void onDownLoadFail(Throwable e) {
+                    isLoadingInfo = false;
+                    if (onLoadAssetListener != null) {
+                        onLoadAssetListener.onLoadFail(e);
+                    }
+                    // Removed before release() so that release() acts only on the other tracked
+                    // observers. A failure ends the chain; later items are not attempted.
+                    fileDownLoadObservers.remove(this);
+                    release();
+                }
+
+                @Override
+                public void onExecuteComplete() {
+                    if (isGotoNext) {
+                        // Starts the next item from the completion callback, which keeps downloads
+                        // strictly sequential.
+                        getVlogEndsAsset(currentExecuteIndex.incrementAndGet(), true,onLoadAssetListener);
+                    } else {
+                        if (onLoadAssetListener != null) {
+                            onLoadAssetListener.onLoadComplete();
+                        }
+                    }
+                    // Runs after the next item's observer has been added, so the list briefly
+                    // holds both.
+                    fileDownLoadObservers.remove(this);
+                }
+            };
+            fileDownLoadObservers.add(fileDownLoadObserver);
+            String  dirName = vlogEndsInfo.getId() + "_" + index1.getId();
+                LabelPair bgLabelPair;
+                LabelPair colorLabelPair;
+                LabelPair dataJsonLabelPair;
+                LabelPair maskLabelPair;
+                LabelPair bgmLabelPair;
+                // Each asset is requested by its path below baseUrl and saved as <dirName>/<dirName>_<suffix>
+                if (index1.getBgUrl() != null && !index1.getBgUrl().isEmpty() && !index1.getBgUrl().equalsIgnoreCase("null")) {
+                    // Element [1] is the path after baseUrl. A URL without that prefix yields a
+                    // one-element array and this index throws.
+                    String[] bgNames = index1.getBgUrl().split(baseUrl);
+                    Observable<ResponseBody> bgAssets = bgService.getVlogEndsAssets(bgNames[1]);
+                    bgLabelPair = new LabelPair();
+                    // Key is the item directory and value is the file name. Entries are added in
+                    // the same order as observableList, so they line up with the concatenated
+                    // responses.
+                    bgLabelPair.key = endsCachePath + "/" + dirName;
+                    bgLabelPair.value = dirName + "_bg.mp4";
+                    fileDownLoadObserver.getSavePathList().add(bgLabelPair);
+                    observableList.add(bgAssets);
+                }
+
+                if (index1.getColorUrl() != null && !index1.getColorUrl().isEmpty() && !index1.getColorUrl().equalsIgnoreCase("null")) {
+                    String[] colorNames = index1.getColorUrl().split(baseUrl);
+                    Observable<ResponseBody> colorAssets = bgService.getVlogEndsAssets(colorNames[1]);
+                    colorLabelPair = new LabelPair();
+                    colorLabelPair.key = endsCachePath + "/" + dirName;
+                    colorLabelPair.value = dirName + "_color.mp4";
+                    fileDownLoadObserver.getSavePathList().add(colorLabelPair);
+                    observableList.add(colorAssets);
+                }
+                if (index1.getDataUrl() != null && !index1.getDataUrl().isEmpty() && !index1.getDataUrl().equalsIgnoreCase("null")) {
+                    String[] dataJsonNames = index1.getDataUrl().split(baseUrl);
+                    Observable<ResponseBody> dataJsonAssets = bgService.getVlogEndsAssets(dataJsonNames[1]);
+                    dataJsonLabelPair = new LabelPair();
+                    dataJsonLabelPair.key = endsCachePath + "/" + dirName;
+                    dataJsonLabelPair.value = dirName + "_data.json";
+                    fileDownLoadObserver.getSavePathList().add(dataJsonLabelPair);
+                    observableList.add(dataJsonAssets);
+                }
+
+                if (index1.getMaskUrl() != null && !index1.getMaskUrl().isEmpty() && !index1.getMaskUrl().equalsIgnoreCase("null")) {
+                    String[] maskNames = index1.getMaskUrl().split(baseUrl);
+                    Observable<ResponseBody> maskAssets = bgService.getVlogEndsAssets(maskNames[1]);
+                    maskLabelPair = new LabelPair();
+                    maskLabelPair.key = endsCachePath + "/" + dirName;
+                    maskLabelPair.value = dirName + "_mask.mp4";
+                    fileDownLoadObserver.getSavePathList().add(maskLabelPair);
+                    observableList.add(maskAssets);
+                }
+
+                if (index1.getBgmUrl() != null && !index1.getBgmUrl().isEmpty() && !index1.getBgmUrl().equalsIgnoreCase("null")) {
+                    String[] bgmNames = index1.getBgmUrl().split(baseUrl);
+                    Observable<ResponseBody> bgmAssets = bgService.getVlogEndsAssets(bgmNames[1]);
+                    bgmLabelPair = new LabelPair();
+                    bgmLabelPair.key = endsCachePath + "/" + dirName;
+                    bgmLabelPair.value = dirName + "_bgm.mp3";
+                    fileDownLoadObserver.getSavePathList().add(bgmLabelPair);
+                    observableList.add(bgmAssets);
+                }
+            // Download the collected assets one after another
+            switch (observableList.size()) {
+                // An item with no usable URL subscribes to nothing. Neither onExecuteComplete nor
+                // the listener is called for it, and in chained mode later items are not started.
+                case 0:
+                    break;
+                case 1:
+                    Observable.concatArray(observableList.get(0))
+                            .subscribeOn(ThreadSchedulers.io())
+                            .observeOn(ThreadSchedulers.io())
+                            .doOnNext(new Consumer<ResponseBody>() {
+                                @Override
+                                public void accept(ResponseBody responseBody) throws Exception {
+                                    fileDownLoadObserver.saveFile(responseBody);
+                                }
+                            })
+                            .observeOn(MainScheduler.mainThread())
+                            .subscribe(fileDownLoadObserver);
+                    break;
+                case 2:
+                    Observable.concatArray(observableList.get(0), observableList.get(1))
+                            .subscribeOn(ThreadSchedulers.io())
+                            .observeOn(ThreadSchedulers.io())
+                            .doOnNext(new Consumer<ResponseBody>() {
+                                @Override
+                                public void accept(ResponseBody responseBody) throws Exception {
+                                    fileDownLoadObserver.saveFile(responseBody);
+                                }
+                            })
+                            .observeOn(MainScheduler.mainThread())
+                            .subscribe(fileDownLoadObserver);
+                    break;
+                case 3:
+                    Observable.concatArray(observableList.get(0), observableList.get(1), observableList.get(2))
+                            .subscribeOn(ThreadSchedulers.io())
+                            .observeOn(ThreadSchedulers.io())
+                            .doOnNext(new Consumer<ResponseBody>() {
+                                @Override
+                                public void accept(ResponseBody responseBody) throws Exception {
+                                    fileDownLoadObserver.saveFile(responseBody);
+                                }
+                            })
+                            .observeOn(MainScheduler.mainThread())
+                            .subscribe(fileDownLoadObserver);
+                    break;
+                case 4:
+                    Observable.concatArray(observableList.get(0), observableList.get(1), observableList.get(2), observableList.get(3))
+                            .subscribeOn(ThreadSchedulers.io())
+                            .observeOn(ThreadSchedulers.io())
+                            .doOnNext(new Consumer<ResponseBody>() {
+                                @Override
+                                public void accept(ResponseBody responseBody) throws Exception {
+                                    fileDownLoadObserver.saveFile(responseBody);
+                                }
+                            })
+                            .observeOn(MainScheduler.mainThread())
+                            .subscribe(fileDownLoadObserver);
+                    break;
+                case 5:
+                    Observable.concatArray(observableList.get(0), observableList.get(1), observableList.get(2), observableList.get(3), observableList.get(4))
+                            .subscribeOn(ThreadSchedulers.io())
+                            .observeOn(ThreadSchedulers.io())
+                            .doOnNext(new Consumer<ResponseBody>() {
+                                @Override
+                                public void accept(ResponseBody responseBody) throws Exception {
+                                    fileDownLoadObserver.saveFile(responseBody);
+                                }
+                            })
+                            .observeOn(MainScheduler.mainThread())
+                            .subscribe(fileDownLoadObserver);
+                    break;
+                // Unreachable, since at most five assets are added per item.
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Releases every tracked observer without clearing the list.
+     */
+    public void release() {
+        if (fileDownLoadObservers != null && fileDownLoadObservers.size() != 0) {
+            for (FileDownLoadObserver fileDownLoadObserver : fileDownLoadObservers) {
+                fileDownLoadObserver.release();
+            }
+        }
+    }
+
+    /**
+     * Returns null both when nothing has been loaded and when the config has no items.
+     */
+    public AssetsInfo getVlogEndsInfo() {
+        if(vlogEndsInfo != null && vlogEndsInfo.getItems().size() != 0){
+            return vlogEndsInfo;
+        }else{
+
+            return null;
+        }
+    }
+}

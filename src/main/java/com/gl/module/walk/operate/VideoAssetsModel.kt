@@ -1,0 +1,226 @@
+package com.gl.module.walk.operate
+
+import android.content.Context
+import com.alibaba.fastjson.JSON
+import com.gl.module.walk.data.VideoListData
+import com.gl.module.walk.data.VideoListEntity
+import com.gl.module.walk.viewmodeule.WalkViewModel
+import com.bridatix.common.util.FileUtil
+import com.shuyu.gsyvideoplayer.utils.l
+import com.zm.common.Kue
+import configs.get
+import configs.getArray
+import configs.getErrorCode
+import configs.getHttp
+import selviria.ad.download.FileDownLoadObserver
+import selviria.ad.assets.AssetBean
+import selviria.ad.assets.AssetItem
+import selviria.ad.assets.AssetsInfo
+import selviria.ad.listener.LoadAssetsInfoListener
+import java.io.File
+
+class VideoAssetsModel(
+    context: Context?,
+    val walkViewModel: WalkViewModel
+) {
+
+    var cachePath = ""
+    var items: List<FileDownLoadObserver<*>?>? = ArrayList()
+
+    var loading: Boolean = false
+    var context: Context? = null
+    var assets: AssetsInfo? = null
+
+    init {
+        this.context = context
+        // Every path below, including assets_config.json and the per-asset folders, lives under
+        // this "/ae" cache directory.
+        cachePath = FileUtil.getAssetsCachePath(this.context, "/ae")
+    }
+
+    /**
+     * Returns null when no config has been written yet.
+     */
+    private fun readConfig(): VideoListEntity? {
+        val configPath = "$cachePath/assets_config.json"
+        if (FileUtil.fileExist(configPath)) {
+            val content = FileUtil.readFile(configPath)
+            val entity = JSON.parseObject(content, VideoListEntity::class.java)
+            return entity
+        }
+        return null
+    }
+
+
+    private fun buildAssetList(): List<AssetBean> {
+        val assets: AssetsInfo? = assets
+        val result: MutableList<AssetBean> = ArrayList()
+        if (assets != null) {
+            for (item in assets.items) {
+                val bean = AssetBean()
+                bean.name = item.name
+                bean.cover = item.cover
+                bean.type = item.type
+                bean.duration = item.duration
+                bean.url = item.url
+                bean.width = item.width
+                bean.height = item.height
+                // An asset counts as downloaded when its folder "<assets name>_<assetId>" exists.
+                // For example, name "pack" and assetId 12 give cachePath/pack_12.
+                bean.downloaded =
+                    FileUtil.fileExist(
+                        "$cachePath/${assets.name}_${item.assetId}"
+                    )
+                result.add(bean)
+            }
+        }
+        return result
+    }
+
+    /**
+     * Any old file is deleted first, so the new content fully replaces it.
+     */
+    private fun writeConfig(entry: VideoListEntity?) {
+        val configPath = "$cachePath/assets_config.json"
+        if (FileUtil.fileExist(configPath)) {
+            FileUtil.deleteFile(configPath)
+        }
+        FileUtil.writeFile(configPath, JSON.toJSONString(entry))
+    }
+
+    fun clearCache(index: Int) {
+        // Requires assets to be set and index to be in range; otherwise this throws.
+        val item = assets!!.items[index]
+        val assetsPath = "${assets!!.name}_${item.assetId}"
+        val dir = "$cachePath/$assetsPath"
+        if (File(dir).exists()) {
+            FileUtil.deleteDir(dir, true)
+        }
+    }
+
+    /**
+     * Each URL field that is set, not empty and not the text "null" (any case) needs its local
+     * file, such as pack_12/pack_12_bg.mp4. If one file is missing the whole result is null.
+     * Absent fields stay unset.
+     */
+    fun resolveAsset(index: Int): AssetItem? {
+        assets?.let { assets ->
+            val item = assets.items[index]
+            val assetItem = AssetItem()
+            val assetsPath = "${assets.name}_${item.assetId}"
+            if (item.bgurl != null
+                && item.bgurl.isNotEmpty() && !item.bgurl
+                    .equals("null", true)
+            ) {
+                val path = "$cachePath/$assetsPath/${assetsPath}_bg.mp4"
+                if (File(path).exists()) {
+                    assetItem.setBgurl(path)
+                } else {
+                    return null
+                }
+            }
+            if (item.colorurl != null
+                && item.colorurl.isNotEmpty() && !item.colorurl
+                    .equals("null", true)
+            ) {
+                val path = "$cachePath/$assetsPath/${assetsPath}_color.mp4"
+                if (File(path).exists()) {
+                    assetItem.setColorurl(path)
+                } else {
+                    return null
+                }
+            }
+            if (item.jsonurl != null
+                && item.jsonurl.isNotEmpty() && !item.jsonurl
+                    .equals("null", true)
+            ) {
+                val path = "$cachePath/$assetsPath/${assetsPath}_data.json"
+                if (File(path).exists()) {
+                    assetItem.setJsonurl(path)
+                } else {
+                    return null
+                }
+            }
+            if (item.maskurl != null
+                && item.maskurl.isNotEmpty() && !item.maskurl
+                    .equals("null", true)
+            ) {
+                val path = "$cachePath/$assetsPath/${assetsPath}_mask.mp4"
+                if (File(path).exists()) {
+                    assetItem.setMaskurl(path)
+                } else {
+                    return null
+                }
+            }
+            if (item.mp3url != null
+                && item.mp3url.isNotEmpty() && !item.mp3url
+                    .equals("null", true)
+            ) {
+                val path = "$cachePath/$assetsPath/${assetsPath}_bgm.mp3"
+                if (File(path).exists()) {
+                    assetItem.setMp3url(path)
+                } else {
+                    return null
+                }
+            }
+            return assetItem
+        }
+        // Returns null when assets has not been loaded.
+        return null
+    }
+
+
+    fun loadAssets(prepareOnly: Boolean, listener: LoadAssetsInfoListener<AssetBean>?) {
+        // If this check fails and prepareOnly is false with a null listener, the request still
+        // goes ahead.
+        if (!l.h(context)) {
+            if (prepareOnly) {
+                listener?.onPrepare()
+                return
+            }
+            if (listener != null) {
+                listener.onError()
+                return
+            }
+        }
+        // A call made while loading is set does nothing.
+        if (loading) {
+            return
+        }
+        loading = true
+        getHttp(Kue.kue).post {
+            setUrl("/square/template_list")
+            setSynch(false)
+            then {
+                val code = it.getErrorCode()
+                if (code == 0) {
+                    try {
+                        val list = it.getArray(VideoListData::class.java)
+                        val entity = it.get(VideoListEntity::class.java)
+                        writeConfig(entity)
+                        // The list is built from the assets field, not from the entity just
+                        // written.
+                        listener?.onSuccess(buildAssetList())
+                        loading = false
+                        walkViewModel.videoList.postValue(list as MutableList<VideoListData>)
+                    } catch (e: Exception) {
+                        // Any exception in parsing, writing or the callback posts an empty list. A
+                        // non-zero error code posts nothing.
+                        walkViewModel.videoList.postValue(ArrayList())
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Both the list and its entries may be null; null entries are skipped.
+     */
+    fun releaseItems() {
+        if (items != null && items!!.isNotEmpty()) {
+            for (item in items!!) {
+                item?.release()
+            }
+        }
+    }
+}
