@@ -6,6 +6,7 @@ import ad.AdViewFactory
 import ad.repository.AdConfigManager
 import ad.repository.AdInfo
 import ad.view.ks.KsSplashHelper
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.view.KeyEvent
@@ -83,7 +84,7 @@ class SplashAdFragment : BaseFragment() {
             LogUtils.tag("startTrack").i("SplashAdFragment postIntentTask intent=${intent == null}")
             // Posted only when the bridge still held an intent.
             intent?.let {
-                LiveEventBus.get("PUSHGO").post(intent)
+                LiveEventBus.get<Intent>("PUSHGO").post(intent)
             }
         }
     }
@@ -96,7 +97,7 @@ class SplashAdFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         adView?.destroy()
-        PageStatsTracker.onPageEnd("kaiping_ad_page")
+        PageStatsTracker.pageEnd("kaiping_ad_page")
         // The observer was added with observeForever, so it is not bound to a lifecycle and has to
         // be removed by hand.
         adObserver?.let {
@@ -109,7 +110,7 @@ class SplashAdFragment : BaseFragment() {
     override fun onFragmentFirstVisible() {
         super.onFragmentFirstVisible()
         LogUtils.tag("startTrack").i("SplashAdFragment onFragmentFirstVisible")
-        PageStatsTracker.onPageStart("kaiping_ad_page")
+        PageStatsTracker.pageStart("kaiping_ad_page")
         if (Constants.FLAVOR_YUNKONG) {
             requireView().findViewById<ConstraintLayout>(R.id.cl_bg)
                 .setBackgroundResource(R.drawable.hw_splash_bg_year)

@@ -1,0 +1,5 @@
+package com.gl.happyalbum.viewmodule
+
+import androidx.lifecycle.ViewModel
+
+class MainViewModel : ViewModel()

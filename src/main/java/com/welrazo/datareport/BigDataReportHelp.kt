@@ -1,0 +1,8 @@
+package com.welrazo.datareport
+
+import helpers.BigDataReportHelper
+
+object BigDataReportHelp {
+    /** The daily "alive" report of the given kind. */
+    fun reportDayAlive(kind: String, params: List<String>) = BigDataReportHelper.send("day_alive", kind, params)
+}

@@ -1,0 +1,8 @@
+package com.zm.common.util
+
+import android.text.Spanned
+import androidx.core.text.HtmlCompat
+
+object HtmlUtils {
+    fun fromHtml(html: String): Spanned = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
+}
