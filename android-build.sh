@@ -7,7 +7,7 @@ set -euo pipefail
 cd "$(dirname "$0")"
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/classes $T/aar $T/test-classes/com/android/tools $T/assets
+mkdir -p $T/classes $T/aar $T/test-classes/com/android/tools
 res=() pkgs=(com.bridatix.aetemplate com.bridatix.common com.gl.module.mine com.gl.module.walk com.zm.libSettings com.zm.sport_zy)
 for aar in $T/aars/*.aar; do
   name=$(basename "$aar" .aar) dir=$T/aar/$name
@@ -28,7 +28,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 root=$(pwd)
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
-android_merged_assets=$root/$T/assets
+android_merged_assets=$root/src/main/assets
 android_resource_apk=$root/$T/resources.ap_
 android_custom_package=com.gl.happyalbum
 PROPS

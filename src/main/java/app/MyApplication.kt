@@ -16,7 +16,6 @@ class MyApplication : BaseApplication() {
 
     companion object {
         private var instance: MyApplication? = null
-        private var coldStart = true
 
         /** Read by the video player before it plays on a mobile network. */
         var isNotWifiTipEnabled = true
@@ -24,12 +23,14 @@ class MyApplication : BaseApplication() {
         fun instance(): MyApplication? = instance
 
         /** True until the cold start of this process has been reported. */
-        fun isColdStart(): Boolean = coldStart
+        fun isColdStart(): Boolean = instance?.coldStart == true
 
         fun onColdStartReported() {
-            coldStart = false
+            instance?.coldStart = false
         }
     }
+
+    private var coldStart = true
 
     override fun onCreate() {
         super.onCreate()

@@ -343,7 +343,7 @@ class CustomerRenderDialog() : DialogFragment() {
 
 
         // 监听 coin 信息
-        CoinInfoLiveData.observe(BaseActivity.getActivity(), object : Observer<CoinInfo> {
+        CoinInfoLiveData.observe(BaseActivity.activity, object : Observer<CoinInfo> {
             override fun onChanged(it: CoinInfo) {
 
                 if (this@CustomerRenderDialog.view?.findViewById<TextView>(R.id.txt_tips1) != null) {
@@ -437,6 +437,8 @@ class CustomerRenderDialog() : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // the countdown reads the view, so it cannot outlive it
+        countDownTimer?.cancel()
         Timber.tag(tag).d("onDestroyView")
     }
 

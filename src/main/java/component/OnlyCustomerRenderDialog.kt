@@ -35,6 +35,7 @@ class OnlyCustomerRenderDialog : BaseFullAlertDialog() {
     }
 
     override fun initView() {
+        initListener()
     }
 
     private fun reset() {

@@ -10,7 +10,9 @@ import android.view.View
 import com.gl.module.walk.component.UserAgreementDialogNew
 import com.igexin.sdk.PushManager
 import com.zm.common.Kue
+import configs.H5
 import configs.getSp
+import utils.webview.WebPageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -48,11 +50,17 @@ class StartChainTest {
     }
 
     @Test
-    fun exitFinishesAndALaterLaunchOpensMainAtOnce() {
+    fun exitFinishesALinkOpensItsPageAndALaterLaunchOpensMainAtOnce() {
         val first = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_exit).performClick()
         assertTrue(first.isFinishing)
         assertNull(shadowOf(first).nextStartedActivity)
+
+        val link = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_privacy_policy).performClick()
+        val page = shadowOf(link).nextStartedActivity
+        assertEquals(WebPageActivity::class.java.name, page.component!!.className)
+        assertEquals(H5.HW_PRIVACE_POLICY, page.getStringExtra("url"))
 
         getSp(Kue.kue).edit().putBoolean("isShowedUserZyAgreement", true).apply()
         val later = Robolectric.buildActivity(SplashActivity::class.java).setup().get()

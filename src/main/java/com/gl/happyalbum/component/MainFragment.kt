@@ -420,12 +420,12 @@ class MainFragment : BaseFragment() {
         when(adType){
             3->{
 
-                val dialog = OnlyCustomerRenderDialog.newInstance()
+                val dialog = OnlyCustomerRenderDialog.create()
                 if (dialog.isAdded) {
                     dialog.dismissAllowingStateLoss() //防止dialog重复弹出异常
                 }
-                dialog.setTitle(sspName)
-                dialog.setRawCallback {
+                dialog.title = sspName
+                dialog.rawCallback = {
                     LogUtils.tag(TAG).d("=======dialog close callback ")
                     if (dialog.isAdded) {
                         dialog.dismissAllowingStateLoss()
@@ -505,7 +505,7 @@ class MainFragment : BaseFragment() {
             // the main thread.
             delay(1000)
             GlobalScope.launch(Dispatchers.Main){
-                var routerPath = SysNotifyReceiver.getRouterPath()
+                var routerPath = SysNotifyReceiver.routerPath
                 if(routerPath.isEmpty()){
                     return@launch
                 }
@@ -563,7 +563,7 @@ class MainFragment : BaseFragment() {
                             // The route is cleared on every exit path: here, in the catch, and at
                             // the end. This runs on every onResume, so without clearing the same
                             // notification would be handled again.
-                            SysNotifyReceiver.setRouterPath("")
+                            SysNotifyReceiver.routerPath = ""
                             return@launch
                         }
                         NormalAdDialogUtils.showCoinDialog(this@MainFragment, coin, gustureType, "", "金币翻倍",
@@ -576,10 +576,10 @@ class MainFragment : BaseFragment() {
                             })
                     }
                 }catch (e: Exception){
-                    SysNotifyReceiver.setRouterPath("")
+                    SysNotifyReceiver.routerPath = ""
                 }
                 //跳转了对应路由页面则清除
-                SysNotifyReceiver.setRouterPath("")
+                SysNotifyReceiver.routerPath = ""
             }
 
         }
@@ -685,7 +685,7 @@ class MainFragment : BaseFragment() {
 
     private fun isShowDialog(): Boolean {
         val timestamp = Kue.kue.sp.getLong(
-            "onBackPress_" + Constants.getUID(),
+            "onBackPress_" + Constants.UID,
             0
         )
         val currentTimestamp = System.currentTimeMillis()

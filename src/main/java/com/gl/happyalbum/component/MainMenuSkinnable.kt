@@ -8,7 +8,7 @@ import selviria.ad.r3.h
 class MainMenuSkinnable(
     private val navigationView: BottomNavigationView,
     private val items: List<NavTabEntity>?,
-    private val menuIndexs: MutableList<Int>,
+    private val menuIndexs: List<Int>,
     private val menuIcons: Map<String, Int>,
 ) : Skinnable {
     override fun apply(skinResources: h) {

@@ -34,7 +34,7 @@ object KueRouter {
 
     /** Pushes "path?key=value&..." with its query as params. */
     fun pushUri(uri: String) {
-        push(uri.substringBefore('?'), getMapByUri(uri).orEmpty())
+        push(uri.substringBefore('?'), getMapByUri(uri))
     }
 
     /** Closes the top page, and the host with its last page. */
@@ -61,11 +61,20 @@ object KueRouter {
 
     fun getCurrentFragment(): Fragment? = host?.pages?.lastOrNull()
 
-    fun getMapByUri(uri: String): Map<String, String>? {
-        val parsed = Uri.parse(uri)
-        if (parsed.isOpaque) return null
-        return parsed.queryParameterNames.associateWith { parsed.getQueryParameter(it).orEmpty() }
-    }
+    /**
+     * The query of [uri] as params: "name_str" gives the String "name", "name_int" the Int "name".
+     * (Uri.parse would take an unencoded ':' in the query for a scheme.)
+     */
+    fun getMapByUri(uri: String): Map<String, Any> =
+        uri.substringAfter('?', "").split('&').filter { it.isNotEmpty() }.associate { part ->
+            val key = Uri.decode(part.substringBefore('='))
+            val value = Uri.decode(part.substringAfter('=', ""))
+            when {
+                key.endsWith("_str") -> key.removeSuffix("_str") to value
+                key.endsWith("_int") -> key.removeSuffix("_int") to (value.toIntOrNull() ?: 0)
+                else -> key to value
+            }
+        }
 
     /** A new page for [path] with [params] as its arguments, or null if the path is not a page. */
     fun getFragment(path: String, params: Map<String, Any?>?): Fragment? {

@@ -6,8 +6,11 @@ import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.facade.template.IRouteRoot
 import com.gl.happyalbum.MainActivity
+import com.gl.happyalbum.component.MainFragment
+import com.gl.happyalbum.component.MainService
 import com.gl.happyalbum.component.SplashAdFragment
 import com.gl.happyalbum.component.SplashBridgeFragment
+import utils.webview.WebPageActivity
 
 // The route tables that arouter-compiler would generate from the @Route classes, kept by hand:
 // one group per first path segment. MyApplication hands them to ARouter.
@@ -15,6 +18,8 @@ class `ARouter$$Root$$app` : IRouteRoot {
     override fun loadInto(routes: MutableMap<String, Class<out IRouteGroup>>) {
         routes["app"] = `ARouter$$Group$$app`::class.java
         routes["main"] = `ARouter$$Group$$main`::class.java
+        routes["module_mine"] = `ARouter$$Group$$module_mine`::class.java
+        routes["module_task"] = `ARouter$$Group$$module_task`::class.java
     }
 }
 
@@ -22,6 +27,7 @@ class `ARouter$$Group$$app` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
         atlas["/app/splashAd"] = RouteMeta.build(RouteType.FRAGMENT, SplashAdFragment::class.java, "/app/splashad", "app",
             mapOf("isHotstartBack" to TypeKind.BOOLEAN.ordinal), -1, Int.MIN_VALUE)
+        atlas["/app/index"] = RouteMeta.build(RouteType.FRAGMENT, MainFragment::class.java, "/app/index", "app", null, -1, Int.MIN_VALUE)
         atlas["/app/splash_bridge"] = RouteMeta.build(RouteType.FRAGMENT, SplashBridgeFragment::class.java, "/app/splash_bridge", "app", null, -1, Int.MIN_VALUE)
     }
 }
@@ -29,5 +35,18 @@ class `ARouter$$Group$$app` : IRouteGroup {
 class `ARouter$$Group$$main` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
         atlas["/main/mainActivity"] = RouteMeta.build(RouteType.ACTIVITY, MainActivity::class.java, "/main/mainactivity", "main", null, -1, Int.MIN_VALUE)
+        atlas["/main/service"] = RouteMeta.build(RouteType.PROVIDER, MainService::class.java, "/main/service", "main", null, -1, Int.MIN_VALUE)
+    }
+}
+
+class `ARouter$$Group$$module_mine` : IRouteGroup {
+    override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+        atlas["/module_mine/index/secrets"] = RouteMeta.build(RouteType.ACTIVITY, WebPageActivity::class.java, "/module_mine/index/secrets", "module_mine", null, -1, Int.MIN_VALUE)
+    }
+}
+
+class `ARouter$$Group$$module_task` : IRouteGroup {
+    override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+        atlas["/module_task/page"] = RouteMeta.build(RouteType.ACTIVITY, WebPageActivity::class.java, "/module_task/page", "module_task", null, -1, Int.MIN_VALUE)
     }
 }

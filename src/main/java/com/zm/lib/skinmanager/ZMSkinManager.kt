@@ -1,0 +1,29 @@
+package com.zm.lib.skinmanager
+
+import com.zm.lib.skinmanager.skinitem.Skinnable
+import selviria.ad.r3.h
+
+/** Applies the skin in use to each Skinnable as it is added. */
+class ZMSkinManager private constructor() {
+
+    private val skinResources = h()
+    private val skinnables = ArrayList<Skinnable>()
+
+    fun getSkinResources(): h? = skinResources
+
+    fun addSkinnable(skinnable: Skinnable) {
+        skinnables.add(skinnable)
+        skinnable.apply(skinResources)
+    }
+
+    fun removeSkinnable(skinnable: Skinnable) {
+        skinnables.remove(skinnable)
+    }
+
+    companion object {
+        private val instance = ZMSkinManager()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}

@@ -1,0 +1,22 @@
+package livedata
+
+import androidx.lifecycle.MutableLiveData
+import com.zm.common.Kue
+import configs.get
+import configs.getErrorCode
+import configs.getHttp
+import data.CoinInfo
+
+/** The user's coins, as the server last told them. */
+object CoinInfoLiveData : MutableLiveData<CoinInfo>() {
+
+    private class Answer(val data: CoinInfo)
+
+    /** Asks the server for the coins; the answer is posted here. */
+    fun getCoinInfo() {
+        getHttp(Kue.kue).post {
+            setUrl("/user/coin")
+            then { if (it.getErrorCode() == 0) postValue(it.get(Answer::class.java).data) }
+        }
+    }
+}

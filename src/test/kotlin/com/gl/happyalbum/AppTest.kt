@@ -1,0 +1,46 @@
+package com.gl.happyalbum
+
+import android.content.Intent
+import android.os.Looper
+import com.zm.common.Kue
+import configs.getSp
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.StubServer
+import java.time.Duration
+
+/** What the tests share: the stand-in server, waiting for the app's background work, a launch. */
+object AppTest {
+
+    private val launched = ArrayList<ActivityController<*>>()
+
+    fun startServer() = StubServer.start(RuntimeEnvironment.getApplication().getString(R.string.server_url))
+
+    /** Runs the main looper, its clock keeping pace, until [done] (the app's threads go on meanwhile). */
+    fun waitUntil(timeoutMillis: Long = 5000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** MainActivity after consent, with [intent]'s extras. */
+    fun launchMain(intent: Intent? = null, agreedInMain: Boolean = false): ActivityController<MainActivity> {
+        startServer()
+        getSp(Kue.kue).edit().putBoolean("isShowedUserZyAgreement", true).putBoolean("isShowedUserAgreement", agreedInMain).apply()
+        val start = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        intent?.extras?.let { start.putExtras(it) }
+        return Robolectric.buildActivity(MainActivity::class.java, start).setup().also { launched += it }
+    }
+
+    /** Closes the screens a test launched, so that none of them takes the next test's events. */
+    fun closeAll() {
+        launched.forEach { it.pause().stop().destroy() }
+        launched.clear()
+    }
+}
