@@ -30,6 +30,10 @@ object H5 {
     val PRIVACE_POLICY get() = "$site/privacy_policy.html"
     val HW_USER_AGREEMENT get() = "$site/user_agreement.html?channel=hw"
     val HW_PRIVACE_POLICY get() = "$site/privacy_policy.html?channel=hw"
+    val REFECT_URL get() = "$site/withdraw.html"
+    val EXTRACT_URL get() = "$site/wallet.html"
+    val FEEDBACK_URL get() = "$site/feedback.html"
+    val FREQUENTLY_URL get() = "$site/faq.html"
 }
 
 /** The app's preferences. */
