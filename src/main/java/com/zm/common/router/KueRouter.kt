@@ -79,11 +79,13 @@ object KueRouter {
     /** A new page for [path] with [params] as its arguments, or null if the path is not a page. */
     fun getFragment(path: String, params: Map<String, Any?>?): Fragment? {
         val postcard = postcard(path) ?: return null
-        if (postcard.type != RouteType.FRAGMENT) return null
-        return (postcard.destination.newInstance() as Fragment).apply {
-            arguments = bundleOf(*params.orEmpty().toList().toTypedArray())
-        }
+        return if (postcard.type == RouteType.FRAGMENT) page(postcard, params.orEmpty()) else null
     }
+
+    private fun page(postcard: Postcard, params: Map<String, Any?>) =
+        (postcard.destination.newInstance() as Fragment).apply { arguments = bundle(params) }
+
+    private fun bundle(params: Map<String, Any?>) = bundleOf(*params.toList().toTypedArray())
 
     /** The ARouter provider at [path]. */
     fun service(path: String): Any? = postcard(path)?.provider
@@ -98,15 +100,13 @@ object KueRouter {
     private fun open(path: String, params: Map<String, Any?>, animations: Animations, replace: Boolean) {
         val postcard = postcard(path) ?: return
         val host = host
-        val extras = bundleOf(*params.toList().toTypedArray())
         when {
             postcard.type == RouteType.ACTIVITY -> {
-                postcard.with(extras).navigation(host ?: BaseApplication.app)
+                postcard.with(bundle(params)).navigation(host ?: BaseApplication.app)
                 if (replace) host?.finish()
             }
             postcard.type == RouteType.FRAGMENT && host != null -> {
-                val page = postcard.destination.newInstance() as Fragment
-                page.arguments = extras
+                val page = page(postcard, params)
                 val transaction = host.supportFragmentManager.beginTransaction().setTransition(animations.transit)
                 val top = host.pages.lastOrNull()
                 if (top != null && replace) {
