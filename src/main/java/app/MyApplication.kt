@@ -4,6 +4,7 @@ import cn.jpush.android.api.JPushInterface
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.alibaba.android.arouter.routes.`ARouter$$Root$$app`
 import com.igexin.sdk.PushManager
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -52,8 +53,7 @@ class MyApplication : BaseApplication() {
     private fun initRoutes() {
         val groups = HashMap<String, Class<out IRouteGroup>>()
         `ARouter$$Root$$app`().loadInto(groups)
-        groups["arouter"] = Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$arouter")
-            .asSubclass(IRouteGroup::class.java)
+        groups["arouter"] = `ARouter$$Group$$arouter`::class.java
         groups.forEach { (name, group) -> LogisticsCenter.addRouteGroupDynamic(name, group.newInstance()) }
         ARouter.init(this)
     }

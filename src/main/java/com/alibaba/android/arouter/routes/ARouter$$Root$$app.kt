@@ -25,7 +25,7 @@ class `ARouter$$Root$$app` : IRouteRoot {
 
 class `ARouter$$Group$$app` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
-        atlas["/app/splashAd"] = RouteMeta.build(RouteType.FRAGMENT, SplashAdFragment::class.java, "/app/splashad", "app",
+        atlas["/app/splashAd"] = RouteMeta.build(RouteType.FRAGMENT, SplashAdFragment::class.java, "/app/splashAd", "app",
             mapOf("isHotstartBack" to TypeKind.BOOLEAN.ordinal), -1, Int.MIN_VALUE)
         atlas["/app/index"] = RouteMeta.build(RouteType.FRAGMENT, MainFragment::class.java, "/app/index", "app", null, -1, Int.MIN_VALUE)
         atlas["/app/splash_bridge"] = RouteMeta.build(RouteType.FRAGMENT, SplashBridgeFragment::class.java, "/app/splash_bridge", "app", null, -1, Int.MIN_VALUE)
@@ -34,7 +34,7 @@ class `ARouter$$Group$$app` : IRouteGroup {
 
 class `ARouter$$Group$$main` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
-        atlas["/main/mainActivity"] = RouteMeta.build(RouteType.ACTIVITY, MainActivity::class.java, "/main/mainactivity", "main", null, -1, Int.MIN_VALUE)
+        atlas["/main/mainActivity"] = RouteMeta.build(RouteType.ACTIVITY, MainActivity::class.java, "/main/mainActivity", "main", null, -1, Int.MIN_VALUE)
         atlas["/main/service"] = RouteMeta.build(RouteType.PROVIDER, MainService::class.java, "/main/service", "main", null, -1, Int.MIN_VALUE)
     }
 }
