@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URI
+import java.net.URLConnection
 import java.net.URLDecoder
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -45,9 +46,9 @@ object StubServer {
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
-        if (path.startsWith("/h5/")) {
+        if (path.startsWith("/h5/") || path.startsWith("/img/")) {
             val page = File(data, path.removePrefix("/"))
-            return if (page.isFile) reply(exchange, 200, "text/html", page.readText()) else reply(exchange, 404, "text/plain", "no page")
+            return if (page.isFile) reply(exchange, 200, URLConnection.guessContentTypeFromName(page.name), page.readBytes()) else reply(exchange, 404, "text/plain", "no page")
         }
         val body = request(exchange)
         received += Received(path, body)
@@ -63,7 +64,7 @@ object StubServer {
                 addProperty("coin", coins)
                 addProperty("coin_rmb", coins / 10000.0)
             })
-            else -> return reply(exchange, 404, "application/json", """{"error_code":404,"data":null}""")
+            else -> PushApi.answer(path, body) ?: return reply(exchange, 404, "application/json", """{"error_code":404,"data":null}""")
         }
         reply(exchange, 200, "application/json", gson.toJson(answer))
     }
@@ -92,13 +93,14 @@ object StubServer {
 
     private fun file(name: String): JsonElement = JsonParser.parseString(File(data, name).readText())
 
-    private fun ok(value: JsonElement) = JsonObject().apply {
+    internal fun ok(value: JsonElement) = JsonObject().apply {
         addProperty("error_code", 0)
         add("data", value)
     }
 
-    private fun reply(exchange: HttpExchange, code: Int, type: String, text: String) {
-        val bytes = text.toByteArray()
+    private fun reply(exchange: HttpExchange, code: Int, type: String, text: String) = reply(exchange, code, type, text.toByteArray())
+
+    private fun reply(exchange: HttpExchange, code: Int, type: String, bytes: ByteArray) {
         exchange.responseHeaders.add("Content-Type", "$type; charset=utf-8")
         exchange.sendResponseHeaders(code, bytes.size.toLong())
         exchange.responseBody.write(bytes)

@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.alibaba.android.arouter.routes.`ARouter$$Root$$app`
+import com.gl.happyalbum.push.getui.GetuiIntentService
 import com.igexin.sdk.PushManager
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.muxin.happysport.manager.SportManager
@@ -61,6 +62,7 @@ class MyApplication : BaseApplication() {
     /** The SDKs that may only start once the user has agreed: push and ads. */
     fun initSDK() {
         PushManager.getInstance().initialize(this)
+        PushManager.getInstance().registerPushIntentService(this, GetuiIntentService::class.java)
         JPushInterface.init(this)
     }
 

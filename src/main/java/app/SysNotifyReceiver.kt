@@ -190,9 +190,6 @@ class SysNotifyReceiver : BroadcastReceiver() {
                     routerPath = if (rp!!.contains("url_str")) {
                         val suffixPath = try {
                             // With no "?", indexOf gives -1, so the suffix is the whole string.
-                            // The suffix is checked for another "?". For "page?url_str=h5?a=1" it
-                            // is "url_str=h5?a=1", so "&" is used. For "page?url_str=h5" it is
-                            // not, so "?" is used.
                             rp.substring(rp.indexOf("?", 0, false) + 1)
                         } catch (e: Exception) {
                             ""
@@ -200,9 +197,8 @@ class SysNotifyReceiver : BroadcastReceiver() {
                         if (suffixPath.isNotEmpty() && suffixPath.contains("?")) {
                             rp + "&coin_int=${entity_.coin}&adtype_int=${entity_.ad_type}&notify_id_int=${entity_.id}&notify_show_id_int=${entity_.show_id}"
                         } else {
-                            // For example, coin 5, ad_type 2, id 7 and show_id 3 on "page" give
-                            // "page?coin_int=5&adtype_int=2&notify_id_int=7&notify_show_id_int=3".
-                            rp + "?coin_int=${entity_.coin}&adtype_int=${entity_.ad_type}&notify_id_int=${entity_.id}&notify_show_id_int=${entity_.show_id}"
+                            // "page?url_str=h5" already has its query: the coins join it.
+                            rp + "&coin_int=${entity_.coin}&adtype_int=${entity_.ad_type}&notify_id_int=${entity_.id}&notify_show_id_int=${entity_.show_id}"
                         }
                     } else {
                         if (rp!!.contains("?")) {

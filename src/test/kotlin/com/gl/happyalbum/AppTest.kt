@@ -2,6 +2,7 @@ package com.gl.happyalbum
 
 import android.content.Intent
 import android.os.Looper
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.zm.common.Kue
 import configs.getSp
 import org.robolectric.Robolectric
@@ -42,5 +43,7 @@ object AppTest {
     fun closeAll() {
         launched.forEach { it.pause().stop().destroy() }
         launched.clear()
+        // the bus replays its last PUSHGO to each new main screen: leave one that asks for nothing
+        LiveEventBus.get("PUSHGO", Intent::class.java).post(Intent())
     }
 }

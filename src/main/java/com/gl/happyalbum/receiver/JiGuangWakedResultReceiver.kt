@@ -14,7 +14,7 @@ class JiGuangWakedResultReceiver : WakedResultReceiver() {
         Log.d("JiGuangWake", "JiGuangWakedResultReceiver onWake")
         // Logs the wake as a user_action event; the two "null" strings are literal placeholders
         // and wakeType is sent as text.
-        BigDataReportHelper.report(
+        BigDataReportHelper.logAction(
             "user_action",
             listOf(
                 "jg",

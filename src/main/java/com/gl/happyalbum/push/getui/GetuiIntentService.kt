@@ -13,7 +13,7 @@ import com.igexin.sdk.message.GTTransmitMessage
 import com.zm.common.BaseApplication
 import com.zm.common.Kue
 
-import configs.getSp
+import configs.sp
 
 import org.json.JSONObject
 
@@ -43,7 +43,7 @@ class GetuiIntentService : GTIntentService() {
         if (cid != null && cid.isNotEmpty()) {
             Timber.tag(TAG).d("GET_CLIENTID:$cid")
             // 持久化cid
-            val sp = Kue.kue.getSp()
+            val sp = Kue.kue.sp
             // The cid is stored under "GETUI_CID" before uploadCID() runs, and that upload call
             // takes no argument.
             with(sp.edit()) {
