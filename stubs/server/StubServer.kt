@@ -27,7 +27,7 @@ object StubServer {
     val received = CopyOnWriteArrayList<Received>()
 
     /** The user's coins: what verified notification rewards granted. */
-    private var coins = 0
+    internal var coins = 0
     private val rewarded = HashSet<Int>()
 
     /** Starts the server at the address of [url] (the app's server_url) once per process. */
@@ -63,7 +63,7 @@ object StubServer {
                 addProperty("coin", coins)
                 addProperty("coin_rmb", coins / 10000.0)
             })
-            else -> return reply(exchange, 404, "application/json", """{"error_code":404,"data":null}""")
+            else -> MineApi.answer(path, body) ?: return reply(exchange, 404, "application/json", """{"error_code":404,"data":null}""")
         }
         reply(exchange, 200, "application/json", gson.toJson(answer))
     }

@@ -17,6 +17,20 @@ class Constants {
         /** The signed-in user; 0 until the server names one. */
         var UID = 0
 
+        /** The user as the server last told (UserInfoViewModel): a tourist until signed in. */
+        var IS_TOURIST = true
+        var INVITE_CODE = ""
+        /** 1 for a man. */
+        var SEX = 0
+
+        const val PACKAGE_NAME = AppBuildConfig.APPLICATION_ID
+        const val VERSION = AppBuildConfig.VERSION_NAME
+        /** The channel and the device, shown by the settings' version taps. */
+        val QID = AppBuildConfig.FLAVOR
+        var UDI = ""
+        /** True while the app is under store review: the FAQ row is hidden. */
+        var DYNAMIC_REVIEW_STATE = false
+
         /** The push extra being handled, reset to "none" when it is done. */
         var intentKey = ""
         var intentValue = ""

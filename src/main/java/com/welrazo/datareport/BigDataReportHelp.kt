@@ -5,4 +5,7 @@ import helpers.BigDataReportHelper
 object BigDataReportHelp {
     /** The daily "alive" report of the given kind. */
     fun reportDayAlive(kind: String, params: List<String>) = BigDataReportHelper.send("day_alive", kind, params)
+
+    /** A report of the mine page (code "wd"; "wd_s": it showed). */
+    fun reportMinePage(event: String) = BigDataReportHelper.send("page", "wd", listOf(event))
 }

@@ -10,6 +10,9 @@ import com.gl.happyalbum.component.MainFragment
 import com.gl.happyalbum.component.MainService
 import com.gl.happyalbum.component.SplashAdFragment
 import com.gl.happyalbum.component.SplashBridgeFragment
+import com.gl.module.mine.component.MineFragment
+import com.gl.module.mine.component.SystemSettingFragment
+import com.gl.module.mine.component.WorksFragment
 import utils.webview.WebPageActivity
 
 // The route tables that arouter-compiler would generate from the @Route classes, kept by hand:
@@ -20,6 +23,7 @@ class `ARouter$$Root$$app` : IRouteRoot {
         routes["main"] = `ARouter$$Group$$main`::class.java
         routes["module_mine"] = `ARouter$$Group$$module_mine`::class.java
         routes["module_task"] = `ARouter$$Group$$module_task`::class.java
+        routes["sport_zy"] = `ARouter$$Group$$sport_zy`::class.java
     }
 }
 
@@ -42,11 +46,21 @@ class `ARouter$$Group$$main` : IRouteGroup {
 class `ARouter$$Group$$module_mine` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
         atlas["/module_mine/index/secrets"] = RouteMeta.build(RouteType.ACTIVITY, WebPageActivity::class.java, "/module_mine/index/secrets", "module_mine", null, -1, Int.MIN_VALUE)
+        atlas["/module_mine/index"] = RouteMeta.build(RouteType.FRAGMENT, MineFragment::class.java, "/module_mine/index", "module_mine", null, -1, Int.MIN_VALUE)
+        atlas["/module_mine/index/setting"] = RouteMeta.build(RouteType.FRAGMENT, SystemSettingFragment::class.java, "/module_mine/index/setting", "module_mine", null, -1, Int.MIN_VALUE)
+        atlas["/module_mine/works"] = RouteMeta.build(RouteType.FRAGMENT, WorksFragment::class.java, "/module_mine/works", "module_mine", null, -1, Int.MIN_VALUE)
+        atlas["/module_mine/works_without_tab"] = RouteMeta.build(RouteType.FRAGMENT, WorksFragment::class.java, "/module_mine/works_without_tab", "module_mine", null, -1, Int.MIN_VALUE)
     }
 }
 
 class `ARouter$$Group$$module_task` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
         atlas["/module_task/page"] = RouteMeta.build(RouteType.ACTIVITY, WebPageActivity::class.java, "/module_task/page", "module_task", null, -1, Int.MIN_VALUE)
+    }
+}
+
+class `ARouter$$Group$$sport_zy` : IRouteGroup {
+    override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+        atlas["/sport_zy/zy_setting"] = RouteMeta.build(RouteType.FRAGMENT, SystemSettingFragment::class.java, "/sport_zy/zy_setting", "sport_zy", null, -1, Int.MIN_VALUE)
     }
 }

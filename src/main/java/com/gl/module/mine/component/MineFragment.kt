@@ -74,7 +74,7 @@ class MineFragment(
             }
         })
         EventLiveData.observeEvent(this) { }
-        CoinInfoLiveData.get()
+        CoinInfoLiveData.getCoinInfo()
         // Fill the user UI from the database now, without waiting for a UserLiveData change.
         updateUserUI()
     }

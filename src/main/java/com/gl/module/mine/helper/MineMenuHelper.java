@@ -20,12 +20,11 @@ public final class MineMenuHelper {
     @NotNull
     public static final ArrayList<MinelistEntity> buildMenuItems(boolean isSimpleMode) {
         ArrayList<MinelistEntity> items = new ArrayList<>();
-        // 4095 sets all twelve low bits, one per preceding argument, so the Kotlin
-        // default-argument constructor gives every field its default before the setters below run.
-        MinelistEntity serviceItem = new MinelistEntity(null, 0, null, 0, null, false, null, null, null, 0, null, false, 4095, null);
-        MinelistEntity settingItem = new MinelistEntity(null, 0, null, 0, null, false, null, null, null, 0, null, false, 4095, null);
-        MinelistEntity worksItem = new MinelistEntity(null, 0, null, 0, null, false, null, null, null, 0, null, false, 4095, null);
-        MinelistEntity walletItem = new MinelistEntity(null, 0, null, 0, null, false, null, null, null, 0, null, false, 4095, null);
+        // Every field starts at its default; the setters below fill them.
+        MinelistEntity serviceItem = new MinelistEntity();
+        MinelistEntity settingItem = new MinelistEntity();
+        MinelistEntity worksItem = new MinelistEntity();
+        MinelistEntity walletItem = new MinelistEntity();
         worksItem.setTitle("我的作品");
         String worksRouter;
         if (isSimpleMode) {
