@@ -1,8 +1,10 @@
 package com.gl.happyalbum
 
+import android.Manifest
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.ImageView
 import android.widget.Switch
@@ -29,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
@@ -133,6 +136,37 @@ class MineTest {
         assertTrue(StubServer.received("/user/logout").isNotEmpty())
         AppTest.waitUntil { getSp(Kue.kue).getBoolean("refreshFlags", false) }
         assertTrue(Constants.IS_TOURIST)
+    }
+
+    private fun settings(): Pair<MainActivity, View> {
+        val main = AppTest.launchMain(agreedInMain = true).get()
+        AppTest.waitUntil { main.pages.singleOrNull() is MainFragment }
+        KueRouter.push("/module_mine/index/setting")
+        AppTest.waitUntil { (main.pages.last() as? SystemSettingFragment)?.isResumed == true }
+        return main to main.pages.last().requireView()
+    }
+
+    @Test
+    fun vibrateOnAsksForItsPermissionAndIsStoredOnlyOnceGranted() {
+        val (main, view) = settings()
+        val vibrate = view.findViewById<Switch>(R.id.vibrate_switch)
+        vibrate.performClick()
+        vibrate.performClick()
+        val request = shadowOf(main).lastRequestedPermission!!
+        assertEquals(listOf(Manifest.permission.VIBRATE), request.requestedPermissions.toList())
+        assertFalse(getSp(Kue.kue).getBoolean("vibrate_open", true))
+
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        AppTest.waitUntil { getSp(Kue.kue).getBoolean("vibrate_open", false) }
+    }
+
+    @Test
+    fun theTwentyFirstVersionTapCopiesTheIds() {
+        val (_, view) = settings()
+        repeat(20) { view.findViewById<View>(R.id.app_version).performClick() }
+        assertEquals(null, (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip)
+        view.findViewById<View>(R.id.app_version).performClick()
+        assertTrue(clipboard().startsWith("qid:${Constants.QID}\nudi:\nuid:0\nA:5.0.6.106"))
     }
 
     @Test
