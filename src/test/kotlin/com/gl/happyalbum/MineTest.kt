@@ -22,6 +22,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zm.common.Kue
 import com.zm.common.router.KueRouter
 import configs.Constants
+import configs.H5
 import configs.getSp
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -91,6 +92,8 @@ class MineTest {
         open(1) // the wallet: /module_task/index has no screen
         AppTest.waitUntil { main.pages.last() is MainFragment }
         assertEquals(1, main.pages.size)
+        view.findViewById<View>(R.id.cur_coin).performClick()
+        assertEquals(H5.REFECT_URL, shadowOf(main).nextStartedActivity.getStringExtra("url"))
 
         view.findViewById<View>(R.id.btn_copy).performClick()
         assertEquals("YQ1001", clipboard())
