@@ -1,6 +1,7 @@
 package com.gl.happyalbum
 
 import android.Manifest
+import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
@@ -58,9 +59,10 @@ class StartChainTest {
 
         val link = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_privacy_policy).performClick()
-        val page = shadowOf(link).nextStartedActivity
-        assertEquals(WebPageActivity::class.java.name, page.component!!.className)
-        assertEquals(H5.HW_PRIVACE_POLICY, page.getStringExtra("url"))
+        var page: Intent? = null
+        AppTest.waitUntil { shadowOf(link).nextStartedActivity?.also { page = it } != null }
+        assertEquals(WebPageActivity::class.java.name, page!!.component!!.className)
+        assertEquals(H5.HW_PRIVACE_POLICY, page!!.getStringExtra("url"))
 
         getSp(Kue.kue).edit().putBoolean("isShowedUserZyAgreement", true).apply()
         val later = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
