@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bridatix.aetemplate.adapter.AECropVideoAdapter;
 import com.bridatix.common.base.BaseActivity;
 import com.bridatix.common.util.DisplayUtils;
-import com.bridatix.common.util.StatusBarUtils;
+import com.bridatix.common.util.StatusBarUtil;
 import com.lansosdk.box.OnBridaTixSDKThumbnailBitmapListener;
 import com.lansosdk.videoeditor.oldVersion.TextureRenderView2;
 
@@ -36,9 +36,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import selviria.ad.model.AppConstants;
-import selviria.ad.media.MediaClip;
-import selviria.ad.common.EditorManager;
-import selviria.ad.common.ToastHelper;
+import selviria.ad.clip.MediaClip;
+import selviria.ad.helper.EditorManager;
+import selviria.ad.helper.ToastHelper;
 
 /**
  * Crop screen: scrolling the thumbnail strip picks a start time, and playback loops over a window
@@ -124,8 +124,8 @@ public class AEVideoCropActivity extends BaseActivity {
     @Override
     protected boolean isStatusBarSkipped() {
         // On supported devices, paints the status bar black and reports it as handled.
-        if (StatusBarUtils.isLightStatusBarSupported()) {
-            StatusBarUtils.setStatusBarColor(getWindow(), getResources().getColor(R.color.color_black));
+        if (StatusBarUtil.isLightStatusBarSupported()) {
+            StatusBarUtil.setStatusBarColor(getWindow(), getResources().getColor(R.color.color_black));
             return true;
         }
         return false;
@@ -134,7 +134,7 @@ public class AEVideoCropActivity extends BaseActivity {
     @RequiresApi(api = Build.VERSION_CODES.O)
     @Override
     protected void onHandleMessage(Message msg) {
-        // Polling loop. Message 1 reposts itself with no delay. Once the position passes seekTime
+        // Polling loop. Message 1 reposts itself every 20 ms. Once the position passes seekTime
         // plus clip.duration (seconds, so ×1000 to ms), playback jumps back to seekTime. It only
         // does this while playing, so a paused player stays put.
         if (msg.what == 1) {
@@ -148,7 +148,7 @@ public class AEVideoCropActivity extends BaseActivity {
                     player.start();
                 }
             }
-            handler.sendEmptyMessage(1);
+            handler.sendEmptyMessageDelayed(1, 20);
         }
     }
 
@@ -160,7 +160,7 @@ public class AEVideoCropActivity extends BaseActivity {
             editorManager = EditorManager.getInstance(getApplicationContext());
         }
         bindViews();
-        clip = editorManager.clip;
+        clip = editorManager.cropClip;
         durationText.setText(clip.duration + "s");
         startTranslationAnimation((long) (clip.duration * 1000f));
 

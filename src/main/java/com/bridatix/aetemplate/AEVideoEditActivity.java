@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.gl.module.mine.data.UserWorksEntity;
 import com.gl.module.mine.helper.UserWorkBigdataHelper;
 import com.google.android.material.tabs.TabLayout;
@@ -28,7 +30,7 @@ import com.bridatix.common.base.BaseActivity;
 import com.bridatix.common.util.FileUtils;
 import com.bridatix.common.util.MediaManager;
 import com.bridatix.common.util.DisplayUtils;
-import com.bridatix.common.util.StatusBarUtils;
+import com.bridatix.common.util.StatusBarUtil;
 import com.bridatix.common.util.SoftInputHelper;
 import com.bridatix.common.util.TimeFormatUtil;
 import com.bridatix.common.view.CustomSeekBar;
@@ -133,7 +135,7 @@ public class AEVideoEditActivity extends BaseActivity {
 
     @Override
     protected boolean isStatusBarSkipped() {
-        return StatusBarUtils.isSkipped();
+        return StatusBarUtil.isSkipped();
     }
 
     @Override
@@ -203,7 +205,7 @@ public class AEVideoEditActivity extends BaseActivity {
         // The first clip is selected at first. The player's image-change callback moves this
         // selection as playback goes on.
         imageEditAdapter.setSelectedPosition(0);
-        imageEditAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        imageEditAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // selectedIndex must be set here and in the child-click handler. The crop button
                 // and onActivityResult both read it later to find the clip to change.
@@ -214,7 +216,7 @@ public class AEVideoEditActivity extends BaseActivity {
             }
         });
 
-        imageEditAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        imageEditAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 selectedIndex = position;
@@ -332,7 +334,7 @@ public class AEVideoEditActivity extends BaseActivity {
             textEditAdapter = new AExTextEditAdapter(R.layout.item_ae_text_edit, aexModule.getAexTextList());
             textList.setAdapter(textEditAdapter);
 
-            textEditAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            textEditAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     pausePreview();
@@ -341,7 +343,7 @@ public class AEVideoEditActivity extends BaseActivity {
                 }
             });
 
-            textEditAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            textEditAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                     pausePreview();
@@ -495,7 +497,7 @@ public class AEVideoEditActivity extends BaseActivity {
                         // The loading dialog may be null, so both progress and completion check it
                         // before use.
                         if(loadingUtil != null){
-                            loadingUtil.setProgressText(
+                            loadingUtil.b(
                                 "  " + percent + "%  " +
                                         getResources().getString(R.string.jianying_VideoOperateActivity_tips_loading));
                         }
@@ -533,9 +535,7 @@ public class AEVideoEditActivity extends BaseActivity {
                                                 UserWorkBigdataHelper.INSTANCE.insertWork(entity);
                                                 KueRouter.INSTANCE.push("/module_mine/works_without_tab",
                                                         new HashMap(),
-                                                        Animations.DEFAULT,
-                                                        true,
-                                                        true
+                                                        Animations.DEFAULT
                                                 );
                                                 finish();
                                             }

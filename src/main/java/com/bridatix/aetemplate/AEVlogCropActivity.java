@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bridatix.aetemplate.adapter.AECropVideoAdapter;
 import com.bridatix.common.base.BaseActivity;
 import com.bridatix.common.util.DisplayUtils;
-import com.bridatix.common.util.StatusBarUtils;
+import com.bridatix.common.util.StatusBarUtil;
 import com.lansosdk.box.OnBridaTixSDKThumbnailBitmapListener;
 import com.lansosdk.videoeditor.MediaInfo;
 import com.lansosdk.videoeditor.oldVersion.TextureRenderView2;
@@ -35,8 +35,8 @@ import java.util.List;
 
 import selviria.ad.material.MaterialItem;
 import selviria.ad.model.AppConstants;
-import selviria.ad.common.EditorManager;
-import selviria.ad.common.ToastHelper;
+import selviria.ad.helper.EditorManager;
+import selviria.ad.helper.ToastHelper;
 
 /**
  * Crop screen for a material item: scrolling the thumbnail strip picks a start time, and playback
@@ -144,8 +144,8 @@ public class AEVlogCropActivity extends BaseActivity {
 
     @Override
     protected boolean isStatusBarSkipped() {
-        if (StatusBarUtils.isLightStatusBarSupported()) {
-            StatusBarUtils.setStatusBarColor(getWindow(), getResources().getColor(R.color.color_black));
+        if (StatusBarUtil.isLightStatusBarSupported()) {
+            StatusBarUtil.setStatusBarColor(getWindow(), getResources().getColor(R.color.color_black));
             return true;
         }
         return false;
@@ -154,7 +154,7 @@ public class AEVlogCropActivity extends BaseActivity {
     @RequiresApi(api = Build.VERSION_CODES.O)
     @Override
     protected void onHandleMessage(Message msg) {
-        // Self-reposting loop. Past seekTime + clip.duration*1000 ms it jumps back to seekTime,
+        // Self-reposting loop, every 20 ms. Past seekTime + clip.duration*1000 ms it jumps back to seekTime,
         // but only while playing.
         if (msg.what == 1) {
             if (null == player) {
@@ -167,7 +167,7 @@ public class AEVlogCropActivity extends BaseActivity {
                     player.start();
                 }
             }
-            handler.sendEmptyMessage(1);
+            handler.sendEmptyMessageDelayed(1, 20);
         }
     }
 
@@ -186,7 +186,7 @@ public class AEVlogCropActivity extends BaseActivity {
         // If the media can't be probed, return before the surface and scroll listeners are set, so
         // play() never runs.
         if (!mediaInfo.prepare()) {
-            toastUtil.showToast(" 资源异常,请退出重试 ...");
+            toastUtil.showShort(" 资源异常,请退出重试 ...");
             return;
         }
         setupSurface();

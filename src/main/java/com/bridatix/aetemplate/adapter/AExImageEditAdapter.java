@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bridatix.aetemplate.R;
 import com.bridatix.common.util.FileUtils;
 
@@ -35,8 +35,8 @@ public class AExImageEditAdapter extends BaseQuickAdapter<MediaClip, BaseViewHol
 
     public AExImageEditAdapter(int layoutResId, @Nullable List<MediaClip> data) {
         super(layoutResId, data);
-
-
+        // Registers the edit area for the base adapter's child-click callback.
+        addChildClickViewIds(R.id.aex_video_edit_ll_edit);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class AExImageEditAdapter extends BaseQuickAdapter<MediaClip, BaseViewHol
             if (FileUtils.isLocalPath(item.getPath())) {
                 Glide.with(imageView.getContext()).load(item.getPath()).into(imageView);
             } else {
-                Glide.with(mContext).load(FileUtils.getVideoThumbnail(mContext, (Long) item.getTag())).into(imageView);
+                Glide.with(getContext()).load(FileUtils.getVideoThumbnail(getContext(), (Long) item.getTag())).into(imageView);
             }
 
         } else {
@@ -72,8 +72,6 @@ public class AExImageEditAdapter extends BaseQuickAdapter<MediaClip, BaseViewHol
         } else {
             holder.setVisible(R.id.aex_video_edit_ll_edit, false);
         }
-        // Registers the edit area for the base adapter's child-click callback.
-        holder.addOnClickListener(R.id.aex_video_edit_ll_edit);
     }
 
     /**

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bridatix.aetemplate.R;
 
 import java.util.List;
@@ -27,29 +27,29 @@ public class AExTextEditAdapter extends BaseQuickAdapter<TextClip, BaseViewHolde
 
     public AExTextEditAdapter(int layoutResId, @Nullable List<TextClip> data) {
         super(layoutResId, data);
+        // Registers the edit button for the base adapter's child-click callback.
+        addChildClickViewIds(R.id.ae_text_edit_tv);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, TextClip item) {
         //已经编辑过文字
-        if (item.getCustomText() != null) {
+        if (item.getUpdatedText() != null) {
             // Any non-null custom text wins, even an empty string.
-            holder.setText(R.id.ae_text_content, item.getCustomText());
+            holder.setText(R.id.ae_text_content, item.getUpdatedText());
         } else {
-            holder.setText(R.id.ae_text_content, item.getDefaultText());
+            holder.setText(R.id.ae_text_content, item.originalText);
         }
         holder.setText(R.id.ae_text_edit_pos, (holder.getAdapterPosition() + 1) + "");
 
         // The selected row shows the edit button and dims its text to half opacity.
         if (selectedPosition == holder.getAdapterPosition()) {
             holder.setVisible(R.id.ae_text_edit_tv, true);
-            holder.setAlpha(R.id.ae_text_content, 0.5f);
+            holder.getView(R.id.ae_text_content).setAlpha(0.5f);
         } else {
             holder.setVisible(R.id.ae_text_edit_tv, false);
-            holder.setAlpha(R.id.ae_text_content, 1f);
+            holder.getView(R.id.ae_text_content).setAlpha(1f);
         }
-        // Registers the edit button for the base adapter's child-click callback.
-        holder.addOnClickListener(R.id.ae_text_edit_tv);
     }
 
     /**

@@ -1,0 +1,41 @@
+package com.bridatix.common.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+/** Files of the app and the device's album. */
+public class FileUtils {
+
+    /** A file path (not a content URI or a URL). */
+    public static boolean isLocalPath(String path) {
+        return path != null && (path.startsWith("/") || path.startsWith("file:"));
+    }
+
+    /** The media store's small thumbnail of the video with that id, or null. */
+    public static Bitmap getVideoThumbnail(Context context, long id) {
+        return MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), id,
+                MediaStore.Video.Thumbnails.MINI_KIND, null);
+    }
+
+    /** Copies the file into the album (DCIM) and has the media store scan it. */
+    public static boolean saveToAlbum(Context context, String path) {
+        try {
+            File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+            dir.mkdirs();
+            File target = new File(dir, new File(path).getName());
+            Files.copy(new File(path).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            MediaScannerConnection.scanFile(context, new String[]{target.getAbsolutePath()}, null, null);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+}

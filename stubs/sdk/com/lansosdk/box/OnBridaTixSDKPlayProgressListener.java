@@ -1,0 +1,6 @@
+package com.lansosdk.box;
+
+/** Stand-in for the video SDK's listener of the same name (the SDK is not served). */
+public interface OnBridaTixSDKPlayProgressListener {
+    void onBridaTixSDKPlayProgress(long timeUs, int percent);
+}

@@ -1,0 +1,8 @@
+package com.lansosdk.box;
+
+/** Stand-in for the video SDK's listener of the same name (the SDK is not served). */
+public interface OnCompressListener {
+    void onSuccess(boolean ret);
+
+    void onPercent(int percent);
+}
