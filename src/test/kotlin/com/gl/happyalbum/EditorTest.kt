@@ -23,6 +23,7 @@ import com.bridatix.aetemplate.AEVideoEditActivity
 import com.bridatix.aetemplate.AEVlogCropActivity
 import com.bridatix.aetemplate.R
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bridatix.common.util.LoadingUtil
 import com.bridatix.common.util.MediaManager
 import com.gl.module.mine.helper.UserWorkBigdataHelper
 import com.lansosdk.box.LSOAexModule
@@ -64,8 +65,8 @@ class EditorTest {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
             MatrixCursor(projection).apply {
-                addRow(arrayOf(7L, paths[0], "clip.mp4", "video/mp4", 2000L, 200L))
-                addRow(arrayOf(8L, paths[1], "photo.png", "image/png", 0L, 100L))
+                addRow(arrayOf<Any>(7L, paths[0], "clip.mp4", "video/mp4", 2000L, 200L))
+                addRow(arrayOf<Any>(8L, paths[1], "photo.png", "image/png", 0L, 100L))
             }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
@@ -208,6 +209,8 @@ class EditorTest {
         idle()
         editor.find<View>(R.id.ae_video_edit_tv_export).performClick()
         AppTest.waitUntil { editor.isFinishing }
+        val loading = ShadowDialog.getShownDialogs().filterIsInstance<LoadingUtil>().single()
+        assertTrue(loading.findViewById<TextView>(android.R.id.message).text.startsWith("  100%"))
         val work = UserWorkBigdataHelper.g().single()
         assertTrue(File(work.videoPath).length() == File(template, "tpl_1_bg.mp4").length())
         val album = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), File(work.videoPath).name)
