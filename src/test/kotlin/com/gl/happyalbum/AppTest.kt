@@ -3,6 +3,7 @@ package com.gl.happyalbum
 import android.content.Intent
 import android.os.Looper
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.alibaba.android.arouter.launcher.ARouter
 import com.zm.common.Kue
 import configs.getSp
 import org.robolectric.Robolectric
@@ -42,8 +43,14 @@ object AppTest {
     /** Closes the screens a test launched, so that none of them takes the next test's events. */
     fun closeAll() {
         launched.forEach { it.pause().stop().destroy() }
+        // a closed main screen still reads the notification route a second after it resumed:
+        // let that pass before the next test sets one
+        if (launched.isNotEmpty()) System.currentTimeMillis().let { closed -> waitUntil { System.currentTimeMillis() - closed > 1100 } }
         launched.clear()
         // the bus replays its last PUSHGO to each new main screen: leave one that asks for nothing
         LiveEventBus.get("PUSHGO", Intent::class.java).post(Intent())
+        // ARouter initializes once per process and keeps that test's Application: let the next
+        // test's application initialize it again
+        ARouter::class.java.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
     }
 }

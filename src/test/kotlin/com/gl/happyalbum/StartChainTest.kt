@@ -19,6 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +31,9 @@ import org.robolectric.shadows.ShadowSensor
 
 @RunWith(RobolectricTestRunner::class)
 class StartChainTest {
+
+    @After
+    fun closeScreens() = AppTest.closeAll()
 
     @Test
     fun firstLaunchAgreeStoresConsentAsksStorageAndOpensMainWhateverTheAnswer() {
