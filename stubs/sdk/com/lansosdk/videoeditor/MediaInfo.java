@@ -59,4 +59,9 @@ public class MediaInfo {
     public long getDurationUs() {
         return durationUs;
     }
+
+    /** The file's duration, which for a sound file is its audio track's. */
+    public long getAudioTrackDurationUs() {
+        return durationUs;
+    }
 }

@@ -38,4 +38,20 @@ public class FileUtils {
             return false;
         }
     }
+
+    /** The asset dir/name copied into the app's files (once), as a path; null when it can't be read. */
+    public static String getAssetFilePath(Context context, String dir, String name) {
+        File target = new File(context.getFilesDir(), dir + "/" + name);
+        if (target.exists()) {
+            return target.getAbsolutePath();
+        }
+        target.getParentFile().mkdirs();
+        try (java.io.InputStream in = context.getAssets().open(dir + "/" + name)) {
+            Files.copy(in, target.toPath());
+            return target.getAbsolutePath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 }
