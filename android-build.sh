@@ -8,7 +8,7 @@ cd "$(dirname "$0")"
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/aar $T/test-classes/com/android/tools
-res=() pkgs=(com.bridatix.aetemplate com.bridatix.common com.gl.module.mine com.gl.module.walk com.zm.libSettings com.zm.sport_zy)
+res=() pkgs=(com.bridatix.aetemplate com.bridatix.common com.gl.module.mine com.gl.module.walk com.zm.libSettings com.zm.sport_zy com.shuyu.gsyvideoplayer)
 for aar in $T/aars/*.aar; do
   name=$(basename "$aar" .aar) dir=$T/aar/$name
   if [ ! -d "$dir" ]; then

@@ -26,14 +26,18 @@ object StubServer {
 
     val received = CopyOnWriteArrayList<Received>()
 
+    /** Where the server answers (the app's server_url). */
+    internal var url = ""
+
     /** The user's coins: what verified notification rewards granted. */
-    private var coins = 0
+    internal var coins = 0
     private val rewarded = HashSet<Int>()
 
     /** Starts the server at the address of [url] (the app's server_url) once per process. */
     @Synchronized
     fun start(url: String) {
         if (server != null) return
+        this.url = url
         val port = URI(url).port
         server = HttpServer.create(InetSocketAddress("localhost", port), 0).apply {
             createContext("/") { exchange -> exchange.use { handle(it) } }
@@ -49,6 +53,7 @@ object StubServer {
             val page = File(data, path.removePrefix("/"))
             return if (page.isFile) reply(exchange, 200, "text/html", page.readText()) else reply(exchange, 404, "text/plain", "no page")
         }
+        if (WalkApi.serve(exchange)) return
         val body = request(exchange)
         received += Received(path, body)
         println("stub server: ${exchange.requestMethod} $path $body")
@@ -63,7 +68,7 @@ object StubServer {
                 addProperty("coin", coins)
                 addProperty("coin_rmb", coins / 10000.0)
             })
-            else -> return reply(exchange, 404, "application/json", """{"error_code":404,"data":null}""")
+            else -> WalkApi.answer(path, body) ?: return reply(exchange, 404, "application/json", """{"error_code":404,"data":null}""")
         }
         reply(exchange, 200, "application/json", gson.toJson(answer))
     }

@@ -5,4 +5,7 @@ import helpers.BigDataReportHelper
 object BigDataReportHelp {
     /** The daily "alive" report of the given kind. */
     fun reportDayAlive(kind: String, params: List<String>) = BigDataReportHelper.send("day_alive", kind, params)
+
+    /** An action on the video preview (sp_s share, sp_d like). */
+    fun reportVideoPreviewEvent(event: String) = BigDataReportHelper.send("video_preview", event, emptyList())
 }

@@ -10,6 +10,8 @@ import com.gl.happyalbum.component.MainFragment
 import com.gl.happyalbum.component.MainService
 import com.gl.happyalbum.component.SplashAdFragment
 import com.gl.happyalbum.component.SplashBridgeFragment
+import com.gl.module.walk.component.TemplateFragment
+import com.gl.module.walk.component.VideoPreviewFragment
 import utils.webview.WebPageActivity
 
 // The route tables that arouter-compiler would generate from the @Route classes, kept by hand:
@@ -20,6 +22,8 @@ class `ARouter$$Root$$app` : IRouteRoot {
         routes["main"] = `ARouter$$Group$$main`::class.java
         routes["module_mine"] = `ARouter$$Group$$module_mine`::class.java
         routes["module_task"] = `ARouter$$Group$$module_task`::class.java
+        routes["module_template"] = `ARouter$$Group$$module_template`::class.java
+        routes["module_walk"] = `ARouter$$Group$$module_walk`::class.java
     }
 }
 
@@ -48,5 +52,18 @@ class `ARouter$$Group$$module_mine` : IRouteGroup {
 class `ARouter$$Group$$module_task` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
         atlas["/module_task/page"] = RouteMeta.build(RouteType.ACTIVITY, WebPageActivity::class.java, "/module_task/page", "module_task", null, -1, Int.MIN_VALUE)
+    }
+}
+
+class `ARouter$$Group$$module_template` : IRouteGroup {
+    override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+        atlas["/module_template/index"] = RouteMeta.build(RouteType.FRAGMENT, TemplateFragment::class.java, "/module_template/index", "module_template", null, -1, Int.MIN_VALUE)
+        atlas["/module_template/video"] = RouteMeta.build(RouteType.FRAGMENT, VideoPreviewFragment::class.java, "/module_template/video", "module_template", null, -1, Int.MIN_VALUE)
+    }
+}
+
+class `ARouter$$Group$$module_walk` : IRouteGroup {
+    override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+        atlas["/module_walk/video_preview"] = RouteMeta.build(RouteType.FRAGMENT, VideoPreviewFragment::class.java, "/module_walk/video_preview", "module_walk", null, -1, Int.MIN_VALUE)
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gl.module.walk.R
 import com.gl.module.walk.adapter.TemplateKindListAdapter
 import com.gl.module.walk.adapter.VideoListAdapter
@@ -104,7 +104,7 @@ class TemplateFragment : TabFragment() {
             // Rebinds every row so the previous tab loses its highlight and the new one gains it.
             mAdapter!!.notifyDataSetChanged()
         }
-        mAdapter?.setOnConvertListener(object : TemplateKindListAdapter.OnConvertListener {
+        mAdapter?.bindCallBack(object : TemplateKindListAdapter.KindConvertCallback {
             override fun convert(holder: BaseViewHolder, position: Int) {
                 val txtTitle = holder.getView<TextView>(R.id.kind_name)
                 if (position == currentPos) {

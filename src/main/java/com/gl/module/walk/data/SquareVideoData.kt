@@ -15,5 +15,8 @@ data class SquareVideoData(
     var uid: Int = 0,
     var nickname: String = "",
     var headimgurl: String = "",
-    var is_collect: Int = 0
+    var is_collect: Int = 0,
+    var template_id: Int = 0,
+    var share_num: Int = 0,
+    var share_url: String = ""
 )

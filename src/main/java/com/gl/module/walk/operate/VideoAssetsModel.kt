@@ -1,23 +1,29 @@
 package com.gl.module.walk.operate
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.alibaba.fastjson.JSON
 import com.gl.module.walk.data.VideoListData
 import com.gl.module.walk.data.VideoListEntity
 import com.gl.module.walk.viewmodeule.WalkViewModel
 import com.bridatix.common.util.FileUtil
-import com.shuyu.gsyvideoplayer.utils.l
+import com.shuyu.gsyvideoplayer.utils.NetworkUtils
 import com.zm.common.Kue
 import configs.get
 import configs.getArray
 import configs.getErrorCode
 import configs.getHttp
 import selviria.ad.download.FileDownLoadObserver
-import selviria.ad.assets.AssetBean
-import selviria.ad.assets.AssetItem
-import selviria.ad.assets.AssetsInfo
+import selviria.ad.bean.AssetBean
+import selviria.ad.bean.AssetItem
+import selviria.ad.bean.AssetsInfo
 import selviria.ad.listener.LoadAssetsInfoListener
+import selviria.ad.model.LabelPair
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.io.File
+import java.io.IOException
 
 class VideoAssetsModel(
     context: Context?,
@@ -30,6 +36,7 @@ class VideoAssetsModel(
     var loading: Boolean = false
     var context: Context? = null
     var assets: AssetsInfo? = null
+    private val client = OkHttpClient()
 
     init {
         this.context = context
@@ -173,7 +180,7 @@ class VideoAssetsModel(
     fun loadAssets(prepareOnly: Boolean, listener: LoadAssetsInfoListener<AssetBean>?) {
         // If this check fails and prepareOnly is false with a null listener, the request still
         // goes ahead.
-        if (!l.h(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             if (prepareOnly) {
                 listener?.onPrepare()
                 return
@@ -198,19 +205,59 @@ class VideoAssetsModel(
                         val list = it.getArray(VideoListData::class.java)
                         val entity = it.get(VideoListEntity::class.java)
                         writeConfig(entity)
-                        // The list is built from the assets field, not from the entity just
-                        // written.
+                        // The answer also names its templates' files (name, items).
+                        assets = it.get(AssetsInfo::class.java)
                         listener?.onSuccess(buildAssetList())
                         loading = false
                         walkViewModel.videoList.postValue(list as MutableList<VideoListData>)
                     } catch (e: Exception) {
                         // Any exception in parsing, writing or the callback posts an empty list. A
                         // non-zero error code posts nothing.
+                        loading = false
                         walkViewModel.videoList.postValue(ArrayList())
                     }
                 }
             }
+            catch {
+                loading = false
+                listener?.onError()
+            }
         }
+    }
+
+    /**
+     * Fetches the files of asset [index] into its folder, named as resolveAsset reads them, on a
+     * background thread. The observer hears on the main thread: the resolved files, or the failure
+     * (then the folder is removed again).
+     */
+    fun downloadAsset(index: Int, observer: FileDownLoadObserver<AssetItem>) {
+        val info = assets!!
+        val item = info.items[index]
+        val folder = "${info.name}_${item.assetId}"
+        val files = listOf(item.bgurl to "_bg.mp4", item.colorurl to "_color.mp4", item.jsonurl to "_data.json",
+            item.maskurl to "_mask.mp4", item.mp3url to "_bgm.mp3")
+            .filter { (url, _) -> url != null && url.isNotEmpty() && !url.equals("null", true) }
+        files.forEach { (_, suffix) ->
+            observer.savePathList.add(LabelPair().apply { key = "$cachePath/$folder"; value = folder + suffix })
+        }
+        items = items.orEmpty() + observer
+        Thread {
+            val error = try {
+                for ((url, _) in files) {
+                    if (observer.isReleased) return@Thread
+                    val response = client.newCall(Request.Builder().url(url).build()).execute()
+                    if (!response.isSuccessful) throw IOException("HTTP ${response.code()} for $url")
+                    observer.saveFile(response.body()!!)
+                }
+                null
+            } catch (e: Exception) {
+                clearCache(index)
+                e
+            }
+            Handler(Looper.getMainLooper()).post {
+                if (error == null) observer.onDownLoadSuccess(resolveAsset(index)) else observer.onDownLoadFail(error)
+            }
+        }.start()
     }
 
     /**

@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.gl.module.walk.R;
-import com.shuyu.gsyvideoplayer.utils.l;
+import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
@@ -29,7 +29,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
  */
 public class SampleCoverVideo extends StandardGSYVideoPlayer {
     /**
-     * After D1, the returned copy has startButton set to null, so any code that touches
+     * After showSmallVideo, the returned copy has startButton set to null, so any code that touches
      * startButton on that copy has to allow for null.
      */
     public ImageView thumbImage, startButton;
@@ -37,7 +37,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     public String coverUrl;
     public int placeholderResId;
     /**
-     * 0 means no resource cover, which is the value E1 checks.
+     * 0 means no resource cover, which is the value startWindowFullscreen checks.
      */
     public int coverResId = 0;
     public boolean seekTracking = false;
@@ -60,8 +60,8 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public GSYBaseVideoPlayer D1(Point position, boolean actionBar, boolean statusBar) {
-        SampleCoverVideo sampleCoverVideo = (SampleCoverVideo) super.D1(position, actionBar, statusBar);
+    public GSYBaseVideoPlayer showSmallVideo(Point position, boolean actionBar, boolean statusBar) {
+        SampleCoverVideo sampleCoverVideo = (SampleCoverVideo) super.showSmallVideo(position, actionBar, statusBar);
         // Hides the copy's start button and then drops the reference.
         sampleCoverVideo.startButton.setVisibility(View.GONE);
         sampleCoverVideo.startButton = null;
@@ -74,37 +74,37 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void z(Context context) {
-        super.z(context);
+    public void init(Context context) {
+        super.init(context);
         thumbImage = findViewById(R.id.thumbImage);
         startButton = findViewById(R.id.start_play);
         startButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                q0();
+                clickStartIcon();
             }
         });
 
-        // Layout heights are in pixels: t1 gets 6 px, and r1 and q1 are collapsed to 0.
-        t1.getLayoutParams().height = 6;
+        // Layout heights are in pixels: mBottomProgressBar gets 6 px, and mBottomContainer and mTopContainer are collapsed to 0.
+        mBottomProgressBar.getLayoutParams().height = 6;
         int dp5 = 0;
-        r1.getLayoutParams().height = dp5;
+        mBottomContainer.getLayoutParams().height = dp5;
 
-        q1.getLayoutParams().height = dp5;
+        mTopContainer.getLayoutParams().height = dp5;
 
-        z = false;
-        // s1 is shown at setup only when j is -1, 0 or 7 at this point.
-        if (s1 != null &&
-                (j == -1
-                        || j == 0
-                        || j == 7)) {
-            s1.setVisibility(View.VISIBLE);
+        mIsTouchWiget = false;
+        // mThumbImageViewLayout is shown at setup only when mCurrentState is -1, 0 or 7 at this point.
+        if (mThumbImageViewLayout != null &&
+                (mCurrentState == -1
+                        || mCurrentState == 0
+                        || mCurrentState == 7)) {
+            mThumbImageViewLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public GSYBaseVideoPlayer E1(Context context, boolean actionBar, boolean statusBar) {
-        SampleCoverVideo sampleCoverVideo = (SampleCoverVideo) super.E1(context, actionBar, statusBar);
+    public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
+        SampleCoverVideo sampleCoverVideo = (SampleCoverVideo) super.startWindowFullscreen(context, actionBar, statusBar);
         // coverUrl wins over coverResId, and the copy reuses the same placeholder. No Glide
         // listener is passed on.
         if (coverUrl != null) {
@@ -116,24 +116,24 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void G0(MotionEvent event) {
-        super.G0(event);
+    public void onClickUiToggle(MotionEvent event) {
+        super.onClickUiToggle(event);
     }
 
     @Override
-    public void N0(View view, int visibility) {
-        // s1 只能通过此方法设为可见
-        if (view == s1 && visibility != View.VISIBLE) {
+    public void setViewShowState(View view, int visibility) {
+        // mThumbImageViewLayout 只能通过此方法设为可见
+        if (view == mThumbImageViewLayout && visibility != View.VISIBLE) {
             return;
         }
-        super.N0(view, visibility);
+        super.setViewShowState(view, visibility);
     }
 
     @Override
-    public void S0() {
-        // When l.g(G) is false, c0 runs at once with no prompt.
-        if (!l.g(G)) {
-            c0();
+    public void showWifiDialog() {
+        // When NetworkUtils.isAvailable(mContext) is false, startPlayLogic runs at once with no prompt.
+        if (!NetworkUtils.isAvailable(mContext)) {
+            startPlayLogic();
             return;
         }
         // Asks at most once per pending start, and only while the app-wide tip is enabled. Confirm
@@ -147,7 +147,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            c0();
+                            startPlayLogic();
                             MyApplication.Companion.setNotWifiTipEnabled(false);
                         }
                     });
@@ -161,47 +161,47 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                     });
             builder.create().show();
         } else {
-            c0();
+            startPlayLogic();
         }
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void changeUiToPreparingShow() {
+        super.changeUiToPreparingShow();
         // Runs after super so the start button ends hidden.
-        N0(startButton, View.INVISIBLE);
+        setViewShowState(startButton, View.INVISIBLE);
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
     }
 
     @Override
-    public void k0() {
+    public void changeUiToNormal() {
         // Does not call super. These three visibility changes are the whole behaviour.
-        N0(s1, View.VISIBLE);
-        N0(startButton, View.VISIBLE);
-        N0(t1, View.INVISIBLE);
+        setViewShowState(mThumbImageViewLayout, View.VISIBLE);
+        setViewShowState(startButton, View.VISIBLE);
+        setViewShowState(mBottomProgressBar, View.INVISIBLE);
     }
 
     @Override
-    public void l0() {
+    public void changeUiToPauseShow() {
         // Does not call super. Only the start button is shown.
-        N0(startButton, View.VISIBLE);
-        N0(startButton, View.VISIBLE);
+        setViewShowState(startButton, View.VISIBLE);
+        setViewShowState(startButton, View.VISIBLE);
     }
 
     @Override
-    public void n0() {
-        N0(i1, View.INVISIBLE);
-        N0(s1, View.INVISIBLE);
-        N0(startButton, View.VISIBLE);
+    public void changeUiToError() {
+        setViewShowState(mLoadingProgressBar, View.INVISIBLE);
+        setViewShowState(mThumbImageViewLayout, View.INVISIBLE);
+        setViewShowState(startButton, View.VISIBLE);
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void changeUiToPlayingBufferingShow() {
+        super.changeUiToPlayingBufferingShow();
     }
 
     @Override
@@ -214,18 +214,18 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
      * Left empty to suppress the inherited behaviour.
      */
     @Override
-    public void H1() {
+    public void touchDoubleUp() {
 
     }
 
     @Override
     public void setStateAndUi(int state) {
         super.setStateAndUi(state);
-        // Shows the play icon only for j == 2 and the pause icon for every other state. j is read
+        // Shows the play icon only for mCurrentState == 2 and the pause icon for every other state. mCurrentState is read
         // after the super call.
-        if (j == 2) {
+        if (mCurrentState == 2) {
             startButton.setImageResource(R.drawable.ic_video_play_status);
-        } else if (j == 7) {
+        } else if (mCurrentState == 7) {
             startButton.setImageResource(R.drawable.ic_video_pause_status);
         } else {
             startButton.setImageResource(R.drawable.ic_video_pause_status);
@@ -233,11 +233,11 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void T1() {
+    public void updateStartImage() {
         // Same icon mapping as setStateAndUi, without calling super.
-        if (j == 2) {
+        if (mCurrentState == 2) {
             startButton.setImageResource(R.drawable.ic_video_play_status);
-        } else if (j == 7) {
+        } else if (mCurrentState == 7) {
             startButton.setImageResource(R.drawable.ic_video_pause_status);
         } else {
             startButton.setImageResource(R.drawable.ic_video_pause_status);
@@ -268,14 +268,14 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
 
 
     /**
-     * Sets no placeholder and leaves placeholderResId unchanged, so an E1 copy uses whatever value
+     * Sets no placeholder and leaves placeholderResId unchanged, so a startWindowFullscreen copy uses whatever value
      * was stored before.
      */
     public void loadCoverFromUrl(String coverUrl, RequestListener<Drawable> requestListener) {
         this.coverUrl = coverUrl;
         RequestOptions requestOptions = new RequestOptions().frame(1000000)
                 .centerCrop()
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         Glide.with(getContext().getApplicationContext())
                 .setDefaultRequestOptions(requestOptions)
                 .load(coverUrl)
@@ -284,7 +284,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     }
 
     /**
-     * placeholderResId is only stored here so that E1 can pass it to the copy.
+     * placeholderResId is only stored here so that startWindowFullscreen can pass it to the copy.
      */
     public void setCoverResource(int coverResId, int placeholderResId) {
         this.coverResId = coverResId;
@@ -311,23 +311,23 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void a0() {
-        super.a0();
-        com.shuyu.gsyvideoplayer.utils.c.h("Sample startAfterPrepared");
+    public void startAfterPrepared() {
+        super.startAfterPrepared();
+        com.shuyu.gsyvideoplayer.utils.Debuger.printfLog("Sample startAfterPrepared");
 
-        // Runs after super so the start button and r1 end hidden.
-        N0(startButton, View.INVISIBLE);
-        N0(r1, View.INVISIBLE);
+        // Runs after super so the start button and mBottomContainer end hidden.
+        setViewShowState(startButton, View.INVISIBLE);
+        setViewShowState(mBottomContainer, View.INVISIBLE);
     }
 
     @Override
-    public void b(Surface surface) {
-        super.b(surface);
+    public void onSurfaceAvailable(Surface surface) {
+        super.onSurfaceAvailable(surface);
 
-        // s1 is hidden here only when f.e() is nonzero. g hides it without that check.
-        if (com.shuyu.gsyvideoplayer.utils.f.e() != 0) {
-            if (s1 != null && s1.getVisibility() == VISIBLE) {
-                s1.setVisibility(INVISIBLE);
+        // mThumbImageViewLayout is hidden here only when the render type is nonzero. onSurfaceUpdated hides it without that check.
+        if (com.shuyu.gsyvideoplayer.utils.GSYVideoType.getRenderType() != 0) {
+            if (mThumbImageViewLayout != null && mThumbImageViewLayout.getVisibility() == VISIBLE) {
+                mThumbImageViewLayout.setVisibility(INVISIBLE);
             }
         }
 
@@ -335,10 +335,10 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void g(Surface surface) {
-        super.g(surface);
-        if (s1 != null && s1.getVisibility() == VISIBLE) {
-            s1.setVisibility(INVISIBLE);
+    public void onSurfaceUpdated(Surface surface) {
+        super.onSurfaceUpdated(surface);
+        if (mThumbImageViewLayout != null && mThumbImageViewLayout.getVisibility() == VISIBLE) {
+            mThumbImageViewLayout.setVisibility(INVISIBLE);
         }
     }
 
@@ -346,81 +346,81 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
      * Same effect as tapping the start button.
      */
     public void triggerStart() {
-        q0();
+        clickStartIcon();
     }
 
 
     @Override
-    public void g1() {
-        // Does nothing unless L1 is set. Does not call super.
-        if (!L1) {
+    public void clearFullscreenLayout() {
+        // Does nothing unless mFullAnimEnd is set. Does not call super.
+        if (!mFullAnimEnd) {
             return;
         }
-        u = false;
+        mIfCurrentIsFullscreen = false;
         int delay = 0;
-        if (N1 != null) {
-            // The delay from N1.p() is taken before N1 is released and cleared. It is used only
-            // when F1 is true.
-            delay = N1.p();
-            N1.H(false);
-            if (N1 != null) {
-                N1.C();
-                N1 = null;
+        if (mOrientationUtils != null) {
+            // The delay from mOrientationUtils.backToProtVideo() is taken before mOrientationUtils is released and cleared. It is used only
+            // when mShowFullAnimation is true.
+            delay = mOrientationUtils.backToProtVideo();
+            mOrientationUtils.setEnable(false);
+            if (mOrientationUtils != null) {
+                mOrientationUtils.releaseListener();
+                mOrientationUtils = null;
             }
         }
 
-        if (!F1) {
+        if (!mShowFullAnimation) {
             delay = 0;
         }
-        ViewGroup vp = (ViewGroup) com.shuyu.gsyvideoplayer.utils.b.o(getContext()).findViewById(
+        ViewGroup vp = (ViewGroup) com.shuyu.gsyvideoplayer.utils.CommonUtil.scanForActivity(getContext()).findViewById(
                 android.R.id.content);
-        // Clears u on the player found under getFullId in the activity's content view, if there is
+        // Clears mIfCurrentIsFullscreen on the player found under getFullId in the activity's content view, if there is
         // one.
         View old = vp.findViewById(getFullId());
         if (old != null) {
             SampleCoverVideo gsyVideoPlayer = (SampleCoverVideo) old;
-            gsyVideoPlayer.u = false;
+            gsyVideoPlayer.mIfCurrentIsFullscreen = false;
         }
-        // With no delay, c1 runs synchronously. Otherwise it is posted and runs delay ms later.
+        // With no delay, backToNormal runs synchronously. Otherwise it is posted and runs delay ms later.
         if (delay == 0) {
-            c1();
+            backToNormal();
         } else {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    c1();
+                    backToNormal();
                 }
             }, delay);
         }
     }
 
     @Override
-    public void h1(GSYBaseVideoPlayer from, GSYBaseVideoPlayer to) {
-        super.h1(from, to);
-        ((SampleCoverVideo) to).F1 =
-                ((SampleCoverVideo) from).F1;
+    public void cloneParams(GSYBaseVideoPlayer from, GSYBaseVideoPlayer to) {
+        super.cloneParams(from, to);
+        ((SampleCoverVideo) to).mShowFullAnimation =
+                ((SampleCoverVideo) from).mShowFullAnimation;
     }
 
     @Override
-    public com.shuyu.gsyvideoplayer.video.base.a_2 getGSYVideoManager() {
+    public com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge getGSYVideoManager() {
         return super.getGSYVideoManager();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onCompletion() {
+        super.onCompletion();
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void changeUiToCompleteShow() {
+        super.changeUiToCompleteShow();
     }
 
     /**
-     * Takes a View visibility constant and applies it to both r1 and t1.
+     * Takes a View visibility constant and applies it to both mBottomContainer and mBottomProgressBar.
      */
     public void setBottomProgressVisible(int visible) {
-        r1.setVisibility(visible);
-        t1.setVisibility(visible);
+        mBottomContainer.setVisibility(visible);
+        mBottomProgressBar.setVisibility(visible);
     }
 }

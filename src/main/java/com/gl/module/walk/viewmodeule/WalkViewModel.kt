@@ -135,11 +135,11 @@ class WalkViewModel : ViewModel() {
     }
 
     fun loadKindList() {
-        getHttp(Kue.getKue()).post { wrapper ->
-            wrapper.setUrl("/square/template_category")
-            wrapper.setSynch(false)
-            wrapper.then { data ->
-                getErrorCode(data)?.let { returnCode ->
+        getHttp(Kue.kue).post {
+            setUrl("/square/template_category")
+            setSynch(false)
+            then { data ->
+                data.getErrorCode()?.let { returnCode ->
                     if (returnCode == 0) {
                         try {
                             // A failed parse or cast posts an empty list so observers still get a
@@ -176,16 +176,16 @@ class WalkViewModel : ViewModel() {
      * @param mold 分类id
      */
     fun loadVideoList(mold: Int) {
-        getHttp(Kue.getKue()).post { wrapper ->
-            wrapper.setUrl("/square/template_list")
-            wrapper.setData(
+        getHttp(Kue.kue).post {
+            setUrl("/square/template_list")
+            setData(
                 mapOf(
                     "id" to mold
                 )
             )
-            wrapper.setSynch(false)
-            wrapper.then { data ->
-                getErrorCode(data)?.let { returnCode ->
+            setSynch(false)
+            then { data ->
+                data.getErrorCode()?.let { returnCode ->
                     if (returnCode == 0) {
                         try {
                             // A failed parse or cast posts an empty list. A non-zero or missing
@@ -265,7 +265,7 @@ class WalkViewModel : ViewModel() {
             if (url_type != null && url_type == 1 && url.startsWith("/module_")) {
                 KueRouter.pushUri(entity.getUrl())
             } else {
-                val act = BaseApplication.getApp()
+                val act = BaseApplication.app
                 DownloadEntrance().start(act, 5, url, "", "", 0)
             }
         } else {
@@ -361,17 +361,17 @@ class WalkViewModel : ViewModel() {
      * @param pageSize Int
      */
     fun loadHomeVideoList(page: Int = 1, pageSize: Int = 10) {
-        getHttp(Kue.getKue()).post { wrapper ->
-            wrapper.setUrl("/square/list")
-            wrapper.setSynch(false)
-            wrapper.setData(
+        getHttp(Kue.kue).post {
+            setUrl("/square/list")
+            setSynch(false)
+            setData(
                 mapOf(
                     "page" to page,
                     "page_size" to pageSize
                 )
             )
-            wrapper.then { data ->
-                getErrorCode(data)?.let { returnCode ->
+            then { data ->
+                data.getErrorCode()?.let { returnCode ->
                     if (returnCode == 0) {
                         try {
                             // A failed parse or cast posts an empty list. A non-zero or missing

@@ -1,0 +1,3 @@
+package com.gl.module.walk.data
+
+data class FloatRedPackageList(var list: List<RandomCoin> = emptyList())

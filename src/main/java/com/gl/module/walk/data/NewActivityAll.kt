@@ -1,0 +1,3 @@
+package com.gl.module.walk.data
+
+data class NewActivityAll(var list: List<ActivityEntity> = emptyList())

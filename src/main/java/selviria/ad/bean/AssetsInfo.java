@@ -1,0 +1,10 @@
+package selviria.ad.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A named list of assets; each one's files are cached under "<name>_<assetId>". */
+public class AssetsInfo {
+    public String name;
+    public List<AssetItem> items = new ArrayList<>();
+}

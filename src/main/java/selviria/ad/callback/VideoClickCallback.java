@@ -1,0 +1,5 @@
+package selviria.ad.callback;
+
+public interface VideoClickCallback<T> {
+    void onClick(T t, int position);
+}
