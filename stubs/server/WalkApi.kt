@@ -71,7 +71,10 @@ object WalkApi {
         "/walk/float_red_package" -> ok(JsonObject().apply { add("list", open("red_packages").filter { !claimed.contains(it.id) }.array()) })
         "/walk/add_coin", "/walk/float_red_package/add" -> claim(body["type"].asInt, body["coin"]?.asInt ?: 0)
         "/walk/activities" -> ok(JsonObject().apply { add("list", walk["activities"]) })
-        "/walk/activity_coin" -> ok(walk["activity_bubbles"])
+        "/walk/activity_coin" -> ok(open("activity_bubbles").onEach { bubble ->
+            // a link that is no route is a file of this server
+            bubble.asJsonObject.let { if (it["url_type"].asInt != 1) it.addProperty("url", StubServer.url + it["url"].asString) }
+        })
         "/weather/widget_check" -> ok(JsonObject().apply {
             addProperty("status", if (widgetDrawn) 1 else 0)
             addProperty("coin", walk["widget_coin"].asInt)

@@ -2,6 +2,7 @@ package com.gl.happyalbum
 
 import android.content.Intent
 import android.os.Looper
+import com.alibaba.android.arouter.launcher.ARouter
 import com.zm.common.Kue
 import configs.getSp
 import org.robolectric.Robolectric
@@ -42,5 +43,7 @@ object AppTest {
     fun closeAll() {
         launched.forEach { it.pause().stop().destroy() }
         launched.clear()
+        // Robolectric makes an Application per test, ARouter keeps the first: the next one inits it again
+        ARouter::class.java.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
     }
 }
