@@ -10,6 +10,7 @@ import com.gl.module.walk.component.TemplateFragment
 import com.gl.module.walk.component.VideoPreviewFragment
 import com.gl.module.walk.dialog.WechatShareDialog
 import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.zm.common.router.KueRouter
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -82,6 +83,15 @@ class TemplateTest {
         AppTest.waitUntil { preview.view?.findViewById<RecyclerView>(R.id.rv_video)?.adapter?.itemCount == 1 }
         val item = (preview.requireView().findViewById<RecyclerView>(R.id.rv_video).adapter as VideoPreviewAdapter).getItem(0)
         assertEquals(104, item.videoData!!.template_id)
+    }
+
+    @Test
+    fun previewOpenedWithoutAListShowsTheFeedsFirstPage() {
+        val main = AppTest.launchMain(agreedInMain = true).get()
+        AppTest.waitUntil { main.pages.last() is MainFragment }
+        KueRouter.push("/module_walk/video_preview")
+        AppTest.waitUntil { (main.pages.last() as? VideoPreviewFragment)?.view?.findViewById<RecyclerView>(R.id.rv_video)?.adapter?.itemCount == 10 }
+        assertEquals(1, StubServer.received("/square/list").last().body["page"].asInt)
     }
 
     /** The preview page at the first template (id 101) of the first kind, its video playing. */
