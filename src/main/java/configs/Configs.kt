@@ -17,6 +17,9 @@ class Constants {
         /** The signed-in user; 0 until the server names one. */
         var UID = 0
 
+        /** True while the app is under a store's review: some entries hide then. */
+        var DYNAMIC_REVIEW_STATE = false
+
         /** The push extra being handled, reset to "none" when it is done. */
         var intentKey = ""
         var intentValue = ""

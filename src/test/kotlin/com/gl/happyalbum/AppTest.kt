@@ -30,10 +30,10 @@ object AppTest {
         }
     }
 
-    /** MainActivity after consent, with [intent]'s extras. */
-    fun launchMain(intent: Intent? = null, agreedInMain: Boolean = false): ActivityController<MainActivity> {
+    /** MainActivity after consent (at the splash screen unless not [consented]), with [intent]'s extras. */
+    fun launchMain(intent: Intent? = null, agreedInMain: Boolean = false, consented: Boolean = true): ActivityController<MainActivity> {
         startServer()
-        getSp(Kue.kue).edit().putBoolean("isShowedUserZyAgreement", true).putBoolean("isShowedUserAgreement", agreedInMain).apply()
+        getSp(Kue.kue).edit().putBoolean("isShowedUserZyAgreement", consented).putBoolean("isShowedUserAgreement", agreedInMain).apply()
         val start = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
         intent?.extras?.let { start.putExtras(it) }
         return Robolectric.buildActivity(MainActivity::class.java, start).setup().also { launched += it }

@@ -9,6 +9,7 @@ import com.gl.module.walk.adapter.VideoPreviewAdapter
 import com.gl.module.walk.component.TemplateFragment
 import com.gl.module.walk.component.VideoPreviewFragment
 import com.gl.module.walk.dialog.WechatShareDialog
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.zm.common.router.KueRouter
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -48,6 +49,9 @@ class TemplateTest {
     private fun templateTab(): Pair<MainActivity, TemplateFragment> {
         val main = AppTest.launchMain(agreedInMain = true).get()
         var tab: TemplateFragment? = null
+        val tabs = { (main.pages.last() as? MainFragment)?.view?.findViewById<BottomNavigationView>(R.id.bottom_navigation) }
+        AppTest.waitUntil { tabs()?.menu?.takeIf { it.size() > 1 }?.getItem(1)?.title == "模板" }
+        tabs()!!.selectedItemId = tabs()!!.menu.getItem(1).itemId
         AppTest.waitUntil {
             tab = (main.pages.last() as? MainFragment)?.childFragmentManager?.fragments?.filterIsInstance<TemplateFragment>()?.firstOrNull()
             tab?.view != null && tab!!.list(R.id.ae_preview_img_list).adapter?.itemCount == 2

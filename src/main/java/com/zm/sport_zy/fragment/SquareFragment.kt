@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.gl.module.walk.adapter.HomeSquareAdapter
 import com.gl.module.walk.component.UserAgreementDialog
 import com.gl.module.walk.data.SquareVideoData
 import com.gl.module.walk.viewmodeule.WalkViewModel
@@ -17,7 +18,6 @@ import com.zm.common.util.DialogPool
 import com.zm.common.util.DialogPoolManager
 import com.zm.common.util.LogUtils
 import com.zm.sport_zy.R
-import com.zm.sport_zy.adapter.SquareMainAdapter
 import configs.Constants
 import configs.H5
 import configs.getSp
@@ -34,7 +34,7 @@ class SquareFragment : BaseFragment() {
     private lateinit var viewModel: WalkViewModel
 
     private var videoList = mutableListOf<SquareVideoData>()
-    private var adapter: SquareMainAdapter? = null
+    private var adapter: HomeSquareAdapter? = null
     private var isLoadMore: Boolean = false
     private var page = 1
     private var pageSize = 10
@@ -51,7 +51,7 @@ class SquareFragment : BaseFragment() {
         viewModel = ViewModelProviders.of(this).get(WalkViewModel::class.java)
         showUserAgreementDialog()
         if (Constants.DYNAMIC_REVIEW_STATE) {
-            UserAgreementLiveData.a.observe(this, Observer {
+            UserAgreementLiveData.observe(this, Observer {
                 if (it) {
                     showUserAgreementDialog()
                 }
@@ -67,12 +67,12 @@ class SquareFragment : BaseFragment() {
         // Page 1 means a refresh that replaces the list, and any later page appends. After two
         // load-mores, page is 3 and isLoadMore is true.
         isLoadMore = page > 1
-        viewModel.videoListEntity(page)
+        viewModel.loadHomeVideoList(page, pageSize)
     }
 
 
     private fun initListener() {
-        viewModel.getSquareVideoList().observe(this, Observer {
+        viewModel.squareVideoList.observe(this, Observer {
             // A full page (pageSize, 10) suggests more data. A shorter one, such as 7 items, turns
             // load-more off until the next result.
             refreshView.setEnableLoadMore(it.size == pageSize)
@@ -87,11 +87,11 @@ class SquareFragment : BaseFragment() {
             if (it.isNotEmpty()) {
                 if (isLoadMore) {
                     videoList.addAll(it)
-                    adapter?.appendData(it)
+                    adapter?.appendVideos(it)
                 } else {
                     videoList.clear()
                     videoList.addAll(it)
-                    adapter?.replaceData(videoList)
+                    adapter?.setVideos(videoList)
                 }
             }
         })
@@ -112,7 +112,7 @@ class SquareFragment : BaseFragment() {
             // The adapter outlives the view, so a recreated RecyclerView gets the same adapter and
             // its data.
             if (this@SquareFragment.adapter == null) {
-                this@SquareFragment.adapter = SquareMainAdapter()
+                this@SquareFragment.adapter = HomeSquareAdapter(childFragmentManager)
             }
             setAdapter(this@SquareFragment.adapter)
         }
@@ -121,18 +121,18 @@ class SquareFragment : BaseFragment() {
     override fun onHidden() {
         super.onHidden()
         LogUtils.d("============onHidden")
-        com.shuyu.gsyvideoplayer.d.g0()
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause()
 
     }
 
     override fun onPause() {
         super.onPause()
         LogUtils.d("============onPause")
-        com.shuyu.gsyvideoplayer.d.g0()
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause()
     }
 
     private fun showUserAgreementDialog() {
-        val isShowedUserZyAgreement: Boolean = Kue.kue.getSp().getBoolean("isShowedUserZyAgreement", false)
+        val isShowedUserZyAgreement: Boolean = getSp(Kue.kue).getBoolean("isShowedUserZyAgreement", false)
         if (isShowedUserZyAgreement) {
             return
         }

@@ -12,6 +12,7 @@ import com.gl.happyalbum.component.SplashAdFragment
 import com.gl.happyalbum.component.SplashBridgeFragment
 import com.gl.module.walk.component.TemplateFragment
 import com.gl.module.walk.component.VideoPreviewFragment
+import com.zm.sport_zy.fragment.SquareFragment
 import utils.webview.WebPageActivity
 
 // The route tables that arouter-compiler would generate from the @Route classes, kept by hand:
@@ -64,6 +65,7 @@ class `ARouter$$Group$$module_template` : IRouteGroup {
 
 class `ARouter$$Group$$module_walk` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+        atlas["/module_walk/index"] = RouteMeta.build(RouteType.FRAGMENT, SquareFragment::class.java, "/module_walk/index", "module_walk", null, -1, Int.MIN_VALUE)
         atlas["/module_walk/video_preview"] = RouteMeta.build(RouteType.FRAGMENT, VideoPreviewFragment::class.java, "/module_walk/video_preview", "module_walk", null, -1, Int.MIN_VALUE)
     }
 }

@@ -85,8 +85,9 @@ class HomeSquareAdapter(private val fragmentManager: FragmentManager) : Recycler
                 .into(holder.videoContainer)
 
             holder.shareButton.setOnClickListener {
-                // Each tap creates a new dialog, shown with the tag "share".
-                WechatShareDialog().show(fragmentManager, "share")
+                // Each tap creates a new dialog, shown with the tag "share", sharing this video.
+                WechatShareDialog().setShareInfo(data.share_url, data.description, data.description, data.cover_url)
+                    .show(fragmentManager, "share")
             }
             // Shared stateless listeners avoid a new allocation on every bind.
             holder.likesText.setOnClickListener(NoOpClickListener.instance)

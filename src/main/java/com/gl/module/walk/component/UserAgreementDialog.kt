@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.gl.module.walk.R
 import com.zm.common.Kue
+import configs.Constants
 import configs.sp
 
 /**
@@ -19,6 +20,7 @@ class UserAgreementDialog : DialogFragment() {
     private var userAgreementCallback: () -> Unit = {}
     private var privacyPolicyCallback: () -> Unit = {}
     private var dismissCallback: () -> Unit = {}
+    private var notAgreeInYunkongCallback: (() -> Unit)? = null
 
     companion object {
         fun newInstance() = UserAgreementDialog()
@@ -30,6 +32,11 @@ class UserAgreementDialog : DialogFragment() {
 
     fun setPrivacyPolicyCallback(callback: () -> Unit) {
         privacyPolicyCallback = callback
+    }
+
+    /** What refusing does in the Yunkong channel, in place of closing the screen. */
+    fun setOnNotAgreeAndInYunkongChannel(callback: () -> Unit) {
+        notAgreeInYunkongCallback = callback
     }
 
     fun setDismissCallback(callback: () -> Unit) {
@@ -54,7 +61,8 @@ class UserAgreementDialog : DialogFragment() {
         }
         view.findViewById<View>(R.id.btn_exit).setOnClickListener {
             dismissAllowingStateLoss()
-            requireActivity().finish()
+            val yunkong = notAgreeInYunkongCallback?.takeIf { Constants.FLAVOR_YUNKONG }
+            if (yunkong != null) yunkong() else requireActivity().finish()
         }
     }
 
