@@ -8,4 +8,7 @@ object BigDataReportHelp {
 
     /** A report of the mine page (code "wd"; "wd_s": it showed). */
     fun reportMinePage(event: String) = BigDataReportHelper.send("page", "wd", listOf(event))
+
+    /** An action on the video preview (sp_s share, sp_d like). */
+    fun reportVideoPreviewEvent(event: String) = BigDataReportHelper.send("video_preview", event, emptyList())
 }

@@ -62,9 +62,10 @@ class MineTest {
         AppTest.waitUntil { tabs.menu.findItem(R.id.navigation_2).isVisible }
         assertEquals("我的", tabs.menu.findItem(R.id.navigation_2).title)
         tabs.selectedItemId = R.id.navigation_2
-        val mine = main.pages.single().childFragmentManager.fragments.filterIsInstance<MineFragment>().single()
-        AppTest.waitUntil { mine.isVisible && mine.requireView().findViewById<TextView>(R.id.txt_username).text.isNotEmpty() }
-        return main to mine
+        val mine = { main.pages.single().childFragmentManager.fragments.filterIsInstance<MineFragment>().singleOrNull() }
+        AppTest.waitUntil { mine() != null }
+        AppTest.waitUntil { mine()!!.isVisible && mine()!!.requireView().findViewById<TextView>(R.id.txt_username).text.isNotEmpty() }
+        return main to mine()!!
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()

@@ -13,6 +13,9 @@ import com.gl.happyalbum.component.SplashBridgeFragment
 import com.gl.module.mine.component.MineFragment
 import com.gl.module.mine.component.SystemSettingFragment
 import com.gl.module.mine.component.WorksFragment
+import com.gl.module.walk.component.TemplateFragment
+import com.gl.module.walk.component.VideoPreviewFragment
+import com.zm.sport_zy.fragment.SquareFragment
 import utils.webview.WebPageActivity
 
 // The route tables that arouter-compiler would generate from the @Route classes, kept by hand:
@@ -24,6 +27,8 @@ class `ARouter$$Root$$app` : IRouteRoot {
         routes["module_mine"] = `ARouter$$Group$$module_mine`::class.java
         routes["module_task"] = `ARouter$$Group$$module_task`::class.java
         routes["sport_zy"] = `ARouter$$Group$$sport_zy`::class.java
+        routes["module_template"] = `ARouter$$Group$$module_template`::class.java
+        routes["module_walk"] = `ARouter$$Group$$module_walk`::class.java
     }
 }
 
@@ -62,5 +67,19 @@ class `ARouter$$Group$$module_task` : IRouteGroup {
 class `ARouter$$Group$$sport_zy` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
         atlas["/sport_zy/zy_setting"] = RouteMeta.build(RouteType.FRAGMENT, SystemSettingFragment::class.java, "/sport_zy/zy_setting", "sport_zy", null, -1, Int.MIN_VALUE)
+    }
+}
+
+class `ARouter$$Group$$module_template` : IRouteGroup {
+    override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+        atlas["/module_template/index"] = RouteMeta.build(RouteType.FRAGMENT, TemplateFragment::class.java, "/module_template/index", "module_template", null, -1, Int.MIN_VALUE)
+        atlas["/module_template/video"] = RouteMeta.build(RouteType.FRAGMENT, VideoPreviewFragment::class.java, "/module_template/video", "module_template", null, -1, Int.MIN_VALUE)
+    }
+}
+
+class `ARouter$$Group$$module_walk` : IRouteGroup {
+    override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+        atlas["/module_walk/index"] = RouteMeta.build(RouteType.FRAGMENT, SquareFragment::class.java, "/module_walk/index", "module_walk", null, -1, Int.MIN_VALUE)
+        atlas["/module_walk/video_preview"] = RouteMeta.build(RouteType.FRAGMENT, VideoPreviewFragment::class.java, "/module_walk/video_preview", "module_walk", null, -1, Int.MIN_VALUE)
     }
 }
