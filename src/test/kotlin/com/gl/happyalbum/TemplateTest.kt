@@ -20,9 +20,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.bridatix.aetemplate.AEVideoEditActivity
+import selviria.ad.helper.EditorManager
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
@@ -149,6 +152,10 @@ class TemplateTest {
         AppTest.waitUntil { File(folder, "template_101_bgm.mp3").exists() }
         for (suffix in listOf("bg.mp4", "color.mp4", "data.json", "mask.mp4"))
             assertEquals(File("stubs/data/walk/files/tpl_" + suffix.replace("color", "bg")).length(), File(folder, "template_101_$suffix").length())
+        // and the editor opens on the module built from them
+        AppTest.waitUntil { EditorManager.getInstance(page.requireContext()).aexModule != null }
+        assertEquals(listOf("photo"), EditorManager.getInstance(page.requireContext()).aexModule.aexImageList.map { it.name })
+        assertEquals(AEVideoEditActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
 
         // the template of kind 3 names a file the server does not have
         val broken = page.requireView().findViewById<RecyclerView>(R.id.rv_video).adapter as VideoPreviewAdapter

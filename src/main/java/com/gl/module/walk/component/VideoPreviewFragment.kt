@@ -1,5 +1,6 @@
 package com.gl.module.walk.component
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,6 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.bridatix.aetemplate.AEVideoEditActivity
 import com.gl.module.walk.R
 import com.gl.module.walk.adapter.VideoPreviewAdapter
 import com.gl.module.walk.data.HallAdAndVideoData
@@ -18,12 +20,14 @@ import com.gl.module.walk.data.SquareVideoData
 import com.gl.module.walk.data.VideoListData
 import com.gl.module.walk.operate.VideoAssetsModel
 import com.gl.module.walk.viewmodeule.WalkViewModel
+import com.lansosdk.box.LSOAexModule
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.zm.common.BaseFragment
 import com.zm.common.util.LogUtils
 import selviria.ad.bean.AssetBean
 import selviria.ad.bean.AssetItem
 import selviria.ad.download.FileDownLoadObserver
+import selviria.ad.helper.EditorManager
 import selviria.ad.listener.LoadAssetsInfoListener
 
 /**
@@ -132,9 +136,20 @@ class VideoPreviewFragment : BaseFragment(), VideoPreviewAdapter.OnMakeClickList
 
     /**
      * Make's last step, with the template's files in the app's storage (local paths in bgurl,
-     * colorurl, jsonurl, maskurl, mp3url): the editor opens on them once it is in the build.
+     * colorurl, jsonurl, maskurl, mp3url): the editor's module is built from them and the editor opens.
      */
     fun openEditor(files: AssetItem) {
         LogUtils.tag("videoPreviewTag").d("make: template files ready at ${files.jsonurl}")
+        val module = try {
+            LSOAexModule(files.jsonurl).apply {
+                setBackGroundVideo(files.bgurl)
+                setMvVideo(files.colorurl, files.maskurl)
+                addAudioPath(files.mp3url)
+            }
+        } catch (e: Exception) {
+            return failed()
+        }
+        EditorManager.getInstance(requireContext()).aexModule = module
+        startActivity(Intent(requireContext(), AEVideoEditActivity::class.java))
     }
 }
