@@ -5,6 +5,8 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.view.View
 import android.widget.ImageView
 import android.widget.Switch
@@ -18,12 +20,15 @@ import com.gl.module.mine.component.WorksFragment
 import com.gl.module.mine.data.UserWorksEntity
 import com.gl.module.mine.helper.UserWorkBigdataHelper
 import com.gl.module.mine.repository.UserWorkDatabase
+import com.gl.module.walk.component.WorksDetailFragment
+import com.gl.module.walk.video.SampleCoverVideo
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zm.common.Kue
 import com.zm.common.router.KueRouter
 import configs.Constants
 import configs.H5
 import configs.getSp
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,11 +39,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import stubs.MineApi
 import stubs.StubServer
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MineTest {
@@ -174,7 +180,7 @@ class MineTest {
     }
 
     @Test
-    fun anExportedWorkShowsInTheWorksListAndATapAsksForItsDetailPage() {
+    fun anExportedWorkShowsInTheWorksListAndATapPlaysItInItsDetailPage() {
         // as the editor's export does
         UserWorkBigdataHelper.insertWork(UserWorksEntity(id = 7, uid = Constants.UID, createTime = 1_700_000_000_000,
             status = 1, videoPath = "/sdcard/DCIM/work7.mp4"))
@@ -186,9 +192,19 @@ class MineTest {
         val list = main.pages.last().requireView().findViewById<RecyclerView>(R.id.rvWorks)
         AppTest.waitUntil { list.childCount == 1 }
 
+        // the device, on wifi, can play the work's file
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/DCIM/work7.mp4"), ShadowMediaPlayer.MediaInfo(1000, 0))
         list.getChildAt(0).performClick()
-        // the detail page comes with the player: until then the router only logs the path
-        assertTrue(ShadowLog.getLogsForTag("KueRouter").any { "/module_walk/works_detail_page" in it.msg })
+        AppTest.waitUntil { (main.pages.last() as? WorksDetailFragment)?.isResumed == true }
+        val detail = main.pages.last() as WorksDetailFragment
+        assertEquals("/sdcard/DCIM/work7.mp4", detail.videoPath)
+        val player = detail.requireView().findViewById<SampleCoverVideo>(R.id.player)
+        AppTest.waitUntil { player.currentState == 2 }
+
+        detail.requireView().findViewById<View>(R.id.iv_back).performClick()
+        AppTest.waitUntil { main.pages.last() is WorksFragment }
     }
 
     @Test

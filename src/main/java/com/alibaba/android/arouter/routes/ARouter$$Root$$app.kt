@@ -15,6 +15,7 @@ import com.gl.module.mine.component.SystemSettingFragment
 import com.gl.module.mine.component.WorksFragment
 import com.gl.module.walk.component.TemplateFragment
 import com.gl.module.walk.component.VideoPreviewFragment
+import com.gl.module.walk.component.WorksDetailFragment
 import com.zm.sport_zy.fragment.SquareFragment
 import utils.webview.WebPageActivity
 
@@ -81,5 +82,7 @@ class `ARouter$$Group$$module_walk` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
         atlas["/module_walk/index"] = RouteMeta.build(RouteType.FRAGMENT, SquareFragment::class.java, "/module_walk/index", "module_walk", null, -1, Int.MIN_VALUE)
         atlas["/module_walk/video_preview"] = RouteMeta.build(RouteType.FRAGMENT, VideoPreviewFragment::class.java, "/module_walk/video_preview", "module_walk", null, -1, Int.MIN_VALUE)
+        atlas["/module_walk/works_detail_page"] = RouteMeta.build(RouteType.FRAGMENT, WorksDetailFragment::class.java, "/module_walk/works_detail_page", "module_walk",
+            mapOf("videoPath" to TypeKind.STRING.ordinal), -1, Int.MIN_VALUE)
     }
 }

@@ -47,7 +47,7 @@ class WorksDetailFragment : BaseFragment() {
         // These two calls change global player settings for every player started later, so they
         // run before setUp.
         GSYVideoType.setShowType(-4)
-        PlayerFactory.setPlayManager(com.shuyu.gsyvideoplayer.player.f::class.java)
+        PlayerFactory.setPlayManager(com.shuyu.gsyvideoplayer.player.SystemPlayerManager::class.java)
 
         // The cover comes from the same path as the video, with black_bg as placeholder.
         player.loadCoverWithPlaceholder(
