@@ -7,6 +7,8 @@ import app.SysNotifyReceiver
 import com.gl.happyalbum.component.MainFragment
 import com.gl.happyalbum.component.SplashAdFragment
 import com.gl.module.walk.component.UserAgreementDialog
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.zm.common.Kue
 import component.BackDialog
 import component.CustomerRenderDialog
@@ -14,11 +16,10 @@ import component.OnlyCustomerRenderDialog
 import configs.H5
 import configs.getSp
 import livedata.UserAgreementLiveData
-import com.jeremyliao.liveeventbus.LiveEventBus
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,6 +52,26 @@ class MainScreenTest {
         assertEquals(2, getSp(Kue.kue).getInt("SHARE_TYPE", 0))
         assertEquals("http://localhost:8360/share", getSp(Kue.kue).getString("SHARE_DOMIN", null))
         assertTrue(StubServer.received("/main/nav_tabs").isNotEmpty())
+    }
+
+    @Test
+    fun tabsShowTheServersTitlesAndIconsAndEachTabShowsOnlyItsPage() {
+        val main = AppTest.launchMain(agreedInMain = true).get()
+        AppTest.waitUntil { main.pages.singleOrNull() is MainFragment }
+        val tabs = main.mainFragment().requireView().findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        AppTest.waitUntil { tabs.menu.findItem(R.id.navigation_2).isVisible }
+        val ids = listOf(R.id.navigation_0, R.id.navigation_1, R.id.navigation_2)
+        assertEquals(listOf("广场", "模板", "我的"), ids.map { tabs.menu.findItem(it).title.toString() })
+        assertEquals(listOf(R.drawable.skin_code_10000_src, R.drawable.skin_code_10001_src, R.drawable.skin_code_10003_src),
+            ids.map { shadowOf(tabs.menu.findItem(it).icon).createdFromResId })
+        assertFalse(tabs.menu.findItem(R.id.navigation_3).isVisible)
+
+        val shown = { main.mainFragment().childFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass.simpleName } }
+        AppTest.waitUntil { shown() == listOf("SquareFragment") }
+        tabs.selectedItemId = R.id.navigation_1
+        AppTest.waitUntil { shown() == listOf("TemplateFragment") }
+        tabs.selectedItemId = R.id.navigation_2
+        AppTest.waitUntil { shown() == listOf("MineFragment") }
     }
 
     @Test
