@@ -10,4 +10,6 @@ public class AssetBean {
     public int width;
     public int height;
     public boolean downloaded;
+    public String preview;
+    public String description;
 }

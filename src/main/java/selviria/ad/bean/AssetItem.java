@@ -18,6 +18,60 @@ public class AssetItem {
     public String jsonurl;
     public String maskurl;
     public String mp3url;
+    public String preview;
+    public String description;
+
+    public int getId() {
+        return assetId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public String getPreview() {
+        return preview;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public String getBgUrl() {
+        return bgurl;
+    }
+
+    public String getColorUrl() {
+        return colorurl;
+    }
+
+    public String getDataUrl() {
+        return jsonurl;
+    }
+
+    public String getMaskUrl() {
+        return maskurl;
+    }
+
+    public String getBgmUrl() {
+        return mp3url;
+    }
 
     public void setBgurl(String bgurl) {
         this.bgurl = bgurl;

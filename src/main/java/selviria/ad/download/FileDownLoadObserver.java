@@ -8,14 +8,17 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.observers.DisposableObserver;
 import okhttp3.ResponseBody;
 import selviria.ad.model.LabelPair;
 
 /**
  * Takes the bodies of one download, in the order of getSavePathList (key = folder, value = file
- * name), and saves each to its file; release() stops the rest of the download.
+ * name), and saves each to its file; release() stops the rest of the download. Subscribed to a
+ * download, it passes each item, the error and the end on to onDownLoadSuccess, onDownLoadFail and
+ * onExecuteComplete.
  */
-public abstract class FileDownLoadObserver<T> {
+public abstract class FileDownLoadObserver<T> extends DisposableObserver<T> {
     private final List<LabelPair> savePathList = new ArrayList<>();
     private int saved = 0;
     private volatile boolean released = false;
@@ -50,6 +53,28 @@ public abstract class FileDownLoadObserver<T> {
 
     public void release() {
         released = true;
+        dispose();
+    }
+
+    @Override
+    public void onNext(T t) {
+        onDownLoadSuccess(t);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        onDownLoadFail(e);
+    }
+
+    @Override
+    public void onComplete() {
+        onExecuteComplete();
+    }
+
+    public void onProgress(int progress, long total) {
+    }
+
+    public void onExecuteComplete() {
     }
 
     public abstract void onDownLoadSuccess(T t);

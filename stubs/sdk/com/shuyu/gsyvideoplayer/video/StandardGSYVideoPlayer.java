@@ -37,6 +37,13 @@ public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
     protected void updateStartImage() {
     }
 
+    /** Hides the controls: the top and bottom bars and the start button. */
+    protected void hideAllWidget() {
+        setViewShowState(mTopContainer, INVISIBLE);
+        setViewShowState(mBottomContainer, INVISIBLE);
+        setViewShowState(mStartButton, INVISIBLE);
+    }
+
     private void show(int thumb, int start, int loading) {
         setViewShowState(mThumbImageViewLayout, thumb);
         setViewShowState(mStartButton, start);

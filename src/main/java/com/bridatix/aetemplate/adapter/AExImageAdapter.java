@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bridatix.aetemplate.R;
 import com.bridatix.common.util.FileUtils;
 
@@ -28,8 +28,8 @@ public class AExImageAdapter extends BaseQuickAdapter<MediaClip, BaseViewHolder>
 
     public AExImageAdapter(int layoutResId, @Nullable List<MediaClip> data) {
         super(layoutResId, data);
-
-
+        // Registers the delete icon for the base adapter's child-click callback.
+        addChildClickViewIds(R.id.iv_delete);
     }
 
     /**
@@ -44,7 +44,7 @@ public class AExImageAdapter extends BaseQuickAdapter<MediaClip, BaseViewHolder>
         if (item.isVideo()) {
             if (item.getTag() != null) {
                 // Videos are drawn from a thumbnail keyed by the tag, which must hold a Long.
-                Glide.with(mContext).load(FileUtils.getVideoThumbnail(mContext, (Long) item.getTag())).into(imageView);
+                Glide.with(getContext()).load(FileUtils.getVideoThumbnail(getContext(), (Long) item.getTag())).into(imageView);
                 holder.setVisible(R.id.iv_delete, true);
             } else {
                 imageView.setImageBitmap(null);
@@ -66,8 +66,6 @@ public class AExImageAdapter extends BaseQuickAdapter<MediaClip, BaseViewHolder>
         } else {
             rl_select.setBackgroundResource(0);
         }
-        // Registers the delete icon for the base adapter's child-click callback.
-        holder.addOnClickListener(R.id.iv_delete);
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.annotation.RequiresApi;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bridatix.aetemplate.R;
 import com.bridatix.common.util.DisplayUtils;
 import com.bridatix.common.util.FileUtils;
@@ -41,7 +41,7 @@ public class MediaAdapter extends BaseQuickAdapter<MediaEntity, BaseViewHolder> 
 
         RelativeLayout imageContainer = helper.getView(R.id.rl_parent);
         //按屏幕宽度计算条目高度
-        imageContainer.getLayoutParams().height = (int)(((DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dp2px(mContext, 60.0F))/3)*1.23);
+        imageContainer.getLayoutParams().height = (int)(((DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dp2px(getContext(), 60.0F))/3)*1.23);
 
         // A duration of zero or less hides the duration label.
         if (item.duration > 0) {
@@ -55,11 +55,11 @@ public class MediaAdapter extends BaseQuickAdapter<MediaEntity, BaseViewHolder> 
         // other type, including "video/…" strings, is loaded by path through Glide.
         if (mediaInfo.type.equalsIgnoreCase("video")) {
             ImageView vp = helper.getView(R.id.iv_cover_pic);
-            Bitmap b = FileUtils.getVideoThumbnail(mContext, mediaInfo.modifiedTime);
+            Bitmap b = FileUtils.getVideoThumbnail(getContext(), mediaInfo.modifiedTime);
             vp.setImageBitmap(b);
         }else  {
             ImageView vp = helper.getView(R.id.iv_cover_pic);
-            Glide.with(mContext).load(mediaInfo.path).into(vp);
+            Glide.with(getContext()).load(mediaInfo.path).into(vp);
         }
 
 

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bridatix.aetemplate.R;
 import com.bridatix.common.util.FileUtils;
 
@@ -27,6 +27,9 @@ public class VlogImageAdapter extends BaseQuickAdapter<MaterialItem, BaseViewHol
 
     public VlogImageAdapter(int layoutResId, @Nullable List<MaterialItem> data) {
         super(layoutResId, data);
+        // Delete taps go through BaseQuickAdapter's child click callback, not a listener of this
+        // class.
+        addChildClickViewIds(R.id.iv_delete);
     }
     /**
      * -1 means nothing selected. lastSelectedPosition holds the previous selection and changes
@@ -47,8 +50,8 @@ public class VlogImageAdapter extends BaseQuickAdapter<MaterialItem, BaseViewHol
             // A video slot is filled only when its tag is set. The tag must be a Long, since it is
             // unboxed for the thumbnail lookup.
             if(item.getTag() != null){
-                Bitmap b = FileUtils.getVideoThumbnail(mContext, (long) item.getTag());
-                Glide.with(mContext).load(b).into(pic);
+                Bitmap b = FileUtils.getVideoThumbnail(getContext(), (long) item.getTag());
+                Glide.with(getContext()).load(b).into(pic);
                 helper.setVisible(R.id.iv_delete, true);
             }else {
                 pic.setImageBitmap(null);
@@ -73,9 +76,6 @@ public class VlogImageAdapter extends BaseQuickAdapter<MaterialItem, BaseViewHol
         }else{
             selectLayout.setBackgroundResource(0);
         }
-        // Delete taps go through BaseQuickAdapter's child click callback, not a listener of this
-        // class.
-        helper.addOnClickListener(R.id.iv_delete);
 
     }
 

@@ -4,10 +4,11 @@ import android.accounts.NetworkErrorException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.bridatix.aetemplate.R;
 import com.bridatix.aetemplate.model.service.AeAssetsService;
 import com.bridatix.aetemplate.model.service.VlogAssetService;
 import com.bridatix.common.util.FileUtils;
-import com.shuyu.gsyvideoplayer.utils.l;
+import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -22,10 +23,10 @@ import selviria.ad.android.MainScheduler;
 import selviria.ad.bean.AssetBean;
 import selviria.ad.bean.AssetItem;
 import selviria.ad.bean.AssetsInfo;
-import selviria.ad.converter.JsonConverters;
+import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 import selviria.ad.download.FileDownLoadObserver;
-import selviria.ad.functions.ValueConsumer;
-import selviria.ad.functions.ValueMapper;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import selviria.ad.listener.LoadAssetListener;
 import selviria.ad.listener.LoadAssetsInfoListener;
 import selviria.ad.model.LabelPair;
@@ -42,7 +43,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  */
 public class AeAssetsModel {
     String aeCachePath;
-    private String baseUrl = "https://assets.cdn.example/";
+    private String baseUrl;
     AssetsInfo assetsInfo;
     List<FileDownLoadObserver> fileDownLoadObservers = new ArrayList<>();
     Retrofit retrofit;
@@ -52,10 +53,12 @@ public class AeAssetsModel {
 
     public AeAssetsModel(Context context) {
         this.context = context;
-        aeCachePath = FileUtils.getCachePath(context, "/ae");
+        // The files are served by the app's server (the server_url setting).
+        baseUrl = context.getString(R.string.server_url) + "/";
+        aeCachePath = FileUtils.getAssetsCachePath(context, "/ae");
         // baseUrl is also the separator that loadAssets splits full file URLs on, so the two uses
         // must stay the same string.
-        retrofit = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(JsonConverters.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        retrofit = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(Retrofit2ConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
 
     }
 
@@ -78,7 +81,7 @@ public class AeAssetsModel {
     private AssetsInfo readConfig() {
         // Returns null when the file is missing or parses to null.
         String jsonPath = aeCachePath + "/assets_config.json";
-        if (FileUtils.isFileExists(jsonPath)) {
+        if (FileUtils.fileExist(jsonPath)) {
             AssetsInfo assetsInfo = JSON.parseObject(FileUtils.readFile(jsonPath), AssetsInfo.class);
             if (assetsInfo != null) {
                 return assetsInfo;
@@ -91,9 +94,9 @@ public class AeAssetsModel {
 
         // just(1) only triggers a single run; its value is unused. If readConfig returns null,
         // RxJava rejects the null coming out of map and the stream goes to onError, which reports
-        // onLoadFailed.
+        // onError.
         Observable.just(1).observeOn(ThreadSchedulers.io())//在子线程中执行
-                .map(new ValueMapper<Integer, AssetsInfo>() {
+                .map(new Function<Integer, AssetsInfo>() {
                     @Override
                     public AssetsInfo apply(@NonNull Integer integer) throws Exception {
                         return readConfig();
@@ -109,11 +112,11 @@ public class AeAssetsModel {
                         if (info != null) {
                             assetsInfo = info;
                             if (onLoadAssetsInfoListener != null) {
-                                onLoadAssetsInfoListener.onLoadSuccess(resolveBeans());
+                                onLoadAssetsInfoListener.onSuccess(resolveBeans());
                             }
                         } else {
                             if (onLoadAssetsInfoListener != null) {
-                                onLoadAssetsInfoListener.onLoadFailed();
+                                onLoadAssetsInfoListener.onError();
                             }
                         }
                         isLoading = true;
@@ -122,7 +125,7 @@ public class AeAssetsModel {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         if (onLoadAssetsInfoListener != null) {
-                            onLoadAssetsInfoListener.onLoadFailed();
+                            onLoadAssetsInfoListener.onError();
                         }
                         isLoading = false;
                     }
@@ -141,7 +144,7 @@ public class AeAssetsModel {
     private List<AssetBean> resolveBeans() {
         List<AssetBean> assetBeans = new ArrayList<>();
         if (assetsInfo != null) {
-            List<AssetItem> assetFiles = assetsInfo.getAssetList();
+            List<AssetItem> assetFiles = assetsInfo.getItems();
             for (AssetItem assetItem : assetFiles) {
                 AssetBean assetBean = new AssetBean();
                 assetBean.name = assetItem.getName();
@@ -151,7 +154,7 @@ public class AeAssetsModel {
                 assetBean.width = assetItem.getWidth();
                 assetBean.height = assetItem.getHeight();
                 assetBean.duration = assetItem.getDuration();
-                assetBean.downloaded = FileUtils.isFileExists(aeCachePath + "/" + assetsInfo.getName() + "_" + assetItem.getId());
+                assetBean.downloaded = FileUtils.fileExist(aeCachePath + "/" + assetsInfo.getName() + "_" + assetItem.getId());
                 assetBeans.add(assetBean);
             }
         }
@@ -163,7 +166,7 @@ public class AeAssetsModel {
      */
     private void writeConfig(AssetsInfo assetsInfo) {
         String jsonPath = aeCachePath + "/assets_config.json";
-        if (FileUtils.isFileExists(jsonPath)) {
+        if (FileUtils.fileExist(jsonPath)) {
             FileUtils.deleteFile(jsonPath);
         }
         FileUtils.writeFile(jsonPath, JSON.toJSONString(assetsInfo));
@@ -174,7 +177,7 @@ public class AeAssetsModel {
      * a loaded list and a valid index; neither is checked here.
      */
     public void deleteErrorAsset(int clickPos) {
-        AssetItem downLoadItem = assetsInfo.getAssetList().get(clickPos);
+        AssetItem downLoadItem = assetsInfo.getItems().get(clickPos);
         String name = assetsInfo.getName() + "_" + downLoadItem.getId();
         String folderPath = aeCachePath + "/" + name;
         File folderFile = new File(folderPath);
@@ -195,7 +198,7 @@ public class AeAssetsModel {
         if (assetsInfo == null) {
             return null;
         }
-        AssetItem downLoadItem = assetsInfo.getAssetList().get(clickPos);
+        AssetItem downLoadItem = assetsInfo.getItems().get(clickPos);
         AssetItem clickItem = new AssetItem();
         String name = assetsInfo.getName() + "_" + downLoadItem.getId();
         // A URL counts as declared only if it is non-null, non-empty and not the text "null" in
@@ -205,7 +208,7 @@ public class AeAssetsModel {
             String photo = aeCachePath + "/" + name + "/" + name + "_bg.mp4";
             File file = new File(photo);
             if (file.exists()) {
-                clickItem.setBgPath(photo);
+                clickItem.setBgurl(photo);
             } else {
                 return null;
             }
@@ -215,7 +218,7 @@ public class AeAssetsModel {
             String music2 = aeCachePath + "/" + name + "/" + name + "_color.mp4";
             File file = new File(music2);
             if (file.exists()) {
-                clickItem.setColorPath(music2);
+                clickItem.setColorurl(music2);
             } else {
                 return null;
             }
@@ -224,7 +227,7 @@ public class AeAssetsModel {
             String jsonData = aeCachePath + "/" + name + "/" + name + "_data.json";
             File file = new File(jsonData);
             if (file.exists()) {
-                clickItem.setDataPath(jsonData);
+                clickItem.setJsonurl(jsonData);
             } else {
                 return null;
             }
@@ -234,7 +237,7 @@ public class AeAssetsModel {
             String maskVideo = aeCachePath + "/" + name + "/" + name + "_mask.mp4";
             File file = new File(maskVideo);
             if (file.exists()) {
-                clickItem.setMaskPath(maskVideo);
+                clickItem.setMaskurl(maskVideo);
             } else {
                 return null;
             }
@@ -244,7 +247,7 @@ public class AeAssetsModel {
             String localMusic = aeCachePath + "/" + name + "/" + name + "_bgm.mp3";
             File localMusicFile = new File(localMusic);
             if (localMusicFile.exists()) {
-                clickItem.setBgmPath(localMusic);
+                clickItem.setMp3url(localMusic);
             } else {
                 return null;
             }
@@ -261,10 +264,10 @@ public class AeAssetsModel {
      * Returns without any callback when no list is loaded or the index is out of range.
      */
     public void loadAssets(int clickPos, LoadAssetListener onLoadAssetListener) {
-        if (assetsInfo == null || clickPos < 0 || clickPos >= assetsInfo.getAssetList().size()) {
+        if (assetsInfo == null || clickPos < 0 || clickPos >= assetsInfo.getItems().size()) {
             return;
         }
-        if (!l.h(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             if (onLoadAssetListener != null) {
                 onLoadAssetListener.onLoadFailed(new NetworkErrorException());
             }
@@ -304,7 +307,7 @@ public class AeAssetsModel {
             }
         };
         fileDownLoadObservers.add(fileDownLoadObserver);
-        AssetItem downLoadItem = assetsInfo.getAssetList().get(clickPos);
+        AssetItem downLoadItem = assetsInfo.getItems().get(clickPos);
         // 获取接口服务
         VlogAssetService service = retrofit.create(VlogAssetService.class);
         // observableList is shared. Clearing it removes requests from an earlier call, which were
@@ -354,7 +357,7 @@ public class AeAssetsModel {
             case 1:
                 Observable.concatArray(observableList.get(0)).subscribeOn(ThreadSchedulers.io())
                         .observeOn(ThreadSchedulers.io())
-                        .doOnNext(new ValueConsumer<ResponseBody>() {
+                        .doOnNext(new Consumer<ResponseBody>() {
                             @Override
                             public void accept(@NonNull ResponseBody responseBody) throws Exception {
                                 fileDownLoadObserver.saveFile(responseBody);
@@ -366,7 +369,7 @@ public class AeAssetsModel {
             case 2:
                 Observable.concatArray(observableList.get(0), observableList.get(1)).subscribeOn(ThreadSchedulers.io())
                         .observeOn(ThreadSchedulers.io())
-                        .doOnNext(new ValueConsumer<ResponseBody>() {
+                        .doOnNext(new Consumer<ResponseBody>() {
                             @Override
                             public void accept(@NonNull ResponseBody responseBody) throws Exception {
                                 fileDownLoadObserver.saveFile(responseBody);
@@ -378,7 +381,7 @@ public class AeAssetsModel {
             case 3:
                 Observable.concatArray(observableList.get(0), observableList.get(1), observableList.get(2)).subscribeOn(ThreadSchedulers.io())
                         .observeOn(ThreadSchedulers.io())
-                        .doOnNext(new ValueConsumer<ResponseBody>() {
+                        .doOnNext(new Consumer<ResponseBody>() {
                             @Override
                             public void accept(@NonNull ResponseBody responseBody) throws Exception {
                                 fileDownLoadObserver.saveFile(responseBody);
@@ -391,7 +394,7 @@ public class AeAssetsModel {
                 Observable.concatArray(observableList.get(0), observableList.get(1),
                         observableList.get(2), observableList.get(3)).subscribeOn(ThreadSchedulers.io())
                         .observeOn(ThreadSchedulers.io())
-                        .doOnNext(new ValueConsumer<ResponseBody>() {
+                        .doOnNext(new Consumer<ResponseBody>() {
                             @Override
                             public void accept(@NonNull ResponseBody responseBody) throws Exception {
                                 fileDownLoadObserver.saveFile(responseBody);
@@ -404,7 +407,7 @@ public class AeAssetsModel {
                 Observable.concatArray(observableList.get(0), observableList.get(1),
                         observableList.get(2), observableList.get(3), observableList.get(4)).subscribeOn(ThreadSchedulers.io())
                         .observeOn(ThreadSchedulers.io())
-                        .doOnNext(new ValueConsumer<ResponseBody>() {
+                        .doOnNext(new Consumer<ResponseBody>() {
                             @Override
                             public void accept(@NonNull ResponseBody responseBody) throws Exception {
                                 fileDownLoadObserver.saveFile(responseBody);
@@ -419,12 +422,12 @@ public class AeAssetsModel {
     }
 
     /**
-     * When l.h(context) is false and onlyReadCache is set, only the local file is read. Otherwise
+     * When NetworkUtils.isConnected(context) is false and onlyReadCache is set, only the local file is read. Otherwise
      * failure is reported and the method returns. That return sits inside the listener check, so
      * with no listener the request still goes ahead.
      */
     public void loadAssetsInfo(boolean onlyReadCache, LoadAssetsInfoListener<AssetBean> onLoadAssetsInfoListener) {
-        if (!l.h(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             if (onlyReadCache) {
                 if (onLoadAssetsInfoListener != null) {
                     onLoadAssetsInfoListener.onPrepare();
@@ -433,7 +436,7 @@ public class AeAssetsModel {
                 return;
             } else {
                 if (onLoadAssetsInfoListener != null) {
-                    onLoadAssetsInfoListener.onLoadFailed();
+                    onLoadAssetsInfoListener.onError();
                     return;
                 }
             }
@@ -448,7 +451,7 @@ public class AeAssetsModel {
         // 调用方法得到一个Observable
         Observable<AssetsInfo> observable = service.getAeAssetsListInfo("0-AE%E6%A8%A1%E7%89%88/020----aeassets.json");
         observable.subscribeOn(ThreadSchedulers.io())
-                .doOnNext(new ValueConsumer<AssetsInfo>() {
+                .doOnNext(new Consumer<AssetsInfo>() {
                     @Override
                     public void accept(@NonNull AssetsInfo info) throws Exception {
                         // The fetched list is written to disk on the io thread before delivery, so
@@ -483,7 +486,7 @@ public class AeAssetsModel {
                     @Override
                     public void onComplete() {
                         if (onLoadAssetsInfoListener != null) {
-                            onLoadAssetsInfoListener.onLoadSuccess(resolveBeans());
+                            onLoadAssetsInfoListener.onSuccess(resolveBeans());
                         }
                         isLoading = false;
                     }

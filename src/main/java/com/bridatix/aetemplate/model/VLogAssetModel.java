@@ -4,9 +4,10 @@ import android.accounts.NetworkErrorException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.bridatix.aetemplate.R;
 import com.bridatix.aetemplate.model.service.VlogAssetService;
 import com.bridatix.common.util.FileUtils;
-import com.shuyu.gsyvideoplayer.utils.l;
+import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -18,17 +19,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import selviria.ad.android.MainScheduler;
-import selviria.ad.converter.JsonConverters;
+import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 import selviria.ad.download.FileDownLoadObserver;
-import selviria.ad.functions.Consumer;
-import selviria.ad.functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import selviria.ad.listener.LoadAssetListener;
 import selviria.ad.listener.LoadAssetsInfoListener;
 import selviria.ad.model.LabelPair;
 import selviria.ad.schedulers.ThreadSchedulers;
-import selviria.ad.vlog.AssetBean;
-import selviria.ad.vlog.AssetItem;
-import selviria.ad.vlog.AssetsInfo;
+import selviria.ad.bean.AssetBean;
+import selviria.ad.bean.AssetItem;
+import selviria.ad.bean.AssetsInfo;
 
 import okhttp3.ResponseBody;
 
@@ -38,7 +39,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 public class VLogAssetModel {
     //管理观察者队列
     List<FileDownLoadObserver> fileDownLoadObservers = new ArrayList<>();
-    private String baseUrl ="https://media-assets.example/";
+    private String baseUrl;
     Retrofit retrofit;
     AssetsInfo infos;
     private Context context;
@@ -51,11 +52,13 @@ public class VLogAssetModel {
 
     public VLogAssetModel(Context context) {
         this.context=context;
+        // The files are served by the app's server (the server_url setting).
+        baseUrl = context.getString(R.string.server_url) + "/";
         // Every asset directory and assets_config.json live under this cache path.
-        vlogCachePath = FileUtils.getCacheDir(context, "/vlog");
+        vlogCachePath = FileUtils.getAssetsCachePath(context, "/vlog");
         retrofit=new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(JsonConverters.create())
+                .addConverterFactory(Retrofit2ConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
 
@@ -64,9 +67,9 @@ public class VLogAssetModel {
 
     public void getAssetsInfo(final boolean readCache, final LoadAssetsInfoListener<AssetBean> onLoadVlogInfoListListener) {
         VlogAssetService artistService=retrofit.create(VlogAssetService.class);
-        // When l.h(context) is false, only the cached config can answer. If readCache is false or
-        // no config is stored, the listener gets onLoadFail.
-        if (!l.h(context)) {
+        // When NetworkUtils.isConnected(context) is false, only the cached config can answer. If readCache is false or
+        // no config is stored, the listener gets onError.
+        if (!NetworkUtils.isConnected(context)) {
             if (readCache) {
                 if (onLoadVlogInfoListListener != null) {
                     onLoadVlogInfoListListener.onPrepare();
@@ -78,14 +81,14 @@ public class VLogAssetModel {
                 if (infos != null) {
                     this.infos = infos;
                     if (onLoadVlogInfoListListener != null) {
-                        onLoadVlogInfoListListener.onLoadSuccess(resolveBeans());
+                        onLoadVlogInfoListListener.onSuccess(resolveBeans());
                     }
                     return;
                 }
             }
 
             if (onLoadVlogInfoListListener != null) {
-                onLoadVlogInfoListListener.onLoadFail();
+                onLoadVlogInfoListListener.onError();
                 return;
             }
         }
@@ -122,7 +125,7 @@ public class VLogAssetModel {
                         @Override
                         public void onComplete() {
                             if (onLoadVlogInfoListListener != null) {
-                                onLoadVlogInfoListListener.onLoadSuccess(resolveBeans());
+                                onLoadVlogInfoListListener.onSuccess(resolveBeans());
                             }
                             isLoading = false;
                         }
@@ -148,15 +151,15 @@ public class VLogAssetModel {
         /**
          * 数据不存在
          */
-        if(infos==null || position<0|| position>=infos.getList().size()){
+        if(infos==null || position<0|| position>=infos.getItems().size()){
             return;
         }
         /**
          * 网络不正常
          */
-        if (!l.h(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             if (onLoadAssetListener != null) {
-                onLoadAssetListener.onLoadError(new NetworkErrorException());
+                onLoadAssetListener.onLoadFailed(new NetworkErrorException());
             }
         }
         /**
@@ -188,7 +191,7 @@ public class VLogAssetModel {
             @Override
             public void onDownLoadFail(Throwable throwable) {
                 if (onLoadAssetListener != null) {
-                   onLoadAssetListener.onLoadError(throwable);
+                   onLoadAssetListener.onLoadFailed(throwable);
                 }
             }
 
@@ -209,7 +212,7 @@ public class VLogAssetModel {
         // in progress.
         fileDownLoadObservers.add(fileDownLoadObserver);
 
-        AssetItem assetItem=infos.getList().get(position);
+        AssetItem assetItem=infos.getItems().get(position);
         VlogAssetService artistService1=retrofit.create(VlogAssetService.class);
         // observableList is a shared field reused by each call, so it is emptied before this
         // item's parts are added.
@@ -360,12 +363,12 @@ public class VLogAssetModel {
      */
     public AssetItem getDownloadedAsset(int position) {
         // position is not range-checked here, so callers must pass 0 <= position <
-        // infos.getList().size().
+        // infos.getItems().size().
         if(infos==null ){
             return null;
         }
 
-        AssetItem assets=infos.getList().get(position);
+        AssetItem assets=infos.getItems().get(position);
         AssetItem resultAssets=new AssetItem();
 
         String local_url="";
@@ -378,7 +381,7 @@ public class VLogAssetModel {
             if (!video.exists()) {
                 return null;
             }
-            resultAssets.setBgUrl(local_url);
+            resultAssets.setBgurl(local_url);
         }
         if(assets.getColorUrl()!=null && !assets.getColorUrl().isEmpty() && !assets.getColorUrl().equalsIgnoreCase("null")) {
             local_url = vlogCachePath + "/" + name+"/"+ name + "_color.mp4";
@@ -386,7 +389,7 @@ public class VLogAssetModel {
             if (!video.exists()) {
                 return null;
             }
-            resultAssets.setColorUrl(local_url);
+            resultAssets.setColorurl(local_url);
         }
         if(assets.getDataUrl()!=null && !assets.getDataUrl().isEmpty() && !assets.getDataUrl().equalsIgnoreCase("null")) {
             local_url = vlogCachePath + "/" + name+"/"+ name + "_data.json";
@@ -394,7 +397,7 @@ public class VLogAssetModel {
             if (!video.exists()) {
                 return null;
             }
-            resultAssets.setDataUrl(local_url);
+            resultAssets.setJsonurl(local_url);
         }
         if(assets.getMaskUrl()!=null && !assets.getMaskUrl().isEmpty() && !assets.getMaskUrl().equalsIgnoreCase("null")) {
             local_url = vlogCachePath + "/" + name+"/"+ name + "_mask.mp4";
@@ -402,7 +405,7 @@ public class VLogAssetModel {
             if (!video.exists()) {
                 return null;
             }
-            resultAssets.setMaskUrl(local_url);
+            resultAssets.setMaskurl(local_url);
         }
         if(assets.getBgmUrl()!=null && !assets.getBgmUrl().isEmpty() && !assets.getBgmUrl().equalsIgnoreCase("null")) {
             local_url = vlogCachePath + "/" + name+"/"+ name + "_bgm.mp3";
@@ -410,7 +413,7 @@ public class VLogAssetModel {
             if (!video.exists()) {
                 return null;
             }
-            resultAssets.setBgmUrl(local_url);
+            resultAssets.setMp3url(local_url);
         }
 
         // If the item declares no parts, this returns an empty AssetItem rather than null, and
@@ -446,18 +449,18 @@ public class VLogAssetModel {
     private List<AssetBean> resolveBeans() {
         List<AssetBean> result = new ArrayList<>();
         if (infos != null) {
-            for (AssetItem item : infos.getList()) {
+            for (AssetItem item : infos.getItems()) {
                 AssetBean assetBean = new AssetBean();
                 assetBean.name=item.getName();
-                assetBean.coverUrl=item.getCoverUrl();
+                assetBean.cover=item.getCover();
                 assetBean.description=item.getDescription();
                 assetBean.duration=item.getDuration();
                 assetBean.width=item.getWidth();
                 assetBean.height=item.getHeight();
-                assetBean.previewUrl=item.getPreviewUrl();
+                assetBean.preview=item.getPreview();
                 // downloaded is true as soon as the item directory exists. It does not check the
                 // individual files the way getDownloadedAsset does.
-                assetBean.downloaded= FileUtils.isFileExists(vlogCachePath + "/"+infos.getName()+"_"+ item.getId());
+                assetBean.downloaded= FileUtils.fileExist(vlogCachePath + "/"+infos.getName()+"_"+ item.getId());
                 result.add(assetBean);
 
             }
@@ -471,7 +474,7 @@ public class VLogAssetModel {
      * getAssets downloads every part again. infos must be set and the position must be in range.
      */
     public void deleteErrorAsset(int position_downloading){
-        AssetItem item=infos.getList().get(position_downloading);
+        AssetItem item=infos.getItems().get(position_downloading);
         String local_dir=infos.getName()+"_"+ item.getId();
         File file = new File(vlogCachePath + "/"+local_dir);
         if( file .exists()){
@@ -504,7 +507,7 @@ public class VLogAssetModel {
                     public AssetsInfo apply(@NonNull Integer integer) throws Exception {
                         // When no config file exists this returns null. RxJava 2 map does not
                         // accept null, so that case ends in onError and the listener gets
-                        // onLoadFail.
+                        // onError.
                         return readConfig();
                     }
                 })
@@ -520,11 +523,11 @@ public class VLogAssetModel {
                         if (infos != null ) {
                             VLogAssetModel.this.infos =infos;
                             if (onLoadVlogInfoListListener != null) {
-                                onLoadVlogInfoListListener.onLoadSuccess(resolveBeans());
+                                onLoadVlogInfoListListener.onSuccess(resolveBeans());
                             }
                         } else {
                             if (onLoadVlogInfoListListener != null) {
-                                onLoadVlogInfoListListener.onLoadFail();
+                                onLoadVlogInfoListListener.onError();
                             }
                         }
                     }
@@ -532,7 +535,7 @@ public class VLogAssetModel {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         if (onLoadVlogInfoListListener != null) {
-                            onLoadVlogInfoListListener.onLoadFail();
+                            onLoadVlogInfoListListener.onError();
                         }
 
                         isLoading = false;
@@ -547,7 +550,7 @@ public class VLogAssetModel {
     private  void writeConfig(AssetsInfo assetsInfo){
         String config_name = vlogCachePath + "/assets_config.json";
         // Any old config is removed before the new JSON is written under the same name.
-        if(FileUtils.isFileExists(config_name)){
+        if(FileUtils.fileExist(config_name)){
             FileUtils.deleteFile(config_name);
         }
         FileUtils.writeFile(config_name,JSON.toJSONString(assetsInfo));
@@ -555,10 +558,10 @@ public class VLogAssetModel {
     private AssetsInfo readConfig(){
         AssetsInfo assetsInfo=null;
         String config_name = vlogCachePath + "/assets_config.json";
-        if(FileUtils.isFileExists(config_name)) {
+        if(FileUtils.fileExist(config_name)) {
             String content = FileUtils.readFile(config_name);
             // A parse failure throws here. Called from readLocalCache, it reaches onError and
-            // onLoadFail.
+            // onError.
             assetsInfo = JSON.parseObject(content, AssetsInfo.class);
             return assetsInfo;
         }else{

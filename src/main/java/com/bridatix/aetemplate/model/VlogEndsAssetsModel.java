@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.bridatix.aetemplate.R;
 import com.bridatix.aetemplate.model.service.VlogEndsAssetService;
 import com.bridatix.common.util.FileUtils;
-import com.shuyu.gsyvideoplayer.utils.l;
+import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -21,12 +21,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 import selviria.ad.bean.AssetItem;
 import selviria.ad.bean.AssetsInfo;
 import selviria.ad.bean.EndsItem;
-import selviria.ad.converter.JsonConverters;
+import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 import selviria.ad.download.FileDownLoadObserver;
-import selviria.ad.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import selviria.ad.listener.LoadAssetListener;
 import selviria.ad.listener.LoadAssetsInfoListener;
-import selviria.ad.mainthread.MainScheduler;
+import selviria.ad.android.MainScheduler;
 import selviria.ad.model.LabelPair;
 import selviria.ad.schedulers.ThreadSchedulers;
 
@@ -47,7 +47,7 @@ public class VlogEndsAssetsModel {
      * Used both as the Retrofit base and as the split pattern for asset URLs, so asset URLs must
      * contain this prefix. String.split reads it as a regex, where each dot matches any character.
      */
-    private String baseUrl = "https://media-assets.example/";
+    private String baseUrl;
     private Context context;
 
     private String endsCachePath;
@@ -71,27 +71,29 @@ public class VlogEndsAssetsModel {
 
     public VlogEndsAssetsModel(Context context) {
         this.context = context;
+        // The files are served by the app's server (the server_url setting).
+        baseUrl = context.getString(R.string.server_url) + "/";
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(JsonConverters.createFactory())
+                .addConverterFactory(Retrofit2ConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
-        endsCachePath = FileUtils.getDiskPath(context, "/ends");
+        endsCachePath = FileUtils.getAssetsCachePath(context, "/ends");
     }
 
     public void getVlogEndsInfo(final LoadAssetsInfoListener<EndsItem> onLoadVlogInfoListListener) {
         // Use the cached config first; without a listener a missing cache still falls through to the request
-        if(!l.h(context)){
+        if(!NetworkUtils.isConnected(context)){
             AssetsInfo assetsInfo = readConfig();
             if(assetsInfo != null){
                 this.vlogEndsInfo = assetsInfo;
                if(onLoadVlogInfoListListener != null){
-                   onLoadVlogInfoListListener.onLoadSuccess(resolveBeans());
+                   onLoadVlogInfoListListener.onSuccess(resolveBeans());
                }
                return;
             }
             if(onLoadVlogInfoListListener != null){
-                onLoadVlogInfoListListener.onLoadFail();
+                onLoadVlogInfoListListener.onError();
                 return;
             }
         }
@@ -133,7 +135,7 @@ public class VlogEndsAssetsModel {
                     public void onError(@NonNull Throwable e) {
                         isLoadingInfo = false;
                         if(onLoadVlogInfoListListener != null){
-                            onLoadVlogInfoListListener.onLoadFail();
+                            onLoadVlogInfoListListener.onError();
                         }
                     }
 
@@ -141,7 +143,7 @@ public class VlogEndsAssetsModel {
                     public void onComplete() {
                         isLoadingInfo = false;
                         if(onLoadVlogInfoListListener != null){
-                            onLoadVlogInfoListListener.onLoadSuccess(resolveBeans());
+                            onLoadVlogInfoListListener.onSuccess(resolveBeans());
                         }
                     }
                 });
@@ -154,10 +156,10 @@ public class VlogEndsAssetsModel {
      */
     private void writeConfig(AssetsInfo o) {
         String path =  endsCachePath +  "/ends_config.json";
-        if(FileUtils.exists(path)){
+        if(FileUtils.fileExist(path)){
             FileUtils.deleteFile(path);
         }
-        FileUtils.writeText(path, JSON.toJSONString(o));
+        FileUtils.writeFile(path, JSON.toJSONString(o));
     }
 
     /**
@@ -166,8 +168,8 @@ public class VlogEndsAssetsModel {
      */
     private AssetsInfo readConfig() {
         String path =  endsCachePath +  "/ends_config.json";
-        if(FileUtils.exists(path)) {
-            String content = FileUtils.readText(path);
+        if(FileUtils.fileExist(path)) {
+            String content = FileUtils.readFile(path);
             AssetsInfo info = JSON.parseObject(content, AssetsInfo.class);
             if(info != null){
                 return info;
@@ -189,8 +191,8 @@ public class VlogEndsAssetsModel {
 
         for(int i = 0 ; i < vlogEndsInfo.getItems().size(); i ++){
             EndsItem endsItem = new EndsItem();
-            endsItem.thumbUrl = vlogEndsInfo.getItems().get(i).getThumbUrl();
-            endsItem.title = vlogEndsInfo.getItems().get(i).getTitle();
+            endsItem.thumbUrl = vlogEndsInfo.getItems().get(i).getCover();
+            endsItem.title = vlogEndsInfo.getItems().get(i).getName();
             vlogEndsItems.add(endsItem);
         }
         return vlogEndsItems;
@@ -224,23 +226,23 @@ public class VlogEndsAssetsModel {
                 // File names must match the names used when saving in getVlogEndsAsset, or these
                 // paths point at nothing.
                 String path = endsCachePath + "/" + dirName + "/" + dirName + "_bg.mp4";
-                newEnds.setBgPath(path);
+                newEnds.setBgurl(path);
             }
             if (assetItem.getColorUrl() != null && !assetItem.getColorUrl().isEmpty() && !assetItem.getColorUrl().equalsIgnoreCase("null")) {
                 String path = endsCachePath + "/" + dirName + "/" + dirName + "_color.mp4";
-                newEnds.setColorPath(path);
+                newEnds.setColorurl(path);
             }
             if (assetItem.getDataUrl() != null && !assetItem.getDataUrl().isEmpty() && !assetItem.getDataUrl().equalsIgnoreCase("null")) {
                 String path = endsCachePath + "/" + dirName + "/" + dirName + "_data.json";
-                newEnds.setDataPath(path);
+                newEnds.setJsonurl(path);
             }
             if (assetItem.getMaskUrl() != null && !assetItem.getMaskUrl().isEmpty() && !assetItem.getMaskUrl().equalsIgnoreCase("null")) {
                 String path = endsCachePath + "/" + dirName + "/" + dirName + "_mask.mp4";
-                newEnds.setMaskPath(path);
+                newEnds.setMaskurl(path);
             }
             if (assetItem.getBgmUrl() != null && !assetItem.getBgmUrl().isEmpty() && !assetItem.getBgmUrl().equalsIgnoreCase("null")) {
                 String path = endsCachePath + "/" + dirName + "/" + dirName + "_bgm.mp3";
-                newEnds.setBgmPath(path);
+                newEnds.setMp3url(path);
             }
             downloadEndsPaths.add(newEnds);
         }
@@ -257,7 +259,7 @@ public class VlogEndsAssetsModel {
         boolean exists = true;
         for (AssetItem assetItem : vlogEndsInfo.getItems()) {
             String dirName = vlogEndsInfo.getId() + "_" + assetItem.getId();
-            if (!FileUtils.exists(endsCachePath + "/" + dirName)) {
+            if (!FileUtils.fileExist(endsCachePath + "/" + dirName)) {
                 exists = false;
                 break;
             }
@@ -315,7 +317,7 @@ public class VlogEndsAssetsModel {
                 public void onDownLoadFail(Throwable e) {
                     isLoadingInfo = false;
                     if (onLoadAssetListener != null) {
-                        onLoadAssetListener.onLoadFail(e);
+                        onLoadAssetListener.onLoadFailed(e);
                     }
                     // Removed before release() so that release() acts only on the other tracked
                     // observers. A failure ends the chain; later items are not attempted.

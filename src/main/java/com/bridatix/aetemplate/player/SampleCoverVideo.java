@@ -16,12 +16,12 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bridatix.aetemplate.R;
-import com.shuyu.gsyvideoplayer.utils.b;
-import com.shuyu.gsyvideoplayer.utils.c;
-import com.shuyu.gsyvideoplayer.utils.f;
+import com.shuyu.gsyvideoplayer.utils.CommonUtil;
+import com.shuyu.gsyvideoplayer.utils.Debuger;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
-import com.shuyu.gsyvideoplayer.video.base.a_2;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
 /**
  * 带封面的播放器
@@ -32,7 +32,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     ImageView thumbImage;
 
     /**
-     * Zero means no resource cover; D1 copies a resource cover only when this is non-zero and
+     * Zero means no resource cover; startWindowFullscreen copies a resource cover only when this is non-zero and
      * coverUrl is null.
      */
     int coverResId = 0;
@@ -60,40 +60,40 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void y(Context context) {
-        super.y(context);
+    protected void init(Context context) {
+        super.init(context);
         thumbImage = (ImageView) findViewById(R.id.thumbImage);
         startButton = (ImageView) findViewById(R.id.start_play);
         startButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                p0();
+                clickStartIcon();
             }
         });
 
         // Layout heights are raw pixels, so this is 6 px on every screen density.
-        k1.getLayoutParams().height = (int) 6;
+        mBottomProgressBar.getLayoutParams().height = (int) 6;
 
         // Zero height hides these two without changing their visibility state.
-        i1.getLayoutParams().height = 0;
-        h1.getLayoutParams().height = 0;
+        mBottomContainer.getLayoutParams().height = 0;
+        mTopContainer.getLayoutParams().height = 0;
 
-        this.z = false;
+        this.mIsTouchWiget = false;
         //在错误、初始和暂停状态下显示
-        if (j1 != null) {
-            if (j == -1 || j == 0 || j == 7)
-                j1.setVisibility(View.VISIBLE);
+        if (mThumbImageViewLayout != null) {
+            if (mCurrentState == -1 || mCurrentState == 0 || mCurrentState == 7)
+                mThumbImageViewLayout.setVisibility(View.VISIBLE);
         }
 
     }
 
     @Override
-    public void Z() {
-        super.Z();
-        c.h("Sample startAfterPrepared");
-        M0(i1, INVISIBLE);
-        M0(startButton, INVISIBLE);
-        M0(k1, VISIBLE);
+    public void startAfterPrepared() {
+        super.startAfterPrepared();
+        Debuger.printfLog("Sample startAfterPrepared");
+        setViewShowState(mBottomContainer, INVISIBLE);
+        setViewShowState(startButton, INVISIBLE);
+        setViewShowState(mBottomProgressBar, VISIBLE);
 
     }
 
@@ -101,103 +101,103 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
      * 开始播放
      */
     public void startPlayFromCover() {
-        p0();
+        clickStartIcon();
     }
 
 
     @Override
-    protected void G1() {
+    protected void touchDoubleUp() {
         //不执行父类逻辑
     }
 
     @Override
-    protected void F0(MotionEvent event) {
-        super.F0(event);
+    protected void onClickUiToggle(MotionEvent event) {
+        super.onClickUiToggle(event);
     }
 
     @Override
-    protected void w() {
-        super.w();
+    protected void hideAllWidget() {
+        super.hideAllWidget();
     }
 
     /**
-     * view的显示控制，j1只允许设为可见
+     * view的显示控制，mThumbImageViewLayout只允许设为可见
      *
      * @param viewId
      * @param vis
      */
     @Override
-    protected void M0(View viewId, int vis) {
-        // Every hide request for j1 stops here, including the one in m0(); g() and a() hide it
+    protected void setViewShowState(View viewId, int vis) {
+        // Every hide request for mThumbImageViewLayout stops here, including the one in changeUiToError(); onSurfaceUpdated() and onSurfaceAvailable() hide it
         // through setVisibility instead.
-        if (viewId == j1 && vis != VISIBLE) {
+        if (viewId == mThumbImageViewLayout && vis != VISIBLE) {
             return;
         }
-        super.M0(viewId, vis);
+        super.setViewShowState(viewId, vis);
     }
 
 
     @Override
-    protected void j0() {
-        M0(j1, VISIBLE);
-        M0(startButton, VISIBLE);
-        M0(k1, INVISIBLE);
+    protected void changeUiToNormal() {
+        setViewShowState(mThumbImageViewLayout, VISIBLE);
+        setViewShowState(startButton, VISIBLE);
+        setViewShowState(mBottomProgressBar, INVISIBLE);
     }
 
 
     @Override
-    protected void k0() {
-        M0(startButton, VISIBLE);
-        M0(startButton, VISIBLE);
+    protected void changeUiToPauseShow() {
+        setViewShowState(startButton, VISIBLE);
+        setViewShowState(startButton, VISIBLE);
     }
 
     @Override
-    protected void m0() {
-        M0(Z0, INVISIBLE);
-        M0(j1, INVISIBLE);
-        M0(k1, VISIBLE);
-        M0(startButton, VISIBLE);
-    }
-
-
-    @Override
-    protected void h0() {
-        super.h0();
-    }
-
-    @Override
-    protected void n0() {
-        super.n0();
+    protected void changeUiToError() {
+        setViewShowState(mLoadingProgressBar, INVISIBLE);
+        setViewShowState(mThumbImageViewLayout, INVISIBLE);
+        setViewShowState(mBottomProgressBar, VISIBLE);
+        setViewShowState(startButton, VISIBLE);
     }
 
 
     @Override
-    protected void l0() {
-        super.l0();
-        M0(k1, VISIBLE);
+    protected void changeUiToPlayingBufferingShow() {
+        super.changeUiToPlayingBufferingShow();
+    }
+
+    @Override
+    protected void changeUiToCompleteShow() {
+        super.changeUiToCompleteShow();
     }
 
 
     @Override
-    protected void g1(GSYBaseVideoPlayer gsyBaseVideoPlayer, GSYBaseVideoPlayer gsyVideoPlayer) {
-        // Runs after super, so this copy of w1 is the final value; both players must be
+    protected void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
+        setViewShowState(mBottomProgressBar, VISIBLE);
+    }
+
+
+    @Override
+    protected void cloneParams(GSYBaseVideoPlayer gsyBaseVideoPlayer, GSYBaseVideoPlayer gsyVideoPlayer) {
+        // Runs after super, so this copy of mShowFullAnimation is the final value; both players must be
         // SampleCoverVideo or the casts throw.
-        super.g1(gsyBaseVideoPlayer, gsyVideoPlayer);
-        ((SampleCoverVideo) gsyVideoPlayer).w1 = ((SampleCoverVideo) gsyBaseVideoPlayer).w1;
+        super.cloneParams(gsyBaseVideoPlayer, gsyVideoPlayer);
+        ((SampleCoverVideo) gsyVideoPlayer).mShowFullAnimation = ((SampleCoverVideo) gsyBaseVideoPlayer).mShowFullAnimation;
     }
 
     @Override
-    protected void t0() {
-        super.t0();
-        M0(startButton, INVISIBLE);
+    protected void changeUiToPreparingShow() {
+        super.changeUiToPreparingShow();
+        setViewShowState(startButton, INVISIBLE);
     }
 
     //********************************生命周期控制******************************************
     @Override
-    public void g(Surface surface) {
-        super.g(surface);
-        if (j1 != null && j1.getVisibility() == VISIBLE) {
-            j1.setVisibility(INVISIBLE);
+    public void onSurfaceUpdated(Surface surface) {
+        super.onSurfaceUpdated(surface);
+        if (mThumbImageViewLayout != null && mThumbImageViewLayout.getVisibility() == VISIBLE) {
+            mThumbImageViewLayout.setVisibility(INVISIBLE);
         }
     }
 
@@ -209,20 +209,20 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
      * @param surface
      */
     @Override
-    public void a(Surface surface) {
-        super.a(surface);
-        // Unlike g(), this hides j1 only while f.e() returns non-zero.
-        if (f.e() != 0)
-            if (j1 != null && j1.getVisibility() == VISIBLE) {
-                j1.setVisibility(INVISIBLE);
+    public void onSurfaceAvailable(Surface surface) {
+        super.onSurfaceAvailable(surface);
+        // Unlike onSurfaceUpdated(), this hides mThumbImageViewLayout only while the render type is non-zero.
+        if (GSYVideoType.getRenderType() != 0)
+            if (mThumbImageViewLayout != null && mThumbImageViewLayout.getVisibility() == VISIBLE) {
+                mThumbImageViewLayout.setVisibility(INVISIBLE);
             }
     }
 
     //****************过渡处理****************
 
     @Override
-    public GSYBaseVideoPlayer C1(Point thumbImage, boolean mIfCurrentIsFullscreen, boolean mActionBar) {
-        SampleCoverVideo sampleCoverVideo = (SampleCoverVideo) super.C1(thumbImage,
+    public GSYBaseVideoPlayer showSmallVideo(Point thumbImage, boolean mIfCurrentIsFullscreen, boolean mActionBar) {
+        SampleCoverVideo sampleCoverVideo = (SampleCoverVideo) super.showSmallVideo(thumbImage,
                 mIfCurrentIsFullscreen, mActionBar);
 
         // The returned copy keeps no start button: it is hidden and the field is cleared.
@@ -233,8 +233,8 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public GSYBaseVideoPlayer D1(Context context, boolean actionBar, boolean statusBar) {
-        GSYBaseVideoPlayer gsyBaseVideoPlayer = super.D1(context, actionBar, statusBar);
+    public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
+        GSYBaseVideoPlayer gsyBaseVideoPlayer = super.startWindowFullscreen(context, actionBar, statusBar);
         SampleCoverVideo sampleCoverVideo = (SampleCoverVideo) gsyBaseVideoPlayer;
 
         // A URL cover wins over a resource cover; the load listener is not carried over.
@@ -245,47 +245,47 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void f1() {
-        // Nothing happens unless C1 is set.
-        if (!C1) return;
-        u = false;
+    protected void clearFullscreenLayout() {
+        // Nothing happens unless mFullAnimEnd is set.
+        if (!mFullAnimEnd) return;
+        mIfCurrentIsFullscreen = false;
         int time = 0;
-        if (E1 != null) {
-            // The delay is read before E1 is released and cleared.
-            time = E1.p();
-            E1.H(false);
-            if (E1 != null) {
-                E1.C();
-                E1 = null;
+        if (mOrientationUtils != null) {
+            // The delay is read before mOrientationUtils is released and cleared.
+            time = mOrientationUtils.backToProtVideo();
+            mOrientationUtils.setEnable(false);
+            if (mOrientationUtils != null) {
+                mOrientationUtils.releaseListener();
+                mOrientationUtils = null;
             }
         }
-        // Without w1 the delay is dropped and b1 runs at once.
-        if (!w1) time = 0;
+        // Without mShowFullAnimation the delay is dropped and backToNormal runs at once.
+        if (!mShowFullAnimation) time = 0;
 
-        ViewGroup vp = (ViewGroup) b.o(getContext()).findViewById(android.R.id.content);
+        ViewGroup vp = (ViewGroup) CommonUtil.scanForActivity(getContext()).findViewById(android.R.id.content);
         View oldF = vp.findViewById(getFullId());
         SampleCoverVideo gsyVideoPlayer;
 
         if (oldF != null) {
             gsyVideoPlayer = (SampleCoverVideo) oldF;
-            gsyVideoPlayer.u = false;
+            gsyVideoPlayer.mIfCurrentIsFullscreen = false;
         }
-        // time is in milliseconds, as postDelayed expects; for example, 300 delays b1 by 0.3 s on
+        // time is in milliseconds, as postDelayed expects; for example, 300 delays backToNormal by 0.3 s on
         // this view's queue.
         if (time == 0) {
-            b1();
+            backToNormal();
         } else {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    b1();
+                    backToNormal();
                 }
             }, time);
         }
     }
 
     @Override
-    public a_2 getGSYVideoManager() {
+    public GSYVideoViewBridge getGSYVideoManager() {
         return super.getGSYVideoManager();
     }
 
@@ -296,18 +296,18 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void setStateAndUi(int state) {
-        // The switch reads j after super returns, not the state argument, so it follows whatever j
+    public void setStateAndUi(int state) {
+        // The switch reads mCurrentState after super returns, not the state argument, so it follows whatever mCurrentState
         // super left.
         super.setStateAndUi(state);
-        switch (j) {//根据state更新UI
+        switch (mCurrentState) {//根据state更新UI
             case 2: //播放中
                 startButton.setImageResource(R.drawable.ic_video_play_status);
                 break;
             case 7: //暂停
                 startButton.setImageResource(R.drawable.ic_video_pause_status);
                 break;
-            // Every other value of j gets the same icon as case 7.
+            // Every other value of mCurrentState gets the same icon as case 7.
             default:
                 startButton.setImageResource(R.drawable.ic_video_pause_status);
                 break;
@@ -315,9 +315,9 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void S1() {
+    protected void updateStartImage() {
         // Same icon mapping as setStateAndUi, without calling super.
-        switch (j) {//根据state更新开始按钮
+        switch (mCurrentState) {//根据state更新开始按钮
             case 2: //播放中
                 startButton.setImageResource(R.drawable.ic_video_play_status);
                 break;
@@ -334,7 +334,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
      * 加载封面
      */
     public void loadCover(String url, int mDefaultRes, RequestListener<Drawable> listener) {
-        // Stored so D1 can repeat this load on the player it returns.
+        // Stored so startWindowFullscreen can repeat this load on the player it returns.
         this.coverUrl = url;
         this.placeholderResId = mDefaultRes;
         // frame takes microseconds: 1000000 picks the frame 1 s into a video.
@@ -356,7 +356,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
      * 加载封面 使用缓存
      */
     public void loadCoverWithCache(String url, RequestListener<Drawable> listener) {
-        // placeholderResId is left unchanged, so D1 reuses whatever placeholder was set before.
+        // placeholderResId is left unchanged, so startWindowFullscreen reuses whatever placeholder was set before.
         this.coverUrl = url;
         // RESOURCE caches the decoded, transformed image on disk rather than the downloaded
         // source.
@@ -375,7 +375,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
      * 加载封面
      */
     public void setCoverResource(int resId, int placeholderResId) {
-        // coverUrl is not cleared; if one was set, D1 reloads that URL instead of this resource.
+        // coverUrl is not cleared; if one was set, startWindowFullscreen reloads that URL instead of this resource.
         this.coverResId = resId;
         this.placeholderResId = placeholderResId;
         thumbImage.setImageResource(coverResId);

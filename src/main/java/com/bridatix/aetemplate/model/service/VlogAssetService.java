@@ -1,8 +1,8 @@
 package com.bridatix.aetemplate.model.service;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
-import selviria.ad.v1.AssetsInfo;
+import selviria.ad.bean.AssetsInfo;
 
 import okhttp3.ResponseBody;
 
@@ -17,8 +17,8 @@ public interface VlogAssetService {
      */
     @GET
     @Streaming
-    z<ResponseBody> getVlogAssets(@Url String url);
+    Observable<ResponseBody> getVlogAssets(@Url String url);
 
     @GET
-    z<AssetsInfo> getVlogListInfo(@Url String url);
+    Observable<AssetsInfo> getVlogListInfo(@Url String url);
 }

@@ -1,8 +1,8 @@
 package com.bridatix.aetemplate.model.service;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
-import selviria.ad.v1.AssetsInfo;
+import selviria.ad.bean.AssetsInfo;
 
 import okhttp3.ResponseBody;
 
@@ -17,8 +17,8 @@ public interface VlogEndsAssetService {
      */
     @GET
     @Streaming
-    z<ResponseBody> getVlogEndsAssets(@Url String url);
+    Observable<ResponseBody> getVlogEndsAssets(@Url String url);
 
     @GET
-    z<AssetsInfo> getVlogEndsInfo(@Url String url);
+    Observable<AssetsInfo> getVlogEndsInfo(@Url String url);
 }

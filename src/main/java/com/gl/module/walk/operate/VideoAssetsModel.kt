@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON
 import com.gl.module.walk.data.VideoListData
 import com.gl.module.walk.data.VideoListEntity
 import com.gl.module.walk.viewmodeule.WalkViewModel
-import com.bridatix.common.util.FileUtil
+import com.bridatix.common.util.FileUtils
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils
 import com.zm.common.Kue
 import configs.get
@@ -42,7 +42,7 @@ class VideoAssetsModel(
         this.context = context
         // Every path below, including assets_config.json and the per-asset folders, lives under
         // this "/ae" cache directory.
-        cachePath = FileUtil.getAssetsCachePath(this.context, "/ae")
+        cachePath = FileUtils.getAssetsCachePath(this.context, "/ae")
     }
 
     /**
@@ -50,8 +50,8 @@ class VideoAssetsModel(
      */
     private fun readConfig(): VideoListEntity? {
         val configPath = "$cachePath/assets_config.json"
-        if (FileUtil.fileExist(configPath)) {
-            val content = FileUtil.readFile(configPath)
+        if (FileUtils.fileExist(configPath)) {
+            val content = FileUtils.readFile(configPath)
             val entity = JSON.parseObject(content, VideoListEntity::class.java)
             return entity
         }
@@ -75,7 +75,7 @@ class VideoAssetsModel(
                 // An asset counts as downloaded when its folder "<assets name>_<assetId>" exists.
                 // For example, name "pack" and assetId 12 give cachePath/pack_12.
                 bean.downloaded =
-                    FileUtil.fileExist(
+                    FileUtils.fileExist(
                         "$cachePath/${assets.name}_${item.assetId}"
                     )
                 result.add(bean)
@@ -89,10 +89,10 @@ class VideoAssetsModel(
      */
     private fun writeConfig(entry: VideoListEntity?) {
         val configPath = "$cachePath/assets_config.json"
-        if (FileUtil.fileExist(configPath)) {
-            FileUtil.deleteFile(configPath)
+        if (FileUtils.fileExist(configPath)) {
+            FileUtils.deleteFile(configPath)
         }
-        FileUtil.writeFile(configPath, JSON.toJSONString(entry))
+        FileUtils.writeFile(configPath, JSON.toJSONString(entry))
     }
 
     fun clearCache(index: Int) {
@@ -101,7 +101,7 @@ class VideoAssetsModel(
         val assetsPath = "${assets!!.name}_${item.assetId}"
         val dir = "$cachePath/$assetsPath"
         if (File(dir).exists()) {
-            FileUtil.deleteDir(dir, true)
+            FileUtils.deleteDir(dir, true)
         }
     }
 
