@@ -24,6 +24,8 @@ import com.bridatix.aetemplate.AEVlogCropActivity
 import com.bridatix.aetemplate.R
 import com.bridatix.common.util.LoadingUtil
 import com.bridatix.common.util.MediaManager
+import com.gl.happyalbum.component.MainFragment
+import com.gl.module.mine.component.WorksFragment
 import com.gl.module.mine.helper.UserWorkBigdataHelper
 import com.lansosdk.box.LSOAexModule
 import com.lansosdk.videoeditor.LSOAexPlayer
@@ -201,7 +203,10 @@ class EditorTest {
     }
 
     @Test
-    fun exportSavesToTheAlbumAndInsertsTheWork() {
+    fun exportSavesToTheAlbumInsertsTheWorkAndOpensTheWorksList() {
+        // the main screen is behind the editor, as when make opened it
+        val main = AppTest.launchMain(agreedInMain = true).get()
+        AppTest.waitUntil { main.pages.lastOrNull() is MainFragment }
         val editor = openEditor(template)
         idle()
         editor.find<View>(R.id.ae_video_edit_tv_export).performClick()
@@ -213,6 +218,7 @@ class EditorTest {
         val album = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), File(work.videoPath).name)
         assertTrue(album.exists())
         assertEquals(1, work.status)
+        AppTest.waitUntil { (main.pages.last() as? WorksFragment)?.view?.findViewById<RecyclerView>(R.id.rvWorks)?.childCount == 1 }
     }
 
     @Test
