@@ -12,12 +12,12 @@ object MineApi {
     const val QQ = "800012345"
 
     fun answer(path: String, body: JsonObject): JsonObject? = when (path) {
-        "/user/info" -> ok(user())
+        "/user/info" -> StubServer.ok(user())
         "/user/logout" -> {
             member = 0
-            ok(user())
+            StubServer.ok(user())
         }
-        "/user/qq" -> ok(JsonObject().apply { addProperty("qq", QQ) })
+        "/user/qq" -> StubServer.ok(JsonObject().apply { addProperty("qq", QQ) })
         else -> null
     }
 
@@ -29,10 +29,5 @@ object MineApi {
         addProperty("isDelete", false)
         addProperty("sex", 1)
         addProperty("invite_code", "YQ1001")
-    }
-
-    private fun ok(data: JsonObject) = JsonObject().apply {
-        addProperty("error_code", 0)
-        add("data", data)
     }
 }

@@ -41,45 +41,45 @@ object WalkApi {
 
     @Synchronized
     fun answer(path: String, body: JsonObject): JsonObject? = when (path) {
-        "/square/template_category" -> ok(json("templates.json")["categories"])
+        "/square/template_category" -> StubServer.ok(json("templates.json")["categories"])
         "/square/template_list" -> templates(body["id"]?.asInt)
-        "/square/list" -> ok(feed(body["page"]?.asInt ?: 1, body["page_size"]?.asInt ?: 10))
+        "/square/list" -> StubServer.ok(feed(body["page"]?.asInt ?: 1, body["page_size"]?.asInt ?: 10))
         "/square/star" -> body["id"].asInt.let { id ->
             val collected = liked.add(id) || !liked.remove(id)
             likes[id] = likes(id) + if (collected) 1 else -1
-            ok(JsonObject().apply { addProperty("likes", likes(id)); addProperty("is_collect", if (collected) 1 else 0) })
+            StubServer.ok(JsonObject().apply { addProperty("likes", likes(id)); addProperty("is_collect", if (collected) 1 else 0) })
         }
         "/square/share" -> body["id"].asInt.let { id ->
             shares[id] = (shares[id] ?: 0) + 1
-            ok(JsonObject().apply { addProperty("share_num", shares[id]) })
+            StubServer.ok(JsonObject().apply { addProperty("share_num", shares[id]) })
         }
         "/walk/save_step" -> {
             steps += maxOf(0, body["step"].asLong)
-            ok(JsonObject().apply { addProperty("steps", steps) })
+            StubServer.ok(JsonObject().apply { addProperty("steps", steps) })
         }
-        "/walk/can_exchange_coin" -> ok(exchangeable(steps - exchanged))
+        "/walk/can_exchange_coin" -> StubServer.ok(exchangeable(steps - exchanged))
         "/walk/exchange_step" -> body["step"].asLong.let { step ->
             if (step <= 0 || step > steps - exchanged || exchanged + step > walk["exchange_limit"].asLong) fail(1)
             else {
                 exchanged += step
                 StubServer.coins += (step / walk["steps_per_coin"].asInt).toInt()
-                ok(exchangeable(steps - exchanged))
+                StubServer.ok(exchangeable(steps - exchanged))
             }
         }
-        "/walk/tasks" -> ok(open("tasks").onEach { it.asJsonObject.addProperty("status", if (claimed.contains(it.id)) 1 else 0) })
-        "/walk/coin_list" -> ok(open("bubbles").filter { !claimed.contains(it.id) }.array())
-        "/walk/float_red_package" -> ok(JsonObject().apply { add("list", open("red_packages").filter { !claimed.contains(it.id) }.array()) })
+        "/walk/tasks" -> StubServer.ok(open("tasks").onEach { it.asJsonObject.addProperty("status", if (claimed.contains(it.id)) 1 else 0) })
+        "/walk/coin_list" -> StubServer.ok(open("bubbles").filter { !claimed.contains(it.id) }.array())
+        "/walk/float_red_package" -> StubServer.ok(JsonObject().apply { add("list", open("red_packages").filter { !claimed.contains(it.id) }.array()) })
         "/walk/add_coin", "/walk/float_red_package/add" -> claim(body["type"].asInt, body["coin"]?.asInt ?: 0)
-        "/walk/activities" -> ok(JsonObject().apply { add("list", walk["activities"]) })
-        "/walk/activity_coin" -> ok(open("activity_bubbles").onEach { bubble ->
+        "/walk/activities" -> StubServer.ok(JsonObject().apply { add("list", walk["activities"]) })
+        "/walk/activity_coin" -> StubServer.ok(open("activity_bubbles").onEach { bubble ->
             // a link that is no route is a file of this server
             bubble.asJsonObject.let { if (it["url_type"].asInt != 1) it.addProperty("url", StubServer.url + it["url"].asString) }
         })
-        "/weather/widget_check" -> ok(JsonObject().apply {
+        "/weather/widget_check" -> StubServer.ok(JsonObject().apply {
             addProperty("status", if (widgetDrawn) 1 else 0)
             addProperty("coin", walk["widget_coin"].asInt)
         })
-        "/weather/calendar" -> ok(JsonObject().apply { addProperty("date", LocalDate.now().toString()) })
+        "/weather/calendar" -> StubServer.ok(JsonObject().apply { addProperty("date", LocalDate.now().toString()) })
         else -> null
     }
 
@@ -91,7 +91,7 @@ object WalkApi {
         val item = listOf("tasks", "bubbles", "red_packages").flatMap { walk[it].asJsonArray }.find { it.id == type }
         if (item != null && !claimed.add(type)) return fail(1)
         StubServer.coins += item?.asJsonObject?.get("coin")?.asInt ?: coin
-        return ok(JsonObject().apply { addProperty("coin", StubServer.coins) })
+        return StubServer.ok(JsonObject().apply { addProperty("coin", StubServer.coins) })
     }
 
     private fun exchangeable(step: Long) = JsonObject().apply {
@@ -125,7 +125,7 @@ object WalkApi {
                 files.entrySet().forEach { (key, value) -> addProperty(key, url(value.asString)) }
             })
         }
-        return ok(list).apply {
+        return StubServer.ok(list).apply {
             addProperty("name", "template")
             add("items", items)
         }
@@ -159,11 +159,6 @@ object WalkApi {
     private fun open(key: String) = walk[key].asJsonArray.deepCopy()
 
     private fun json(name: String) = JsonParser.parseString(File(dir, name).readText()).asJsonObject
-
-    private fun ok(value: JsonElement) = JsonObject().apply {
-        addProperty("error_code", 0)
-        add("data", value)
-    }
 
     private fun fail(code: Int) = JsonObject().apply { addProperty("error_code", code) }
 }

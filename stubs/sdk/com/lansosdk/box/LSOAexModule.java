@@ -1,6 +1,7 @@
 package com.lansosdk.box;
 
 import com.lansosdk.videoeditor.MediaInfo;
+import com.lansosdk.videoeditor.archApi.LanSongFileUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,7 +65,7 @@ public class LSOAexModule {
 
     /** Kept only when both files exist. */
     public void setMvVideo(String videoPath, String maskPath) throws Exception {
-        if (fileExist(videoPath) && fileExist(maskPath)) {
+        if (LanSongFileUtil.fileExist(videoPath) && LanSongFileUtil.fileExist(maskPath)) {
             mvVideo = videoPath;
             mvMaskVideo = maskPath;
         }
@@ -72,7 +73,7 @@ public class LSOAexModule {
 
     /** Kept only when the file exists. */
     public void addAudioPath(String path) {
-        if (fileExist(path)) {
+        if (LanSongFileUtil.fileExist(path)) {
             audioPath = path;
         }
     }
@@ -95,9 +96,5 @@ public class LSOAexModule {
 
     public long getDurationUs() {
         return durationUs;
-    }
-
-    private static boolean fileExist(String path) {
-        return path != null && new File(path).exists();
     }
 }

@@ -139,9 +139,6 @@ class MainScreenTest {
 
     @Test
     fun notificationRouteOpensItsPageAndGrantsItsCoinsAfterTheVideo() {
-        // a main screen reads the route a second after it resumes: those of earlier tests are done
-        val earlierScreensDone = System.currentTimeMillis() + 1100
-        AppTest.waitUntil { System.currentTimeMillis() > earlierScreensDone }
         SysNotifyReceiver.routerPath =
             "/module_task/page?url_str=http%3A%2F%2Flocalhost%2Fn&coin_int=50&adtype_int=3&notify_id_int=7&notify_show_id_int=1"
         val main = AppTest.launchMain(agreedInMain = true).get()
