@@ -48,7 +48,7 @@ class TemplateTest {
 
     private fun TemplateFragment.list(id: Int) = requireView().findViewById<RecyclerView>(id)
 
-    /** The template tab of a launched main screen, with its first kind loaded. */
+    /** The template tab of a launched main screen, with its kinds and its first kind's templates loaded (two requests, either may answer first). */
     private fun templateTab(): Pair<MainActivity, TemplateFragment> {
         val main = AppTest.launchMain(agreedInMain = true).get()
         var tab: TemplateFragment? = null
@@ -57,7 +57,8 @@ class TemplateTest {
         tabs()!!.selectedItemId = tabs()!!.menu.getItem(1).itemId
         AppTest.waitUntil {
             tab = (main.pages.last() as? MainFragment)?.childFragmentManager?.fragments?.filterIsInstance<TemplateFragment>()?.firstOrNull()
-            tab?.view != null && tab!!.list(R.id.ae_preview_img_list).adapter?.itemCount == 2
+            tab?.view != null && tab!!.list(R.id.ae_preview_img_list).adapter?.itemCount == 2 &&
+                tab!!.list(R.id.rv_kind).findViewHolderForAdapterPosition(2) != null
         }
         return main to tab!!
     }

@@ -40,10 +40,10 @@ class WebAndReportTest {
         AppTest.waitUntil { main.pages.size == 1 }
         main.onBackPressed()
         val reports = { StubServer.received("/report").map { "${it.body["kind"].asString} ${it.body["event"].asString} ${it.body["params"]}" } }
-        AppTest.waitUntil(6000) { reports().contains("day_alive o [\"1\"]") }
-
-        assertTrue(reports().contains("event online []"))
-        assertTrue(reports().contains("action user_action [\"mysterious_box\",\"back\",\"null\",\"null\"]"))
-        assertTrue(reports().any { it.startsWith("page kaiping_ad_page [") })
+        // The reports travel apart and may arrive in any order.
+        AppTest.waitUntil(6000) {
+            reports().containsAll(listOf("day_alive o [\"1\"]", "event online []", "action user_action [\"mysterious_box\",\"back\",\"null\",\"null\"]")) &&
+                reports().any { it.startsWith("page kaiping_ad_page [") }
+        }
     }
 }
