@@ -21,14 +21,9 @@ import selviria.ad.model.LabelPair;
 public abstract class FileDownLoadObserver<T> extends DisposableObserver<T> {
     private final List<LabelPair> savePathList = new ArrayList<>();
     private int saved = 0;
-    private volatile boolean released = false;
 
     public List<LabelPair> getSavePathList() {
         return savePathList;
-    }
-
-    public boolean isReleased() {
-        return released;
     }
 
     /** Writes [body] to the next save path and returns that file. */
@@ -52,7 +47,6 @@ public abstract class FileDownLoadObserver<T> extends DisposableObserver<T> {
     }
 
     public void release() {
-        released = true;
         dispose();
     }
 

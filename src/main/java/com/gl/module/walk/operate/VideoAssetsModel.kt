@@ -1,8 +1,6 @@
 package com.gl.module.walk.operate
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import com.alibaba.fastjson.JSON
 import com.gl.module.walk.data.VideoListData
 import com.gl.module.walk.data.VideoListEntity
@@ -20,6 +18,9 @@ import selviria.ad.bean.AssetItem
 import selviria.ad.bean.AssetsInfo
 import selviria.ad.listener.LoadAssetsInfoListener
 import selviria.ad.model.LabelPair
+import selviria.ad.android.MainScheduler
+import selviria.ad.schedulers.ThreadSchedulers
+import io.reactivex.Observable
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
@@ -226,9 +227,10 @@ class VideoAssetsModel(
     }
 
     /**
-     * Fetches the files of asset [index] into its folder, named as resolveAsset reads them, on a
-     * background thread. The observer hears on the main thread: the resolved files, or the failure
-     * (then the folder is removed again).
+     * Fetches the files of asset [index] into its folder, named as resolveAsset reads them, one
+     * after another on the io scheduler, as the asset models download. The observer is subscribed
+     * and hears on the main thread: the resolved files, or the failure (then the folder is removed
+     * again); its release() stops the rest.
      */
     fun downloadAsset(index: Int, observer: FileDownLoadObserver<AssetItem>) {
         val info = assets!!
@@ -241,23 +243,18 @@ class VideoAssetsModel(
             observer.savePathList.add(LabelPair().apply { key = "$cachePath/$folder"; value = folder + suffix })
         }
         items = items.orEmpty() + observer
-        Thread {
-            val error = try {
-                for ((url, _) in files) {
-                    if (observer.isReleased) return@Thread
-                    val response = client.newCall(Request.Builder().url(url).build()).execute()
-                    if (!response.isSuccessful) throw IOException("HTTP ${response.code()} for $url")
-                    observer.saveFile(response.body()!!)
-                }
-                null
-            } catch (e: Exception) {
-                clearCache(index)
-                e
+        Observable.fromIterable(files)
+            .map { (url, _) ->
+                val response = client.newCall(Request.Builder().url(url).build()).execute()
+                if (!response.isSuccessful) throw IOException("HTTP ${response.code()} for $url")
+                observer.saveFile(response.body()!!)
             }
-            Handler(Looper.getMainLooper()).post {
-                if (error == null) observer.onDownLoadSuccess(resolveAsset(index)) else observer.onDownLoadFail(error)
-            }
-        }.start()
+            .ignoreElements()
+            .andThen(Observable.fromCallable { resolveAsset(index) })
+            .doOnError { clearCache(index) }
+            .subscribeOn(ThreadSchedulers.io())
+            .observeOn(MainScheduler.mainThread())
+            .subscribe(observer)
     }
 
     /**
