@@ -1,8 +1,9 @@
 package com.zm.common.util
 
+import com.bridatix.common.util.DisplayUtils
 import com.zm.common.BaseApplication
 
 object ScreenUtils {
     /** [dp] in pixels of this screen. */
-    fun dpToPx(dp: Float): Int = (dp * BaseApplication.app.resources.displayMetrics.density + 0.5f).toInt()
+    fun dpToPx(dp: Float): Int = DisplayUtils.dp2px(BaseApplication.app, dp)
 }
