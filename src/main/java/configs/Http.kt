@@ -14,6 +14,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
 import java.io.IOException
+import java.lang.reflect.Type
 
 private val client = OkHttpClient()
 private val gson = Gson()
@@ -104,6 +105,9 @@ fun String.getErrorCode(): Int? = json()?.get("error_code")?.takeIf { !it.isJson
 /** The answer's data, a list of [type]. */
 fun <T> String.getArray(type: Class<T>): List<T> =
     json()!!.getAsJsonArray("data").map { gson.fromJson(it, type) }
+
+/** The answer's data as a [type]. */
+fun <T> String.getData(type: Type): T = gson.fromJson(json()!!.get("data"), type)
 
 /** The whole answer as a [type]. */
 fun <T> String.get(type: Class<T>): T = gson.fromJson(this, type)

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.gl.module.mine.repository.UserDatabaseHelper
 import com.zm.common.Kue
 import configs.Constants
-import configs.get
+import configs.getData
 import configs.getErrorCode
 import configs.getHttp
 import data.UserInfoEntity
@@ -15,9 +15,7 @@ import livedata.UserLiveData
 /** The user and the service QQ number, from the server. */
 class UserInfoViewModel : ViewModel() {
 
-    private class UserAnswer(val data: UserInfoEntity)
     private class QQ(val qq: String)
-    private class QQAnswer(val data: QQ)
 
     private val userInfo = MutableLiveData<UserInfoEntity>()
     private val qqNumber = MutableLiveData<String>()
@@ -34,7 +32,7 @@ class UserInfoViewModel : ViewModel() {
     fun fetchQQNumber() {
         getHttp(Kue.kue).post {
             setUrl("/user/qq")
-            then { if (it.getErrorCode() == 0) qqNumber.postValue(it.get(QQAnswer::class.java).data.qq) }
+            then { if (it.getErrorCode() == 0) qqNumber.postValue(it.getData<QQ>(QQ::class.java).qq) }
         }
     }
 
@@ -44,7 +42,7 @@ class UserInfoViewModel : ViewModel() {
             setUrl(path)
             then {
                 if (it.getErrorCode() != 0) return@then
-                val user = it.get(UserAnswer::class.java).data
+                val user = it.getData<UserInfoEntity>(UserInfoEntity::class.java)
                 Constants.IS_TOURIST = user.member != 1
                 Constants.SEX = user.sex
                 Constants.INVITE_CODE = user.invite_code

@@ -8,11 +8,9 @@ import com.gl.module.walk.data.FloatRedPackageList
 import com.gl.module.walk.data.NewActivityAll
 import com.gl.module.walk.data.RandomCoin
 import com.gl.module.walk.data.TaskEntity
-import com.google.gson.Gson
-import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.zm.common.Kue
-import configs.get
+import configs.getData
 import configs.getErrorCode
 import configs.getHttp
 import java.lang.reflect.Type
@@ -22,8 +20,6 @@ import java.lang.reflect.Type
  * wait for the answer (call them off the main thread); the LiveData ones fill their value later.
  */
 object WalkRepository {
-
-    private val gson = Gson()
 
     /** The answer's body, or null when the request failed. */
     internal fun call(url: String, data: Map<String, Any?> = emptyMap()): String? {
@@ -39,7 +35,7 @@ object WalkRepository {
 
     /** The answer's data as [type] when its error code is 0. */
     internal fun <T> String?.data(type: Type): T? =
-        if (this?.getErrorCode() == 0) gson.fromJson(get(JsonObject::class.java)["data"], type) else null
+        if (this?.getErrorCode() == 0) getData<T>(type) else null
 
     /** A LiveData that gets the data of [url]'s answer. */
     internal fun <T> live(url: String, type: Type): LiveData<T> = MutableLiveData<T>().also { result ->
