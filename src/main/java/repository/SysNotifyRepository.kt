@@ -3,16 +3,14 @@ package repository
 import android.os.Handler
 import android.os.Looper
 import com.zm.common.Kue
-import configs.get
+import configs.getData
 import configs.getErrorCode
 import configs.getHttp
 
 /** The server's side of the app's own notifications. */
 object SysNotifyRepository {
 
-    private class Reward(val data: Data) {
-        class Data(val coin: Int?)
-    }
+    private class Reward(val coin: Int?)
 
     /** Tells the server a notification was tapped. */
     fun report(id: Int?, showId: Int?, adType: Int?) {
@@ -32,7 +30,7 @@ object SysNotifyRepository {
             setUrl("/notify/verify_reward")
             setData(mapOf("id" to id, "show_id" to showId, "type" to type))
             then { answer ->
-                val coin = if (answer.getErrorCode() == 0) answer.get(Reward::class.java).data.coin else null
+                val coin = if (answer.getErrorCode() == 0) answer.getData<Reward>(Reward::class.java).coin else null
                 main.post { callback(coin) }
             }
             catch { main.post { callback(null) } }
