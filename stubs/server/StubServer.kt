@@ -50,11 +50,17 @@ object StubServer {
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
-        if (path.startsWith("/h5/") || path.startsWith("/img/")) {
-            val page = File(data, path.removePrefix("/"))
-            return if (page.isFile) reply(exchange, 200, URLConnection.guessContentTypeFromName(page.name), page.readBytes()) else reply(exchange, 404, "text/plain", "no page")
+        // the site's pages and pictures, and the templates' files (WalkApi's)
+        val page = when {
+            path.startsWith("/h5/") || path.startsWith("/img/") -> File(data, path.removePrefix("/"))
+            path.startsWith("/files/") -> File(data, "walk$path")
+            else -> null
         }
-        if (WalkApi.serve(exchange)) return
+        if (page != null) {
+            println("stub server: GET $path ${page.length()} bytes")
+            val type = URLConnection.guessContentTypeFromName(page.name) ?: "application/octet-stream"
+            return if (page.isFile) reply(exchange, 200, type, page.readBytes()) else reply(exchange, 404, "text/plain", "no page")
+        }
         val body = request(exchange)
         received += Received(path, body)
         println("stub server: ${exchange.requestMethod} $path $body")

@@ -8,7 +8,6 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.sun.net.httpserver.HttpExchange
 import java.io.File
 import java.time.LocalDate
 
@@ -26,18 +25,6 @@ object WalkApi {
         private set
     private var exchanged = 0L
     private var widgetDrawn = false
-
-    /** Serves a template's file at /files/<name>; false for other paths. */
-    fun serve(exchange: HttpExchange): Boolean {
-        val path = exchange.requestURI.path
-        if (!path.startsWith("/files/")) return false
-        val file = File(dir, path.removePrefix("/"))
-        val bytes = if (file.isFile) file.readBytes() else ByteArray(0)
-        println("stub server: GET $path ${bytes.size} bytes")
-        exchange.sendResponseHeaders(if (file.isFile) 200 else 404, if (bytes.isEmpty()) -1 else bytes.size.toLong())
-        exchange.responseBody.write(bytes)
-        return true
-    }
 
     @Synchronized
     fun answer(path: String, body: JsonObject): JsonObject? = when (path) {
