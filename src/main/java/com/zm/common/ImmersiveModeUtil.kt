@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Color
 import android.view.View
 import android.view.WindowManager
+import com.bridatix.common.util.StatusBarUtil
 
 object ImmersiveModeUtil {
 
@@ -14,9 +15,7 @@ object ImmersiveModeUtil {
     /** Lays the content out under a transparent status bar. */
     fun setStatusBarTransparent(activity: Activity) {
         val window = activity.window
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        window.statusBarColor = Color.TRANSPARENT
+        StatusBarUtil.setStatusBarColor(window, Color.TRANSPARENT)
         window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
     }
