@@ -16,6 +16,7 @@ import java.net.URI
 import java.net.URLConnection
 import java.net.URLDecoder
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CopyOnWriteArraySet
 
 object StubServer {
 
@@ -26,6 +27,9 @@ object StubServer {
     private var server: HttpServer? = null
 
     val received = CopyOnWriteArrayList<Received>()
+
+    /** Paths that fail as a server in trouble does: an answer with an error code (tests set them). */
+    val failing = CopyOnWriteArraySet<String>()
 
     /** Where the server answers (the app's server_url). */
     internal var url = ""
@@ -64,6 +68,7 @@ object StubServer {
         val body = request(exchange)
         received += Received(path, body)
         println("stub server: ${exchange.requestMethod} $path $body")
+        if (path in failing) return reply(exchange, 200, "application/json", """{"error_code":500,"data":null}""")
         val answer: JsonObject = when (path) {
             "/main/nav_tabs" -> ok(file("nav_tabs.json"))
             "/main/after_splash_ad" -> file("after_splash_ad.json").asJsonObject.apply { addProperty("error_code", 0) }

@@ -343,7 +343,7 @@ class CustomerRenderDialog() : DialogFragment() {
 
 
         // 监听 coin 信息
-        CoinInfoLiveData.observe(BaseActivity.activity, object : Observer<CoinInfo> {
+        CoinInfoLiveData.observe(viewLifecycleOwner, object : Observer<CoinInfo> {
             override fun onChanged(it: CoinInfo) {
 
                 if (this@CustomerRenderDialog.view?.findViewById<TextView>(R.id.txt_tips1) != null) {
@@ -365,6 +365,8 @@ class CustomerRenderDialog() : DialogFragment() {
         }
 
         initView()
+
+        initListener()
 
         startCountdown()
 

@@ -140,6 +140,7 @@ class SplashActivity : FragmentActivity() {
     private fun navigateToMain() {
         val intent = Intent(this, MainActivity::class.java)
         startActivity(intent)
+        finish()
     }
 
     private fun openUserAgreement() {

@@ -195,7 +195,10 @@ public class LSOAexSegmentModule {
     }
 
     public void release() {
-
+        if (backgroundSegmenter != null) {
+            backgroundSegmenter.release();
+            backgroundSegmenter = null;
+        }
     }
 
     public static boolean fileExist(String path) {

@@ -84,6 +84,12 @@ class DialogsTest {
         view.findViewById<View>(R.id.btn_doubleGold).performClick()
         AppTest.waitUntil { dialog() == null }
         assertEquals(1, claimed)
+
+        // closed before its countdown ends, the dialog stops its countdown
+        NormalAdDialogUtils.showCoinDialog(main.pages.last(), 30)
+        AppTest.waitUntil { dialog()?.view != null }
+        dialog()!!.dismiss()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         StubServer.coins = 0
     }
 }

@@ -1,6 +1,7 @@
 package com.gl.happyalbum
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.gl.happyalbum.component.MainFragment
 import com.gl.module.walk.component.UserAgreementDialog
@@ -43,18 +44,22 @@ class FeedTest {
     @Test
     fun feedTabPagesRefreshesSharesAndPlays() {
         val main = AppTest.launchMain(agreedInMain = true).get()
-        val feed = feed(main, 10)
+        // ten videos and an ad slot after every two
+        val feed = feed(main, 15)
         val tabs = main.pages.last().requireView().findViewById<BottomNavigationView>(R.id.bottom_navigation).menu
         assertEquals("广场", tabs.getItem(0).title.toString())
         val refresh = feed.requireView().findViewById<SmartRefreshLayout>(R.id.refreshView)
         val list = feed.requireView().findViewById<RecyclerView>(R.id.rvList)
+        // the third video follows the first ad slot
+        val third = list.adapter!!.run { createViewHolder(list, getItemViewType(3)).also { bindViewHolder(it, 3) } }
+        assertEquals("小蓝", third.itemView.findViewById<TextView>(R.id.tvName).text)
 
         (refresh.listener("mLoadMoreListener") as OnLoadMoreListener).onLoadMore(refresh)
-        AppTest.waitUntil { list.adapter!!.itemCount == 13 }
+        AppTest.waitUntil { list.adapter!!.itemCount == 19 }
         assertEquals(2, StubServer.received("/square/list").last().body["page"].asInt)
         assertFalse(refresh.listener("mEnableLoadMore") as Boolean)
         (refresh.listener("mRefreshListener") as OnRefreshListener).onRefresh(refresh)
-        AppTest.waitUntil { list.adapter!!.itemCount == 10 }
+        AppTest.waitUntil { list.adapter!!.itemCount == 15 }
         assertEquals(1, StubServer.received("/square/list").last().body["page"].asInt)
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_share).performClick()
@@ -66,7 +71,7 @@ class FeedTest {
     @Test
     fun withoutConsentTheFeedShowsTheAgreementWhoseLinksOpenThePage() {
         val main = AppTest.launchMain(agreedInMain = true, consented = false).get()
-        val feed = feed(main, 10)
+        val feed = feed(main, 15)
         AppTest.waitUntil { feed.childFragmentManager.fragments.filterIsInstance<UserAgreementDialog>().firstOrNull()?.view != null }
         val dialog = feed.childFragmentManager.fragments.filterIsInstance<UserAgreementDialog>().single()
         dialog.requireView().findViewById<View>(R.id.tv_user_agreement).performClick()

@@ -59,18 +59,21 @@ class MainScreenTest {
         val main = AppTest.launchMain(agreedInMain = true).get()
         AppTest.waitUntil { main.pages.singleOrNull() is MainFragment }
         val tabs = main.mainFragment().requireView().findViewById<BottomNavigationView>(R.id.bottom_navigation)
-        AppTest.waitUntil { tabs.menu.findItem(R.id.navigation_2).isVisible }
-        val ids = listOf(R.id.navigation_0, R.id.navigation_1, R.id.navigation_2)
+        // the server's task tab (slot 2) has no page here: its slot stays hidden
+        AppTest.waitUntil { tabs.menu.findItem(R.id.navigation_3).isVisible }
+        val ids = listOf(R.id.navigation_0, R.id.navigation_1, R.id.navigation_3)
         assertEquals(listOf("广场", "模板", "我的"), ids.map { tabs.menu.findItem(it).title.toString() })
         assertEquals(listOf(R.drawable.skin_code_10000_src, R.drawable.skin_code_10001_src, R.drawable.skin_code_10003_src),
             ids.map { shadowOf(tabs.menu.findItem(it).icon).createdFromResId })
-        assertFalse(tabs.menu.findItem(R.id.navigation_3).isVisible)
+        assertFalse(tabs.menu.findItem(R.id.navigation_2).isVisible)
 
         val shown = { main.mainFragment().childFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass.simpleName } }
         AppTest.waitUntil { shown() == listOf("SquareFragment") }
+        // nothing stands for the missing task page: no other tab's page is added ahead of time
+        assertEquals(1, main.mainFragment().childFragmentManager.fragments.size)
         tabs.selectedItemId = R.id.navigation_1
         AppTest.waitUntil { shown() == listOf("TemplateFragment") }
-        tabs.selectedItemId = R.id.navigation_2
+        tabs.selectedItemId = R.id.navigation_3
         AppTest.waitUntil { shown() == listOf("MineFragment") }
     }
 
@@ -147,5 +150,13 @@ class MainScreenTest {
         assertTrue(main.opened().contains("WebPageActivity http://localhost/n"))
         assertEquals("恭喜获得50金币", main.dialog<CustomerRenderDialog>()!!.requireView().findViewById<TextView>(R.id.txt_tips).text)
         assertEquals("", SysNotifyReceiver.routerPath)
+    }
+
+    @Test
+    fun aNotificationRouteWithoutItsIdsIsDroppedWithoutACrash() {
+        SysNotifyReceiver.routerPath = "/module_task/page?url_str=http%3A%2F%2Flocalhost%2Fn&coin_int=50&adtype_int=3&notify_id_int=null"
+        val main = AppTest.launchMain(agreedInMain = true).get()
+        AppTest.waitUntil { SysNotifyReceiver.routerPath.isEmpty() }
+        assertTrue(main.dialog<CustomerRenderDialog>() == null)
     }
 }

@@ -21,6 +21,7 @@ import com.gl.module.mine.data.UserWorksEntity
 import com.gl.module.mine.helper.UserWorkBigdataHelper
 import com.gl.module.mine.repository.UserWorkDatabase
 import com.gl.module.walk.component.WorksDetailFragment
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.gl.module.walk.video.SampleCoverVideo
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zm.common.Kue
@@ -65,9 +66,9 @@ class MineTest {
         val main = AppTest.launchMain(agreedInMain = true).get()
         AppTest.waitUntil { main.pages.singleOrNull() is MainFragment }
         val tabs = main.pages.single().requireView().findViewById<BottomNavigationView>(R.id.bottom_navigation)
-        AppTest.waitUntil { tabs.menu.findItem(R.id.navigation_2).isVisible }
-        assertEquals("我的", tabs.menu.findItem(R.id.navigation_2).title)
-        tabs.selectedItemId = R.id.navigation_2
+        AppTest.waitUntil { tabs.menu.findItem(R.id.navigation_3).isVisible }
+        assertEquals("我的", tabs.menu.findItem(R.id.navigation_3).title)
+        tabs.selectedItemId = R.id.navigation_3
         val mine = { main.pages.single().childFragmentManager.fragments.filterIsInstance<MineFragment>().singleOrNull() }
         AppTest.waitUntil { mine() != null }
         AppTest.waitUntil { mine()!!.isVisible && mine()!!.requireView().findViewById<TextView>(R.id.txt_username).text.isNotEmpty() }
@@ -205,6 +206,8 @@ class MineTest {
 
         detail.requireView().findViewById<View>(R.id.iv_back).performClick()
         AppTest.waitUntil { main.pages.last() is WorksFragment }
+        // and the page's player is let go with it
+        AppTest.waitUntil { GSYVideoManager.instance().listener() == null }
     }
 
     @Test

@@ -51,6 +51,7 @@ class StartChainTest {
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
         assertNotNull(PushManager.getInstance().context)
     }
 
@@ -71,6 +72,7 @@ class StartChainTest {
         getSp(Kue.kue).edit().putBoolean("isShowedUserZyAgreement", true).apply()
         val later = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertEquals(MainActivity::class.java.name, shadowOf(later).nextStartedActivity.component!!.className)
+        assertTrue(later.isFinishing)
         assertNull(shadowOf(later).lastRequestedPermission)
     }
 

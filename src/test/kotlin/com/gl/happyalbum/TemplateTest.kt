@@ -1,5 +1,6 @@
 package com.gl.happyalbum
 
+import android.graphics.Point
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -122,6 +123,8 @@ class TemplateTest {
     fun previewPlaysAndCountsLikesAndSharesThroughTheServer() {
         val (page, holder) = preview()
         assertEquals(2, holder.videoPlayer.currentState)
+        // the small window's copy has no start button, and takes the states all the same
+        holder.videoPlayer.showSmallVideo(Point(90, 160), false, false).setStateAndUi(5)
         val likes = holder.tvZan.text.toString().toInt()
         holder.tvZan.performClick()
         AppTest.waitUntil { holder.tvZan.text == "${likes + 1}" }
@@ -165,5 +168,15 @@ class TemplateTest {
         AppTest.waitUntil { ShadowToast.getTextOfLatestToast() == "模板下载失败，请稍后重试" }
         assertFalse(File(RuntimeEnvironment.getApplication().filesDir, "ae/template_104").exists())
         assertTrue(holder.clOption.isEnabled)
+
+        // the server fails the template list: the toast shows, and the next make asks again
+        StubServer.failing += "/square/template_list"
+        ShadowToast.reset()
+        holder.clOption.performClick()
+        AppTest.waitUntil { ShadowToast.getTextOfLatestToast() == "模板下载失败，请稍后重试" && holder.clOption.isEnabled }
+        StubServer.failing.clear()
+        val asked = StubServer.received("/square/template_list").size
+        holder.clOption.performClick()
+        AppTest.waitUntil { StubServer.received("/square/template_list").size == asked + 1 }
     }
 }

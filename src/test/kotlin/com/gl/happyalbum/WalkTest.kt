@@ -101,5 +101,10 @@ class WalkTest {
         val downloads = shadowOf(RuntimeEnvironment.getApplication().getSystemService(DownloadManager::class.java))
         assertEquals("http://localhost:8360/files/cover_2.png", shadowOf(downloads.getRequest(downloads.requestCount - 1L)).uri.toString())
         AppTest.waitUntil { StubServer.received("/report").count { it.body["params"].toString().contains("index_campaign_qipao_click") } == 2 }
+
+        // an index left past the end of a list that a refresh shortened: the tap takes the first bubble
+        walk.currentActivityBubbleIndex.value = 2
+        walk.rotateActivityBubble()
+        AppTest.waitUntil { walk.currentActivityBubbleIndex.value == 1 }
     }
 }

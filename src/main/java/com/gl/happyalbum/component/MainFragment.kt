@@ -126,7 +126,8 @@ class MainFragment : BaseFragment() {
         for (i in 0 until size) {
             val mi = menu.getItem(i)
             if (item.itemId == mi.itemId) {
-                setFragmentPosition(i)
+                // Slot i's fragment sits in mFragments at the place of i among the filled slots.
+                setFragmentPosition(menuIds.keys.indexOf(i))
                 // The && keeps consumerQIDIsChanged from running unless the first tab is picked,
                 // so a change flagged while on other tabs is still pending when that tab is next
                 // selected.
@@ -288,10 +289,11 @@ class MainFragment : BaseFragment() {
             it?.let { navTabEntityList ->
                 var index = 0
                 for (navTabEntity in navTabEntityList) {
-                    if (navTabEntity.getPath().startsWith("/module_task/index")) {
+                    if (navTabEntity.getPath().startsWith("/module_task/index") && menuIds.containsKey(index)) {
                         LogUtils.d("=========navTabEntity===$index")
-                        // The index counts entries in the nav tab list, not entries in mFragments.
-                        preLoadFragment(index)
+                        // The index counts entries in the nav tab list; its fragment's place in
+                        // mFragments is its place among the filled slots (a tab with no page has none).
+                        preLoadFragment(menuIds.keys.indexOf(index))
                     }
                     index++
                 }
@@ -393,7 +395,7 @@ class MainFragment : BaseFragment() {
             if (show is TabFragment) {
                 PageStatsTracker.pageStart((show as TabFragment).getPageName())
             }
-            val menuId = menuIds[position]
+            val menuId = menuIds.values.elementAtOrNull(position)
             if (menuId != null && menuId.startsWith("/module_task/index")) {
                 (show as ITaskFragment).refresh()
             }
@@ -520,20 +522,21 @@ class MainFragment : BaseFragment() {
                 val notifyIdParameter = uri.getQueryParameter("notify_id_int")
                 val notifyShowIdParameter = uri.getQueryParameter("notify_show_id_int")
 
-                // Once coin_int and adtype_int are present, notify_id_int and notify_show_id_int
-                // must also be present and numeric, because parseInt throws on null or non-digits.
-                if (coin_int != null && adtype_int != null) {
-                    coin = Integer.parseInt(coin_int)
-                    adType = Integer.parseInt(adtype_int)
-                    notify_id_int = Integer.parseInt(notifyIdParameter)
-                    notify_show_id_int = Integer.parseInt(notifyShowIdParameter)
-                    // Cuts from the separator before "coin_int" to the end. For example,
-                    // "/a/index?coin_int=5&adtype_int=1" becomes "/a/index", so the routing below
-                    // sees the bare path.
-                    routerPath = routerPath.substring(0, routerPath.indexOf("coin_int", 0, false) - 1)
-                }
-
                 try {
+                    // Once coin_int and adtype_int are present, notify_id_int and notify_show_id_int
+                    // must also be present and numeric: parseInt throws on null or non-digits, and the
+                    // catch below then clears the route.
+                    if (coin_int != null && adtype_int != null) {
+                        coin = Integer.parseInt(coin_int)
+                        adType = Integer.parseInt(adtype_int)
+                        notify_id_int = Integer.parseInt(notifyIdParameter)
+                        notify_show_id_int = Integer.parseInt(notifyShowIdParameter)
+                        // Cuts from the separator before "coin_int" to the end. For example,
+                        // "/a/index?coin_int=5&adtype_int=1" becomes "/a/index", so the routing below
+                        // sees the bare path.
+                        routerPath = routerPath.substring(0, routerPath.indexOf("coin_int", 0, false) - 1)
+                    }
+
                     // Paths ending in "/index" are tab roots, so they switch the bottom tab.
                     // Anything else is pushed as a new page.
                     if (routerPath.endsWith("/index")){
@@ -845,13 +848,13 @@ class MainFragment : BaseFragment() {
         // unchanged.
         var fragment = mFragments.get(0)
         var position = 0
-        for ((_, value) in menuIds) {
+        for ((slot, value) in menuIds) {
             if (value == path) {
                 if (KueRouter.getCurrentFragment() != this) {
                     KueRouter.forward(APP_MAIN)
                 }
 
-                bottom_navigation?.setSelectedItemId(menuIndexs.get(position))
+                bottom_navigation?.setSelectedItemId(menuIndexs.get(slot))
 
                 fragment = mFragments.get(position)
                 break

@@ -24,13 +24,13 @@ class HomeSquareAdapter(private val fragmentManager: FragmentManager) : Recycler
 
 
     /**
-     * Only the new range is announced, so existing rows are not rebound. For example, 10 existing
-     * plus 5 new notifies positions 10 to 14.
+     * Only the new rows are announced, so existing rows are not rebound. For example, 10 existing
+     * videos (15 rows with their ad slots) plus 5 new notifies rows 15 to 21.
      */
     fun appendVideos(datas: List<SquareVideoData>){
-        val start = videos.size
+        val start = itemCount
         videos.addAll(datas)
-        notifyItemRangeInserted(start, datas.size)
+        notifyItemRangeInserted(start, itemCount - start)
 
     }
     fun setVideos(datas: List<SquareVideoData>){
@@ -39,13 +39,15 @@ class HomeSquareAdapter(private val fragmentManager: FragmentManager) : Recycler
         notifyDataSetChanged()
     }
 
+    // An ad slot follows every two videos
     override fun getItemCount(): Int {
-        return videos.size
+        return videos.size + videos.size / 2
     }
 
     // Every third item is an ad slot
     override fun getItemViewType(position: Int): Int {
-        // Positions 2, 5, 8 and so on use the ad type; all others use the video type.
+        // Positions 2, 5, 8 and so on use the ad type; all others use the video type, the video at
+        // position minus the ad slots before it.
         return when (position % 3) {
             2 -> adViewType
             else -> videoViewType
@@ -58,11 +60,11 @@ class HomeSquareAdapter(private val fragmentManager: FragmentManager) : Recycler
 
             holder.headImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
 
-            val data = videos[position]
+            val data = videos[position - position / 3]
 
-            load(holder.headImage, videos[position].headimgurl)
+            load(holder.headImage, data.headimgurl)
 
-            val headimgurl = videos[position].headimgurl
+            val headimgurl = data.headimgurl
             val options = RequestOptions().apply {
                 circleCrop()
                 placeholder(R.drawable.ic_user_default)

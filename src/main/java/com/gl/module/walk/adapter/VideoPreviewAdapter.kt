@@ -119,7 +119,8 @@ class VideoPreviewAdapter(private val fragmentManager: FragmentManager, private 
                         if (it == 0) {
                             GlobalScope.launch(Dispatchers.Main) {
                                 videosBean.share_num = videosBean.share_num + 1
-                                holder.tvShare.text = videosBean.share_num.toString()
+                                // the row may show another video by now
+                                if (dataList.getOrNull(holder.adapterPosition)?.videoData === videosBean) holder.tvShare.text = videosBean.share_num.toString()
                             }
                         }
                     }
@@ -140,7 +141,7 @@ class VideoPreviewAdapter(private val fragmentManager: FragmentManager, private 
                             videosBean.is_collect = if(videosBean.is_collect == 0) 1 else 0
 
                             GlobalScope.launch(Dispatchers.Main) {
-                                holder.tvZan.text = videosBean.likes.toString()
+                                if (dataList.getOrNull(holder.adapterPosition)?.videoData === videosBean) holder.tvZan.text = videosBean.likes.toString()
                             }
                         }
                     }

@@ -186,6 +186,7 @@ class WorksDetailFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        GSYVideoManager.releaseAllVideos()
     }
 
 

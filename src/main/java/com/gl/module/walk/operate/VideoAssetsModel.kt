@@ -212,11 +212,15 @@ class VideoAssetsModel(
                         loading = false
                         walkViewModel.videoList.postValue(list as MutableList<VideoListData>)
                     } catch (e: Exception) {
-                        // Any exception in parsing, writing or the callback posts an empty list. A
-                        // non-zero error code posts nothing.
+                        // Any exception in parsing, writing or the callback posts an empty list and
+                        // reports the error. A non-zero error code posts nothing.
                         loading = false
                         walkViewModel.videoList.postValue(ArrayList())
+                        listener?.onError()
                     }
+                } else {
+                    loading = false
+                    listener?.onError()
                 }
             }
             catch {

@@ -42,7 +42,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     public int coverResId = 0;
     public boolean seekTracking = false;
     /**
-     * Cleared when the data prompt opens. Cancel sets it back so the next start asks again.
+     * Cleared when the data prompt opens. Cancel (or back) sets it back so the next start asks again.
      * Confirm leaves it false.
      */
     public boolean showWifiTip = true;
@@ -159,6 +159,13 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                             dialog.dismiss();
                         }
                     });
+            // Back or a tap outside cancels like the cancel button, so the next start asks again.
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    showWifiTip = true;
+                }
+            });
             builder.create().show();
         } else {
             startPlayLogic();
@@ -222,7 +229,10 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     public void setStateAndUi(int state) {
         super.setStateAndUi(state);
         // Shows the play icon only for mCurrentState == 2 and the pause icon for every other state. mCurrentState is read
-        // after the super call.
+        // after the super call. The small-window copy has no start button.
+        if (startButton == null) {
+            return;
+        }
         if (mCurrentState == 2) {
             startButton.setImageResource(R.drawable.ic_video_play_status);
         } else if (mCurrentState == 7) {
@@ -235,6 +245,9 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     @Override
     public void updateStartImage() {
         // Same icon mapping as setStateAndUi, without calling super.
+        if (startButton == null) {
+            return;
+        }
         if (mCurrentState == 2) {
             startButton.setImageResource(R.drawable.ic_video_play_status);
         } else if (mCurrentState == 7) {

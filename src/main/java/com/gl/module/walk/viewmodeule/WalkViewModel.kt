@@ -253,9 +253,9 @@ class WalkViewModel : ViewModel() {
      * 点击当前活动气泡：打开链接、上报点击，并切换到下一个气泡
      */
     fun rotateActivityBubble() {
-        val list = activityBubbles.value ?: return
-        // No index yet means the first bubble.
-        val index = currentActivityBubbleIndex.value ?: 0
+        val list = activityBubbles.value?.takeIf { it.isNotEmpty() } ?: return
+        // No index yet, or one past a list that a refresh shortened, means the first bubble.
+        val index = (currentActivityBubbleIndex.value ?: 0).takeIf { it < list.size } ?: 0
         val entity = list[index]
         var url = entity?.getUrl()
         if (url != null && url.isNotEmpty()) {
