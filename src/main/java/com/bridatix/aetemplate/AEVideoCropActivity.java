@@ -188,6 +188,10 @@ public class AEVideoCropActivity extends BaseActivity {
         });
 
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+            // A fling comes to rest with no further callback: this one, at the resting offset,
+            // resumes playback.
+            private final Runnable settled = () -> onScrollChange(scrollView, scrollView.getScrollX(), scrollView.getScrollY(), 0, 0);
+
             @RequiresApi(api = Build.VERSION_CODES.O)
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -213,6 +217,8 @@ public class AEVideoCropActivity extends BaseActivity {
                     if (paused) {
                         player.pause();
                         animator.pause();
+                        handler.removeCallbacks(settled);
+                        handler.postDelayed(settled, 100);
                     } else {
                         // Clear pending messages before posting, so only one polling loop runs.
                         handler.removeCallbacksAndMessages(null);
@@ -271,6 +277,7 @@ public class AEVideoCropActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        animator.cancel();
         if(null!=clip){
             clip.release();
             clip=null;

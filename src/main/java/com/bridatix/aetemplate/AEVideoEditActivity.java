@@ -164,6 +164,11 @@ public class AEVideoEditActivity extends BaseActivity {
                     }
                 }
             });
+        } else {
+            // Nothing to preview: the screen closes with the preview-failure toast.
+            ToastHelper.show(this, getResources().getString(R.string.jianying_AEVideoEditActivity_preview_fail));
+            finish();
+            return;
         }
 
         videoSeekBar.setShowValueLimitText(false);

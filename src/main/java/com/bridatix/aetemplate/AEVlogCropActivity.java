@@ -191,6 +191,10 @@ public class AEVlogCropActivity extends BaseActivity {
         }
         setupSurface();
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+            // A fling comes to rest with no further callback: this one, at the resting offset,
+            // resumes playback.
+            private final Runnable settled = () -> onScrollChange(scrollView, scrollView.getScrollX(), scrollView.getScrollY(), 0, 0);
+
             @RequiresApi(api = Build.VERSION_CODES.O)
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -214,6 +218,8 @@ public class AEVlogCropActivity extends BaseActivity {
                     if (paused) {
                         player.pause();
                         animator.pause();
+                        handler.removeCallbacks(settled);
+                        handler.postDelayed(settled, 100);
                     } else {
                         // Drop pending messages so a single polling loop runs.
                         handler.removeCallbacksAndMessages(null);
@@ -277,6 +283,7 @@ public class AEVlogCropActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        animator.cancel();
         if(null!=clip){
             clip.release();
             clip=null;

@@ -1,5 +1,6 @@
 package com.gl.happyalbum
 
+import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -8,6 +9,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.SurfaceTexture
 import android.media.MediaMetadataRetriever
+import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -104,6 +106,8 @@ class EditorTest {
     /** (The screens extend a raw generic type, which hides findViewById's type parameter.) */
     private fun <T : View> Activity.find(id: Int): T = findViewById(id)
 
+    private fun <T> Activity.field(name: String): T = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this) as T
+
     private fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
 
     /** Taps a clip's edit area and returns the popup's (crop, replace) views. */
@@ -153,6 +157,11 @@ class EditorTest {
         idle(2000)
         assertFalse(player.isPlaying)
         assertEquals("00:00", editor.find<TextView>(R.id.ae_video_edit_tv_cur_dur).text)
+
+        // with no module to preview the screen closes with its toast
+        EditorManager.getInstance(app).aexModule = null
+        assertTrue(launch(AEVideoEditActivity::class.java).isFinishing)
+        assertEquals(app.getString(R.string.jianying_AEVideoEditActivity_preview_fail), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -251,9 +260,15 @@ class EditorTest {
         idle()
         // the strip is (thumbs + 2) * 192 px for the whole 2 s: 3 thumbs, so 96 px is 200 ms
         crop.find<HorizontalScrollView>(R.id.scroll_ae).scrollTo(96, 0)
+        // the strip comes to rest with no touch (as after a fling): playback goes on from there
+        idle(300)
+        assertTrue(crop.field<MediaPlayer>("player").isPlaying)
         crop.find<View>(R.id.ae_crop_tv_ok).performClick()
         assertEquals(200_000L, clip.cropStartUs)
         assertTrue(crop.isFinishing)
+        // closed, the screen stops its marker
+        screens.removeAt(screens.lastIndex).pause().stop().destroy()
+        assertFalse(crop.field<ObjectAnimator>("animator").isStarted)
     }
 
     @Test
@@ -268,6 +283,8 @@ class EditorTest {
         crop.find<View>(R.id.ae_crop_tv_ok).performClick()
         assertEquals(200_000L, material.cropStartUs)
         assertEquals(6014, shadowOf(crop).resultCode)
+        screens.removeAt(screens.lastIndex).pause().stop().destroy()
+        assertFalse(crop.field<ObjectAnimator>("animator").isStarted)
         // back: 6013
         val again = launch(AEVlogCropActivity::class.java)
         again.find<View>(R.id.ae_crop_iv_back).performClick()

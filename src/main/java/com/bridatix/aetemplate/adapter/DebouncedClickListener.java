@@ -5,7 +5,8 @@ import android.view.View;
 import com.bridatix.common.util.ClickUtils;
 
 /**
- * Sends the download click on every tap. The flag only keeps one reset task pending for 300 ms.
+ * Sends the download click at most once in 300 ms: the flag holds later taps until the reset task
+ * lowers it.
  */
 class DebouncedClickListener implements View.OnClickListener {
     boolean inCooldown; final int position; final ListVlogAdapter adapter;
@@ -15,7 +16,7 @@ class DebouncedClickListener implements View.OnClickListener {
         if (!inCooldown) {
             inCooldown = true;
             v.postDelayed(new CooldownResetTask(this), 300L);
+            if (adapter.listener != null) adapter.listener.onDownloadClick(position);
         }
-        if (adapter.listener != null) adapter.listener.onDownloadClick(position);
     }
 }

@@ -109,7 +109,7 @@ public class SelectorResAdapter extends RecyclerView.Adapter<SelectorResAdapter.
      */
     public void setDatas(List<MediaEntity> selectedDatas) {
         if(datas != null){
-            selectedDatas.clear();
+            datas.clear();
         }
 
         datas = selectedDatas;

@@ -54,6 +54,8 @@ public class VlogImageAdapter extends BaseQuickAdapter<MaterialItem, BaseViewHol
                 Glide.with(getContext()).load(b).into(pic);
                 helper.setVisible(R.id.iv_delete, true);
             }else {
+                // A load still pending for the holder's last item would land here later.
+                Glide.with(getContext()).clear(pic);
                 pic.setImageBitmap(null);
                 helper.setVisible(R.id.iv_delete, false);
             }
@@ -63,7 +65,9 @@ public class VlogImageAdapter extends BaseQuickAdapter<MaterialItem, BaseViewHol
                 Glide.with(pic.getContext()).load(new File(item.getPath())).into(pic);
                 helper.setVisible(R.id.iv_delete, true);
             } else {
-                // Resource 0 clears the picture so a reused holder shows no stale image.
+                // Resource 0 clears the picture, and the pending load is cancelled, so a reused
+                // holder shows no stale image.
+                Glide.with(getContext()).clear(pic);
                 pic.setImageResource(0);
                 helper.setVisible(R.id.iv_delete, false);
             }

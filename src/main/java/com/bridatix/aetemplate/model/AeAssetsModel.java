@@ -119,7 +119,7 @@ public class AeAssetsModel {
                                 onLoadAssetsInfoListener.onError();
                             }
                         }
-                        isLoading = true;
+                        isLoading = false;
                     }
 
                     @Override
@@ -271,6 +271,7 @@ public class AeAssetsModel {
             if (onLoadAssetListener != null) {
                 onLoadAssetListener.onLoadFailed(new NetworkErrorException());
             }
+            return;
         }
         // One observer per call. It drops itself from fileDownLoadObservers once onExecuteComplete
         // fires, so release() only reaches downloads still tracked.
@@ -473,11 +474,14 @@ public class AeAssetsModel {
                         assetsInfo = info;
                     }
 
-                    // Falls back to the cached list, but only when a listener is set.
+                    // Falls back to the cached list, but only when a listener is set; without one
+                    // the fetch just ends.
                     @Override
                     public void onError(@NonNull Throwable e) {
                         if (onLoadAssetsInfoListener != null) {
                             readLocalCache(onLoadAssetsInfoListener);
+                        } else {
+                            isLoading = false;
                         }
                     }
 

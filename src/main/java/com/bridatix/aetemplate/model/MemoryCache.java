@@ -12,13 +12,13 @@ public class MemoryCache {
     private MemoryCache(){
         lruCache = new LruCache<>(10);
     }
-    public void get(String key){
+    public Entry get(String key){
 
-        lruCache.get(key);
+        return lruCache.get(key);
     }
 
-    public MemoryCache getInstance(){
-        synchronized (this){
+    public static MemoryCache getInstance(){
+        synchronized (MemoryCache.class){
             if (instance==null){
                 instance = new MemoryCache();
             }
@@ -31,6 +31,10 @@ public class MemoryCache {
     }
     public static class Entry<T>{
         private T value;
+
+        public Entry(T value) {
+            this.value = value;
+        }
 
         public T getValue() {
             return value;

@@ -299,10 +299,12 @@ public class TestCacheModel {
         if (assetsInfo == null || onceAssetIndex < 0 || onceAssetIndex >= assetsInfo.getAssetList().size()) {
             return;
         } else {
-            if (!l.h(context))
+            if (!l.h(context)) {
                 if (onLoadAssetListener != null) {
                     onLoadAssetListener.onLoadFail(new NetworkErrorException());
                 }
+                return;
+            }
         }
 
 
@@ -354,7 +356,7 @@ public class TestCacheModel {
         if (assetItem.getBgVideo() != null && !assetItem.getBgVideo().isEmpty() && !assetItem.getBgVideo().equalsIgnoreCase("null")) {
             //获取文件名
 
-            String saveName = HashUtils.fileName(assetItem.getBgVideo()) + "_bg" + ".mp4";
+            String saveName = assetsInfo.getName() + "_" + assetItem.getId() + "_bg" + ".mp4";
             // The request path is whatever follows baseUrl in the asset URL, so each asset URL
             // must contain baseUrl. Otherwise split yields one element and index 1 throws
             // ArrayIndexOutOfBoundsException. split treats baseUrl as a regular expression.
@@ -363,32 +365,32 @@ public class TestCacheModel {
         if (assetItem.getColorVideo() != null && !assetItem.getColorVideo().isEmpty() && !assetItem.getColorVideo().equalsIgnoreCase("null")) {
             //获取文件名
 
-            String saveName = HashUtils.fileName(assetItem.getColorVideo()) + "_color" + ".mp4";
+            String saveName = assetsInfo.getName() + "_" + assetItem.getId() + "_color" + ".mp4";
             generateObservable(vlogAssetService, fileDownLoadObserver, assetItem.getColorVideo().split(baseUrl)[1], assetsInfo.getName() + "_" + assetItem.getId(), saveName);
         }
         if (assetItem.getDataJson() != null && !assetItem.getDataJson().isEmpty() && !assetItem.getDataJson().equalsIgnoreCase("null")) {
             //获取文件名
 
-            String saveName = HashUtils.fileName(assetItem.getDataJson()) + "_data" + ".json";
+            String saveName = assetsInfo.getName() + "_" + assetItem.getId() + "_data" + ".json";
             generateObservable(vlogAssetService, fileDownLoadObserver, assetItem.getDataJson().split(baseUrl)[1], assetsInfo.getName() + "_" + assetItem.getId(), saveName);
         }
         if (assetItem.getMaskVideo() != null && !assetItem.getMaskVideo().isEmpty() && !assetItem.getMaskVideo().equalsIgnoreCase("null")) {
             //获取文件名
 
-            String saveName = HashUtils.fileName(assetItem.getMaskVideo()) + "_mask" + ".mp4";
+            String saveName = assetsInfo.getName() + "_" + assetItem.getId() + "_mask" + ".mp4";
             generateObservable(vlogAssetService, fileDownLoadObserver, assetItem.getMaskVideo().split(baseUrl)[1], assetsInfo.getName() + "_" + assetItem.getId(), saveName);
         }
         if (assetItem.getBgm() != null && !assetItem.getBgm().isEmpty() && !assetItem.getBgm().equalsIgnoreCase("null")) {
             //获取文件名
 
-            String saveName = HashUtils.fileName(assetItem.getBgm()) + "_bgm" + ".mp3";
+            String saveName = assetsInfo.getName() + "_" + assetItem.getId() + "_bgm" + ".mp3";
             generateObservable(vlogAssetService, fileDownLoadObserver, assetItem.getBgm().split(baseUrl)[1], assetsInfo.getName() + "_" + assetItem.getId(), saveName);
         }
 
 
-        // No downloadable part means no callback either; the observer stays in
-        // fileDownLoadObservers.
+        // No downloadable part means nothing to fetch: the asset is complete at once.
         if (observableList.size() <= 0) {
+            fileDownLoadObserver.onExecuteComplete();
             return;
         }
         // At most five parts can be present, so cases 1 to 5 cover every non-empty list.

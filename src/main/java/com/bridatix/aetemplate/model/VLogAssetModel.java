@@ -93,8 +93,8 @@ public class VLogAssetModel {
             }
         }
         // Only one list request runs at a time. isLoading is cleared in onComplete, or, after a
-        // failed request, only once readLocalCache has finished. Until then, further calls do
-        // nothing and notify no listener.
+        // failed request, once readLocalCache has finished (at once without a listener). Until
+        // then, further calls do nothing and notify no listener.
         if (!isLoading) {
             isLoading = true;
             Observable<AssetsInfo> listInfo=artistService.getVlogListInfo("9-VLOG/029----vlog.json");
@@ -115,9 +115,11 @@ public class VLogAssetModel {
                         public void onError(@NonNull Throwable e) {
 
                             // On a failed request, the last stored config is used instead if one
-                            // exists.
+                            // exists; without a listener the request just ends.
                             if (onLoadVlogInfoListListener != null) {
                                 readLocalCache(onLoadVlogInfoListListener);
+                            } else {
+                                isLoading = false;
                             }
 
                         }
@@ -161,6 +163,7 @@ public class VLogAssetModel {
             if (onLoadAssetListener != null) {
                 onLoadAssetListener.onLoadFailed(new NetworkErrorException());
             }
+            return;
         }
         /**
          * 判断是否需要加载资源 如果已经下载的缓存完整 则不需要下载新的文件

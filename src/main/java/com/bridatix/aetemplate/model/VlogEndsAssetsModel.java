@@ -404,9 +404,10 @@ public class VlogEndsAssetsModel {
                 }
             // Download the collected assets one after another
             switch (observableList.size()) {
-                // An item with no usable URL subscribes to nothing. Neither onExecuteComplete nor
-                // the listener is called for it, and in chained mode later items are not started.
+                // An item with no usable URL has nothing to fetch: it is done at once, so the chain
+                // goes on to the next item (or the listener hears of it).
                 case 0:
+                    fileDownLoadObserver.onExecuteComplete();
                     break;
                 case 1:
                     Observable.concatArray(observableList.get(0))

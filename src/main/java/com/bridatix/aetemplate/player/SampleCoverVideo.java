@@ -300,6 +300,8 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         // The switch reads mCurrentState after super returns, not the state argument, so it follows whatever mCurrentState
         // super left.
         super.setStateAndUi(state);
+        // The small-window copy has no start button.
+        if (startButton == null) return;
         switch (mCurrentState) {//根据state更新UI
             case 2: //播放中
                 startButton.setImageResource(R.drawable.ic_video_play_status);
@@ -317,6 +319,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     @Override
     protected void updateStartImage() {
         // Same icon mapping as setStateAndUi, without calling super.
+        if (startButton == null) return;
         switch (mCurrentState) {//根据state更新开始按钮
             case 2: //播放中
                 startButton.setImageResource(R.drawable.ic_video_play_status);
