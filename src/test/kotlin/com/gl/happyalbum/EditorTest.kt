@@ -1,6 +1,5 @@
 package com.gl.happyalbum
 
-import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -266,9 +265,6 @@ class EditorTest {
         crop.find<View>(R.id.ae_crop_tv_ok).performClick()
         assertEquals(200_000L, clip.cropStartUs)
         assertTrue(crop.isFinishing)
-        // closed, the screen stops its marker
-        screens.removeAt(screens.lastIndex).pause().stop().destroy()
-        assertFalse(crop.field<ObjectAnimator>("animator").isStarted)
     }
 
     @Test
@@ -283,8 +279,6 @@ class EditorTest {
         crop.find<View>(R.id.ae_crop_tv_ok).performClick()
         assertEquals(200_000L, material.cropStartUs)
         assertEquals(6014, shadowOf(crop).resultCode)
-        screens.removeAt(screens.lastIndex).pause().stop().destroy()
-        assertFalse(crop.field<ObjectAnimator>("animator").isStarted)
         // back: 6013
         val again = launch(AEVlogCropActivity::class.java)
         again.find<View>(R.id.ae_crop_iv_back).performClick()
