@@ -75,7 +75,7 @@ public class CustomSeekBar extends View {
                 Color.parseColor("#FF959595"));
         controllerColor = ta.getColor(R.styleable.CustomSeekBar_controllerColor,
                 Color.parseColor("#FFFFFF"));
-        textColor = ta.getColor(R.styleable.CustomSeekBar_controllerColor,
+        textColor = ta.getColor(R.styleable.CustomSeekBar_android_textColor,
                 Color.parseColor("#FFFFFF"));
         ta.recycle();
         initTouchSlop();
@@ -170,7 +170,7 @@ public class CustomSeekBar extends View {
                 } else if (minValue < 0 && maxValue > 0) {
                     currentValue = minValue + (maxValue - minValue) * percent;
                 } else {
-                    currentValue = (maxValue - minValue) * percent;
+                    currentValue = minValue + (maxValue - minValue) * percent;
                 }
                 if (listener != null) {
                     // Listeners always receive the rounded value from getDisposeValue.
@@ -181,7 +181,10 @@ public class CustomSeekBar extends View {
                 return true;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                onTouchRelease();
+                // A touch that started no drag (it missed the thumb) has nothing to end.
+                if (dragging) {
+                    onTouchRelease();
+                }
                 return true;
             default:
                 return true;
@@ -284,7 +287,7 @@ public class CustomSeekBar extends View {
         } else if (currentValue >= maxValue) {
             percent = 1;
         } else if (minValue >= 0) {
-            percent = currentValue / (maxValue - minValue);
+            percent = (currentValue - minValue) / (maxValue - minValue);
         } else {
             percent = Math.abs(currentValue - minValue) / (maxValue - minValue);
         }
