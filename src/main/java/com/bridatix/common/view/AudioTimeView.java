@@ -126,8 +126,13 @@ public class AudioTimeView extends View {
 
     public void setAudioTimeViewManager(TrimSlider audioTimeViewManager) {
         this.audioTimeViewManager = audioTimeViewManager;
-        // The manager gets its size only through onSizeChanged, which calls layout(w, h).
+        // onSizeChanged lays the manager out only when the size changes, so a view that already
+        // has its size lays it out here and redraws.
+        if (audioTimeViewManager != null) {
+            audioTimeViewManager.layout(getWidth(), getHeight());
+        }
         requestLayout();
+        invalidate();
     }
 
     public AudioTimeView(Context context, @Nullable AttributeSet attrs) {

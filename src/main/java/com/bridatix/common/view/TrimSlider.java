@@ -52,6 +52,8 @@ public class TrimSlider {
         endLabel = TimeFormatUtil.formatMillis((int)clip.duration);
         startMs = 0L;
         endMs = clip.duration;
+        leftDelta = 0;
+        rightDelta = 0;
 
         selection.left = bounds.left;
         selection.top = bounds.top;
@@ -73,7 +75,7 @@ public class TrimSlider {
     public void notifyRangeChanged() {
         if (listener != null) {
             // Fractions of the bounds width. With width 800, leftDelta 200 gives start 0.25, and
-            // rightDelta 80 gives end 1 - 0.1 = 0.9. A start below 0.001 snaps to 0.
+            // rightDelta -80 gives end 1 - 0.1 = 0.9. A start below 0.001 snaps to 0.
             float sfd = leftDelta / bounds.width();
 
             if (sfd < 0 || sfd < 0.001) {
@@ -134,8 +136,8 @@ public class TrimSlider {
             rightHandle.offset(dx, 0);
             rightDelta += dx;
         }
-        // abs() lets rightDelta accumulate in either sign while still measuring the distance from
-        // the right edge.
+        // rightDelta is how far the right handle has moved from the right edge (negative, as it
+        // only moves left); abs() gives that distance.
         float efd = 1.0f - Math.abs(rightDelta / bounds.width());
         if (efd > 1) {
             efd = 1;
@@ -198,8 +200,8 @@ public class TrimSlider {
             // IllegalArgumentException.
             waveHeights.add(random.nextInt((int) (bounds.height() / 2 - waveMinHeight * 1.5f)) + waveMinHeight);
         }
-        // Selection and handles are reset to the full range. The deltas and start/end times are
-        // left as they were.
+        // Selection and handles are reset to the full range, then moved to the start/end times
+        // (a range set before layout, or the handles' last drag), which also sets the deltas.
         selection.left = bounds.left;
         selection.top = bounds.top;
         selection.right = bounds.right;
@@ -212,6 +214,9 @@ public class TrimSlider {
         rightHandle.top = selection.top - 2;
         rightHandle.right = selection.right + handleWidth / 1.5f;
         rightHandle.bottom = selection.bottom + 2;
+        if (clip.duration > 0) {
+            setRange(startMs, endMs);
+        }
     }
 
     /**
@@ -254,7 +259,7 @@ public class TrimSlider {
         selection.right -= x2;
 
         leftDelta = x1;
-        rightDelta = x2;
+        rightDelta = -x2;
     }
 
     /**
