@@ -79,8 +79,8 @@ public class ColorPickView extends View {
             canvas.drawRect(offsetX + i * cellSize, offsetY,
                     offsetX + (i + 1) * cellSize, offsetY + cellSize, paint);
 
-            // Hit rects are built on the first draw that has colours, and onTouchEvent reuses
-            // them. Before that draw, touches select nothing.
+            // Hit rects are built on the first draw that has colours, and again after setColors or
+            // a size change; onTouchEvent reuses them. Before that draw, touches select nothing.
             if (collectRects) {
                 Rect rect = new Rect(offsetX + i * cellSize, offsetY, offsetX + (i + 1) * cellSize, offsetY + cellSize);
                 cellRects.add(rect);
@@ -110,6 +110,8 @@ public class ColorPickView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        cellRects.clear();
+        collectRects = true;
     }
 
 
@@ -145,6 +147,12 @@ public class ColorPickView extends View {
 
     public void setColors(int[] colors) {
         this.colors = colors;
+        cellRects.clear();
+        collectRects = true;
+        // A selection past the new colours is dropped.
+        if (checkedIndex >= colors.length) {
+            checkedIndex = -1;
+        }
         invalidate();
     }
 

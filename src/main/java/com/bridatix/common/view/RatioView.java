@@ -61,7 +61,7 @@ public class RatioView extends View {
         // The content must be set through setRatioAndContent before the first draw.
         float textWidth = paint.measureText(content);
         float baseline = (fontMetrics.bottom);
-        if (isFirst) {
+        if (isFirst || textRectF == null) {
             if (textRectF == null || textRectF.isEmpty()) {
                 // Built once per setRatioAndContent. It is the box widened by half the text width
                 // on each side, so its centerX is the box's centerX, and it is vertically centred
@@ -184,6 +184,7 @@ public class RatioView extends View {
         // draw.
         isFirst = true;
         hasOffset = false;
+        textRectF = null;
         requestLayout();
     }
 }

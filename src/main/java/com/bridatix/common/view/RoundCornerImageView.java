@@ -24,6 +24,7 @@ public class RoundCornerImageView extends AppCompatImageView {
     private int rightTopRadius;//右上角的圆角半径
     private float width;
     private float height;
+    private boolean radiusSet = false;
     Path path = new Path();
 
     public RoundCornerImageView(Context context) {
@@ -87,12 +88,14 @@ public class RoundCornerImageView extends AppCompatImageView {
         super.onLayout(changed, left, top, right, bottom);
         width = getWidth();
         height = getHeight();
-        // Every layout sets all four radii to 10% of the width (for example, 200 gives 20),
-        // replacing values passed to setRadius.
-        leftTopRadius = (int) (width * 0.1f);
-        rightTopRadius = (int) (width * 0.1f);
-        rightBottomRadius = (int) (width * 0.1f);
-        leftBottomRadius = (int) (width * 0.1f);
+        // Until setRadius is called, every layout sets all four radii to 10% of the width (for
+        // example, 200 gives 20).
+        if (!radiusSet) {
+            leftTopRadius = (int) (width * 0.1f);
+            rightTopRadius = (int) (width * 0.1f);
+            rightBottomRadius = (int) (width * 0.1f);
+            leftBottomRadius = (int) (width * 0.1f);
+        }
     }
 
     public void setCheck(boolean check) {
@@ -125,6 +128,7 @@ public class RoundCornerImageView extends AppCompatImageView {
         this.rightTopRadius = rightTopRadius;
         this.rightBottomRadius = rightBottomRadius;
         this.leftBottomRadius = leftBottomRadius;
+        radiusSet = true;
         invalidate();
     }
 }
