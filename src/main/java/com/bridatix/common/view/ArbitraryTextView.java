@@ -299,13 +299,13 @@ public class ArbitraryTextView extends View {
                     deltaAngle = getTouchAngle(event) - startAngle;
                     startAngle = getTouchAngle(event);
                     currentDistance = getTouchSpacing(event);
-                    // The scale is incremental: current spacing over the previous event's spacing,
-                    // rounded to 0.01. For example, 220 / 200 gives 1.10, and 200.9 / 200 rounds
-                    // to 1.00 and is lost. The baseline is updated below on every move.
+                    // The scale is incremental: current spacing over the baseline spacing, rounded
+                    // to 0.01. For example, 220 / 200 gives 1.10. The baseline grows by the scale
+                    // applied, so a change rounded away (200.9 / 200 gives 1.00) still counts later.
                     scale = currentDistance / startDistance;
                     scale = Math.round(scale * 100) * 1.0f / 100;
                     renderer.rotateAndScale(deltaAngle, scale);
-                    startDistance = currentDistance;
+                    startDistance *= scale;
                     invalidate();
                 } else if (touchMode == MODE_ROTATE) {
                     // Same incremental angle and scale as two-finger mode, but measured between
@@ -314,8 +314,8 @@ public class ArbitraryTextView extends View {
                     startAngle = computeAngle(renderer.getBounds().centerX(), renderer.getBounds().centerY(), event.getX(), event.getY());
                     currentDistance = distance(renderer.getBounds().centerX(), renderer.getBounds().centerY(), event.getX(), event.getY());
                     scale = currentDistance / startDistance;
-                    startDistance = currentDistance;
                     scale = Math.round(scale * 100) * 1.0f / 100;
+                    startDistance *= scale;
                     renderer.rotateAndScale(deltaAngle, scale);
                     invalidate();
                 }

@@ -80,8 +80,8 @@ public class CurveView extends View {
     }
 
     /**
-     * postInvalidate allows this to be called off the UI thread. The given list is kept as is and
-     * must hold at least one point before the next draw.
+     * postInvalidate allows this to be called off the UI thread. The given list is kept as is; with
+     * no points only the guides are drawn.
      */
     public void setPoints(List<PointF> points) {
         this.points = points;
@@ -120,6 +120,7 @@ public class CurveView extends View {
     }
 
     private void drawCurve(Canvas canvas) {
+        if (points.isEmpty()) return;
         curvePath.reset();
         // 设置起始点
         curvePath.moveTo(points.get(0).x, points.get(0).y);

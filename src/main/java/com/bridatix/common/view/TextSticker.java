@@ -138,8 +138,11 @@ public class TextSticker {
             @Override
             public void run() {
                 // Bounds are always re-measured here, so the size follows the current text and
-                // textSize.
+                // textSize; the sticker keeps its place.
+                float left = bounds == null ? 0 : bounds.left;
+                float top = bounds == null ? 0 : bounds.top;
                 updateBounds();
+                bounds.offsetTo(left, top);
                 TextPaint outlinePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
                 outlinePaint.setStyle(Paint.Style.FILL_AND_STROKE);
                 outlinePaint.setTextSize(textSize);

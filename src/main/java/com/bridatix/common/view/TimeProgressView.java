@@ -42,8 +42,8 @@ public class TimeProgressView extends View {
     private int markerWidth = 20;
     private boolean finished = false;
     /**
-     * True means onMaxReached is still pending. onDraw clears it after notifying and sets it again
-     * once progress falls back below the end.
+     * True means onMaxReached is still pending. onDraw or setProgress clears it after notifying,
+     * and onDraw sets it again once progress falls back below the end.
      */
     private boolean notified = true;//待通知
     public TimeProgressView(Context context) {
@@ -71,11 +71,11 @@ public class TimeProgressView extends View {
                 canvas.drawRoundRect(mark, 0, 0, paint);
             }
         }
-        // Only a 60-unit maxTime gets a 15s tick, at 15/60 of the track width (a 1000px track puts
-        // it at 250px). It is hidden once progress passes it.
+        // Only a 60-unit maxTime gets a 15s tick, at 15/60 of the track width from its left edge
+        // (a 1000px track puts it 250px in). It is hidden once progress passes it.
         if (maxTime == 60) {
 
-            float pointX = 15f / maxTime * trackRect.width();
+            float pointX = trackRect.left + 15f / maxTime * trackRect.width();
             if (pointX > progressX) {
                 paint.setColor(Color.WHITE);
                 canvas.drawRoundRect(pointX - 10, trackRect.top, pointX + 10, trackRect.bottom, 0, 0, paint);
@@ -221,10 +221,11 @@ public class TimeProgressView extends View {
      * 设置进度，单位微妙
      */
     public void setProgress(long timeMs) {
-        // Unlike onDraw, this path calls onMaxReached on every call at or past the maximum.
+        // Like onDraw, this calls onMaxReached once per arrival at the maximum.
         if (timeMs >= maxTime * 1000L * 1000L) {
-            if (this.listener != null) {
+            if (this.listener != null && notified) {
                 listener.onMaxReached();
+                notified = false;
             }
         }
         // Fraction of maxTime * 1e6 mapped onto the track, then shifted by the 20px margin. With
