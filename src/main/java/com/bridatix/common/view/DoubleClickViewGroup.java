@@ -102,8 +102,8 @@ public class DoubleClickViewGroup extends RelativeLayout
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Returning true keeps the rest of the gesture arriving when no child takes it.
-        gestureDetector.onTouchEvent(event);
+        // Returning true keeps the rest of the gesture arriving when no child takes it. The
+        // detector already had the event in dispatchTouchEvent.
         return true;
     }
 

@@ -7,7 +7,7 @@ import android.widget.HorizontalScrollView;
 
 /**
  * Description: 可监听滚动的HorizontalScrollView
- * 1、在方法"onTouchEvent"中，手指移动时将"isDragging"、"isTouching"、"hasScrolled"同时设置为true；当手指放开时，将"isTouching"设置为false
+ * 1、在方法"onTouchEvent"中，手指移动时将"isDragging"、"isTouching"、"hasScrolled"同时设置为true；当手指放开或手势取消时，将"isTouching"设置为false
  * 2、在方法"onScrollChanged"中，如果水平滚动位置发生变化，则延迟200ms检测：如果既处于拖动、又没有触摸，且设置了监听，则将"hasScrolled"置为false；之后重置"isDragging"
  * 3、水平滚动位置没有变化时，"hasScrolled"直接置为false
  **/
@@ -73,7 +73,7 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView {
                 isTouching = true;
                 isDragging = true;
                 hasScrolled = true;
-            } else if (v == MotionEvent.ACTION_UP) {
+            } else if (v == MotionEvent.ACTION_UP || v == MotionEvent.ACTION_CANCEL) {
                 isTouching = false;
             }
             return super.onTouchEvent(event);

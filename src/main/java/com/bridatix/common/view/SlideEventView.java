@@ -59,6 +59,7 @@ public class SlideEventView extends View {
                     downX = event.getX();
                     downY = event.getY();
                     tracking = true;
+                    multiTouch = false;
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                     multiTouch = true;

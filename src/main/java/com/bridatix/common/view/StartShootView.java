@@ -457,6 +457,7 @@ public class StartShootView extends View {
                         postDelayed(startRunnable, ViewConfiguration.getLongPressTimeout());
                     } else if (currentType == TYPE_LIVE) {
                         if (pressAnimator != null) {
+                            isReversing = false;
                             pressAnimator.start();
                             postDelayed(reverseRunnable, ViewConfiguration.getLongPressTimeout());
                         }

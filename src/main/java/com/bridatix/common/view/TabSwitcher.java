@@ -88,8 +88,8 @@ public class TabSwitcher implements View.OnClickListener {
         } else if (v.getId() == R.id.comm_menu_second_ll) {
             if (listener != null) {
                 listener.onTabSelected(TAB_SECOND);
-                updateSelection(TAB_SECOND);
             }
+            updateSelection(TAB_SECOND);
         }
     }
 
