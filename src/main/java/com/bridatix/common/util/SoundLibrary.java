@@ -222,9 +222,10 @@ public class SoundLibrary {
         }
         try {
 
+            for (int i = 0; i < cartoonFiles.length; i++) {
             MediaEntity entity = new MediaEntity();
-            String  filePath=entity.path=FileUtils.getAssetFilePath(context, "sound_effect_cartoon","change.mp3");
-            entity.name="变变变";
+            String  filePath=entity.path=FileUtils.getAssetFilePath(context, "sound_effect_cartoon",cartoonFiles[i]);
+            entity.name=cartoonTitles[i];
             entity.mimeType = "未知歌手";
             entity.hidden=true;
             entity.duration = getDuration(filePath);
@@ -236,6 +237,7 @@ public class SoundLibrary {
             entity.duration= entity.duration  / 1000;
 
             cartoonList.add(entity);
+            }
 
         } catch (Exception e) {
 
@@ -250,10 +252,11 @@ public class SoundLibrary {
         }
         try {
 
+            for (int i = 0; i < musicalFiles.length; i++) {
             MediaEntity entity = new MediaEntity();
             String  filePath=entity.path=FileUtils.getAssetFilePath(context, "sound_effect_musical",
-                   "prelude1.mp3");
-            entity.name="前奏01";
+                   musicalFiles[i]);
+            entity.name=musicalTitles[i];
             entity.mimeType = "未知歌手";
             entity.hidden=true;
             entity.duration = getDuration(filePath);
@@ -263,6 +266,7 @@ public class SoundLibrary {
             entity.duration= entity.duration  / 1000;
 
             musicalList.add(entity);
+            }
 
         } catch (Exception e) {
 
@@ -276,9 +280,10 @@ public class SoundLibrary {
             return spoofList;
         }
         try {
+            for (int i = 0; i < spoofFiles.length; i++) {
             MediaEntity mediaEntity = new MediaEntity();
-            String  filePath=mediaEntity.path=FileUtils.getAssetFilePath(context, "sound_effect_spoof","spring.mp3");
-            mediaEntity.name="弹簧";
+            String  filePath=mediaEntity.path=FileUtils.getAssetFilePath(context, "sound_effect_spoof",spoofFiles[i]);
+            mediaEntity.name=spoofTitles[i];
             mediaEntity.mimeType = "未知歌手";
             mediaEntity.hidden=true;
             mediaEntity.duration = getDuration(filePath);
@@ -287,6 +292,7 @@ public class SoundLibrary {
             }
             mediaEntity.duration= mediaEntity.duration / 1000;
             spoofList.add(mediaEntity);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -300,9 +306,10 @@ public class SoundLibrary {
         }
 
         try {
+            for (int i = 0; i < voiceFiles.length; i++) {
             MediaEntity mediaEntity = new MediaEntity();
-           String filePath= mediaEntity.path=FileUtils.getAssetFilePath(context, "sound_effect_voice","ouch.mp3");
-           mediaEntity.name="啊哦";
+           String filePath= mediaEntity.path=FileUtils.getAssetFilePath(context, "sound_effect_voice",voiceFiles[i]);
+           mediaEntity.name=voiceTitles[i];
             mediaEntity.mimeType = "未知歌手";
             mediaEntity.hidden=true;
             mediaEntity.duration = getDuration(filePath);
@@ -312,6 +319,7 @@ public class SoundLibrary {
             mediaEntity.duration= mediaEntity.duration  / 1000;
 
             voiceList.add(mediaEntity);
+            }
 
         } catch (Exception e) {
 
@@ -341,7 +349,9 @@ public class SoundLibrary {
             voiceList.clear();
         }
         if (player!=null){
-            player.stop();
+            if (player.isPlaying()){
+                player.stop();
+            }
             player.release();
         }
     }
