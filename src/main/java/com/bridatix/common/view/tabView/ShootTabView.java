@@ -178,5 +178,8 @@ public class ShootTabView extends View {
 
     public void setOnSelectChangeListener(TabScroller.OnTabSelectListener selectListener) {
         this.selectListener = selectListener;
+        if (layout != null) {
+            layout.setOnSelectListener(selectListener);
+        }
     }
 }

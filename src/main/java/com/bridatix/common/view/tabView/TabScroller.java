@@ -33,15 +33,15 @@ public class TabScroller {
     }
 
     /**
-     * The new item starts centered and moves right by each earlier item's width plus one spacing.
-     * This assumes the earlier items have not been shifted yet.
+     * The new item starts at the centered first item's left edge and moves right by each earlier
+     * item's width plus one spacing. This assumes the earlier items have not been shifted yet.
      */
     public void addItem(RectF bounds, String title) {
         if (items.size() == 0) {
             bounds.offsetTo(centerX - bounds.width() / 2, centerY - bounds.height() / 2);
         } else {
-            bounds.offsetTo(centerX - bounds.width() / 2, centerY - bounds.height() / 2);
-            int width = 0;
+            bounds.offsetTo(centerX - items.get(0).bounds.width() / 2, centerY - bounds.height() / 2);
+            float width = 0;
             for (int i = 0; i < items.size(); i++) {
                 width += items.get(i).bounds.width() + itemSpacing;
             }
@@ -62,8 +62,8 @@ public class TabScroller {
             item.selected = true;
             items.add(item);
         } else {
-            item.bounds.offsetTo(centerX - item.bounds.width() / 2, centerY - item.bounds.height() / 2);
-            int width = 0;
+            item.bounds.offsetTo(centerX - items.get(0).bounds.width() / 2, centerY - item.bounds.height() / 2);
+            float width = 0;
             for (int i = 0; i < items.size(); i++) {
                 width += items.get(i).bounds.width() + itemSpacing;
             }
@@ -130,11 +130,11 @@ public class TabScroller {
      */
     public void alignLast(float right) {
         TabItem lastItem = items.get(items.size() - 1);
-        lastItem.bounds.offsetTo(right, lastItem.bounds.top);
+        lastItem.bounds.offsetTo(right - lastItem.bounds.width(), lastItem.bounds.top);
         float leftOffset = right - lastItem.bounds.width() - itemSpacing;
         for (int i = items.size() - 2; i >= 0; i--) {
             TabItem reverseItem = items.get(i);
-            reverseItem.bounds.offsetTo(leftOffset, lastItem.bounds.top);
+            reverseItem.bounds.offsetTo(leftOffset - reverseItem.bounds.width(), lastItem.bounds.top);
             leftOffset -= itemSpacing + reverseItem.bounds.width();
         }
     }
