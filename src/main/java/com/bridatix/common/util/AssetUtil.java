@@ -15,9 +15,8 @@ public class AssetUtil {
      */
     public static String readAsset(String name, Context context) {
         StringBuilder result = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(name)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(name)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 result.append(line);

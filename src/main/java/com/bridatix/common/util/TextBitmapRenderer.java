@@ -159,12 +159,12 @@ public class TextBitmapRenderer {
         // Layout is 10 px wider than width and the bitmap 20 px wider, e.g. width 340 gives a 350
         // px layout on a 360 px bitmap.
         StaticLayout textLayout = new StaticLayout(text, textPaint, width + 10
-                , ALIGNMENT_CENTER, lineSpacingMultiplier, lineSpacingExtra, true);
+                , ALIGNMENT_CENTER, lineSpacingMultiplier, lineSpacingExtra, includePad);
 
         // Built with the same text, width and spacing as the fill layout, so both break lines
         // identically and the outline lands on the filled glyphs.
         StaticLayout strokeLayout = new StaticLayout(text, strokePaint, width + 10
-                , ALIGNMENT_CENTER, lineSpacingMultiplier, lineSpacingExtra, true);
+                , ALIGNMENT_CENTER, lineSpacingMultiplier, lineSpacingExtra, includePad);
         // Never shorter than one text size, even when the layout is shorter.
         bitmapHeight = (int) Math.max(textLayout.getHeight(), textSize);
 

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 public class ThreadPoolManager {
 
 
-    private ThreadPoolExecutor executor;
+    private volatile ThreadPoolExecutor executor;
 
     private static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
     // 核心线程数
@@ -39,7 +39,7 @@ public class ThreadPoolManager {
 
 
     public void removeTask(Runnable runnable) {
-        if (runnable != null) {
+        if (runnable != null && executor != null) {
             executor.getQueue().remove(runnable);
         }
     }
@@ -48,10 +48,9 @@ public class ThreadPoolManager {
     /**
      * 放入任务
      */
-    public void execute(Runnable runnable) {
+    public synchronized void execute(Runnable runnable) {
 
-        // The pool is created lazily on the first execute, so removeTask relies on execute having
-        // run at least once.
+        // The pool is created lazily on the first execute; before that removeTask does nothing.
         if(executor  == null){
             // A SynchronousQueue holds no tasks. Once MAX_POOL_SIZE threads are busy (9 with 4
             // CPUs), AbortPolicy makes execute throw RejectedExecutionException.
