@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import selviria.ad.android.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import selviria.ad.bean.AssetBean;
 import selviria.ad.bean.AssetItem;
 import selviria.ad.bean.AssetsInfo;
@@ -30,7 +30,7 @@ import io.reactivex.functions.Function;
 import selviria.ad.listener.LoadAssetListener;
 import selviria.ad.listener.LoadAssetsInfoListener;
 import selviria.ad.model.LabelPair;
-import selviria.ad.schedulers.ThreadSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -95,13 +95,13 @@ public class AeAssetsModel {
         // just(1) only triggers a single run; its value is unused. If readConfig returns null,
         // RxJava rejects the null coming out of map and the stream goes to onError, which reports
         // onError.
-        Observable.just(1).observeOn(ThreadSchedulers.io())//在子线程中执行
+        Observable.just(1).observeOn(Schedulers.io())//在子线程中执行
                 .map(new Function<Integer, AssetsInfo>() {
                     @Override
                     public AssetsInfo apply(@NonNull Integer integer) throws Exception {
                         return readConfig();
                     }
-                }).observeOn(MainScheduler.mainThread())
+                }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AssetsInfo>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -356,65 +356,65 @@ public class AeAssetsModel {
         // thread before results are handed to the main thread.
         switch (observableList.size()) {
             case 1:
-                Observable.concatArray(observableList.get(0)).subscribeOn(ThreadSchedulers.io())
-                        .observeOn(ThreadSchedulers.io())
+                Observable.concatArray(observableList.get(0)).subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .doOnNext(new Consumer<ResponseBody>() {
                             @Override
                             public void accept(@NonNull ResponseBody responseBody) throws Exception {
                                 fileDownLoadObserver.saveFile(responseBody);
                             }
                         })
-                        .observeOn(MainScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(fileDownLoadObserver);
                 break;
             case 2:
-                Observable.concatArray(observableList.get(0), observableList.get(1)).subscribeOn(ThreadSchedulers.io())
-                        .observeOn(ThreadSchedulers.io())
+                Observable.concatArray(observableList.get(0), observableList.get(1)).subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .doOnNext(new Consumer<ResponseBody>() {
                             @Override
                             public void accept(@NonNull ResponseBody responseBody) throws Exception {
                                 fileDownLoadObserver.saveFile(responseBody);
                             }
                         })
-                        .observeOn(MainScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(fileDownLoadObserver);
                 break;
             case 3:
-                Observable.concatArray(observableList.get(0), observableList.get(1), observableList.get(2)).subscribeOn(ThreadSchedulers.io())
-                        .observeOn(ThreadSchedulers.io())
+                Observable.concatArray(observableList.get(0), observableList.get(1), observableList.get(2)).subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .doOnNext(new Consumer<ResponseBody>() {
                             @Override
                             public void accept(@NonNull ResponseBody responseBody) throws Exception {
                                 fileDownLoadObserver.saveFile(responseBody);
                             }
                         })
-                        .observeOn(MainScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(fileDownLoadObserver);
                 break;
             case 4:
                 Observable.concatArray(observableList.get(0), observableList.get(1),
-                        observableList.get(2), observableList.get(3)).subscribeOn(ThreadSchedulers.io())
-                        .observeOn(ThreadSchedulers.io())
+                        observableList.get(2), observableList.get(3)).subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .doOnNext(new Consumer<ResponseBody>() {
                             @Override
                             public void accept(@NonNull ResponseBody responseBody) throws Exception {
                                 fileDownLoadObserver.saveFile(responseBody);
                             }
                         })
-                        .observeOn(MainScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(fileDownLoadObserver);
                 break;
             case 5:
                 Observable.concatArray(observableList.get(0), observableList.get(1),
-                        observableList.get(2), observableList.get(3), observableList.get(4)).subscribeOn(ThreadSchedulers.io())
-                        .observeOn(ThreadSchedulers.io())
+                        observableList.get(2), observableList.get(3), observableList.get(4)).subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .doOnNext(new Consumer<ResponseBody>() {
                             @Override
                             public void accept(@NonNull ResponseBody responseBody) throws Exception {
                                 fileDownLoadObserver.saveFile(responseBody);
                             }
                         })
-                        .observeOn(MainScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(fileDownLoadObserver);
                 break;
 
@@ -451,7 +451,7 @@ public class AeAssetsModel {
         AeAssetsService service = retrofit.create(AeAssetsService.class);
         // 调用方法得到一个Observable
         Observable<AssetsInfo> observable = service.getAeAssetsListInfo("0-AE%E6%A8%A1%E7%89%88/020----aeassets.json");
-        observable.subscribeOn(ThreadSchedulers.io())
+        observable.subscribeOn(Schedulers.io())
                 .doOnNext(new Consumer<AssetsInfo>() {
                     @Override
                     public void accept(@NonNull AssetsInfo info) throws Exception {
@@ -460,7 +460,7 @@ public class AeAssetsModel {
                         writeConfig(info);
                     }
                 })
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AssetsInfo>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {

@@ -28,9 +28,9 @@ import selviria.ad.functions.Consumer;
 import selviria.ad.functions.Function;
 import selviria.ad.listener.LoadAssetListener;
 import selviria.ad.listener.LoadAssetsInfoListener;
-import selviria.ad.mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import selviria.ad.model.LabelPair;
-import selviria.ad.schedulers.ThreadSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -125,7 +125,7 @@ public class TestCacheModel {
         isLoading = true;
 
         Observable.just(1)
-                .observeOn(ThreadSchedulers.io())
+                .observeOn(Schedulers.io())
                 .map(new Function<Integer, AssetsInfo>() {
 
                     @Override
@@ -133,7 +133,7 @@ public class TestCacheModel {
 
                         return readConfig();
                     }
-                }).observeOn(MainScheduler.mainThread()).subscribe(new Observer<AssetsInfo>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<AssetsInfo>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 
@@ -400,8 +400,8 @@ public class TestCacheModel {
                 // order. That is the same order in which generateObservable appended the save-path
                 // pairs, so responses and pairs line up.
                 Observable.concatArray(observableList.get(0))
-                        .subscribeOn(ThreadSchedulers.io())
-                        .observeOn(ThreadSchedulers.io())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .doOnNext(new Consumer<ResponseBody>() {
                             @Override
                             public void accept(ResponseBody responseBody) throws Exception {
@@ -409,13 +409,13 @@ public class TestCacheModel {
 
                             }
                         })
-                        .observeOn(MainScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(fileDownLoadObserver);
                 break;
             case 2:
                 Observable.concatArray(observableList.get(0), observableList.get(1))
-                        .subscribeOn(ThreadSchedulers.io())
-                        .observeOn(ThreadSchedulers.io())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .doOnNext(new Consumer<ResponseBody>() {
                             @Override
                             public void accept(ResponseBody responseBody) throws Exception {
@@ -423,13 +423,13 @@ public class TestCacheModel {
 
                             }
                         })
-                        .observeOn(MainScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(fileDownLoadObserver);
                 break;
             case 3:
                 Observable.concatArray(observableList.get(0), observableList.get(1), observableList.get(2))
-                        .subscribeOn(ThreadSchedulers.io())
-                        .observeOn(ThreadSchedulers.io())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .doOnNext(new Consumer<ResponseBody>() {
                             @Override
                             public void accept(ResponseBody responseBody) throws Exception {
@@ -437,13 +437,13 @@ public class TestCacheModel {
 
                             }
                         })
-                        .observeOn(MainScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(fileDownLoadObserver);
                 break;
             case 4:
                 Observable.concatArray(observableList.get(0), observableList.get(1), observableList.get(2), observableList.get(3))
-                        .subscribeOn(ThreadSchedulers.io())
-                        .observeOn(ThreadSchedulers.io())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .doOnNext(new Consumer<ResponseBody>() {
                             @Override
                             public void accept(ResponseBody responseBody) throws Exception {
@@ -451,13 +451,13 @@ public class TestCacheModel {
 
                             }
                         })
-                        .observeOn(MainScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(fileDownLoadObserver);
                 break;
             case 5:
                 Observable.concatArray(observableList.get(0), observableList.get(1), observableList.get(2), observableList.get(3), observableList.get(4))
-                        .subscribeOn(ThreadSchedulers.io())
-                        .observeOn(ThreadSchedulers.io())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .doOnNext(new Consumer<ResponseBody>() {
                             @Override
                             public void accept(ResponseBody responseBody) throws Exception {
@@ -465,7 +465,7 @@ public class TestCacheModel {
 
                             }
                         })
-                        .observeOn(MainScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(fileDownLoadObserver);
                 break;
         }
@@ -483,14 +483,14 @@ public class TestCacheModel {
                     //创建请求api对象
                             create(AeAssetsService.class)
                     .getAeAssetsListInfo(url)
-                    .subscribeOn(ThreadSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .doOnNext(new Consumer<AssetsInfo>() {
                         @Override
                         public void accept(AssetsInfo assetsInfo) throws Exception {
                             writeConfig(assetsInfo);
                         }
                     })
-                    .observeOn(MainScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<AssetsInfo>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {

@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import selviria.ad.android.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 import selviria.ad.download.FileDownLoadObserver;
 import io.reactivex.functions.Consumer;
@@ -26,7 +26,7 @@ import io.reactivex.functions.Function;
 import selviria.ad.listener.LoadAssetListener;
 import selviria.ad.listener.LoadAssetsInfoListener;
 import selviria.ad.model.LabelPair;
-import selviria.ad.schedulers.ThreadSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import selviria.ad.bean.AssetBean;
 import selviria.ad.bean.AssetItem;
 import selviria.ad.bean.AssetsInfo;
@@ -99,8 +99,8 @@ public class VLogAssetModel {
             isLoading = true;
             Observable<AssetsInfo> listInfo=artistService.getVlogListInfo("9-VLOG/029----vlog.json");
             listInfo.
-                    subscribeOn(ThreadSchedulers.io()).
-                    observeOn(ThreadSchedulers.io()).
+                    subscribeOn(Schedulers.io()).
+                    observeOn(Schedulers.io()).
                     doOnNext(new Consumer<AssetsInfo>() {
                         @Override
                         public void accept(AssetsInfo infos) throws Exception {
@@ -109,7 +109,7 @@ public class VLogAssetModel {
 
                         }
                     }).
-                    observeOn(MainScheduler.mainThread()).
+                    observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Observer<AssetsInfo>() {
                         @Override
                         public void onError(@NonNull Throwable e) {
@@ -268,8 +268,8 @@ public class VLogAssetModel {
 
                 Observable.concatArray(observableList.get(0))
 
-                        .subscribeOn(ThreadSchedulers.io())
-                        .observeOn(ThreadSchedulers.io())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
 
                         .doOnNext(new Consumer<ResponseBody>() {
                             @Override
@@ -278,15 +278,15 @@ public class VLogAssetModel {
 
                             }
                         })
-                        .observeOn(MainScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(fileDownLoadObserver);
                 break;
             case 2:
 
                 Observable.concatArray(observableList.get(0), observableList.get(1))
 
-                        .subscribeOn(ThreadSchedulers.io())
-                        .observeOn(ThreadSchedulers.io())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
 
                         .doOnNext(new Consumer<ResponseBody>() {
                             @Override
@@ -295,15 +295,15 @@ public class VLogAssetModel {
 
                             }
                         })
-                        .observeOn(MainScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(fileDownLoadObserver);
                 break;
             case 3:
 
                 Observable.concatArray(observableList.get(0), observableList.get(1), observableList.get(2))
 
-                        .subscribeOn(ThreadSchedulers.io())
-                        .observeOn(ThreadSchedulers.io())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
 
                         .doOnNext(new Consumer<ResponseBody>() {
                             @Override
@@ -312,15 +312,15 @@ public class VLogAssetModel {
 
                             }
                         })
-                        .observeOn(MainScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(fileDownLoadObserver);
                 break;
             case 4:
 
                 Observable.concatArray(observableList.get(0), observableList.get(1), observableList.get(2), observableList.get(3))
 
-                        .subscribeOn(ThreadSchedulers.io())
-                        .observeOn(ThreadSchedulers.io())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
 
                         .doOnNext(new Consumer<ResponseBody>() {
                             @Override
@@ -329,15 +329,15 @@ public class VLogAssetModel {
 
                             }
                         })
-                        .observeOn(MainScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(fileDownLoadObserver);
                 break;
             case 5:
 
                 Observable.concatArray(observableList.get(0), observableList.get(1), observableList.get(2), observableList.get(3), observableList.get(4))
 
-                        .subscribeOn(ThreadSchedulers.io())
-                        .observeOn(ThreadSchedulers.io())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
 
                         .doOnNext(new Consumer<ResponseBody>() {
                             @Override
@@ -346,7 +346,7 @@ public class VLogAssetModel {
 
                             }
                         })
-                        .observeOn(MainScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(fileDownLoadObserver);
                 break;
 
@@ -504,7 +504,7 @@ public class VLogAssetModel {
         // just(1) only carries the work onto the io thread, so the file read stays off the main
         // thread.
         Observable.just(1)
-                .observeOn(ThreadSchedulers.io())
+                .observeOn(Schedulers.io())
                 .map(new Function<Integer, AssetsInfo>() {
                     @Override
                     public AssetsInfo apply(@NonNull Integer integer) throws Exception {
@@ -514,7 +514,7 @@ public class VLogAssetModel {
                         return readConfig();
                     }
                 })
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AssetsInfo>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {

@@ -26,9 +26,9 @@ import selviria.ad.download.FileDownLoadObserver;
 import io.reactivex.functions.Consumer;
 import selviria.ad.listener.LoadAssetListener;
 import selviria.ad.listener.LoadAssetsInfoListener;
-import selviria.ad.android.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import selviria.ad.model.LabelPair;
-import selviria.ad.schedulers.ThreadSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -104,15 +104,15 @@ public class VlogEndsAssetsModel {
         isLoadingInfo = true;
         String mainUrl = "9-VLOG/030----vlog_pianwei.json";
         mainService.getVlogEndsInfo(mainUrl)
-                .subscribeOn(ThreadSchedulers.io())
-                .observeOn(ThreadSchedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .doOnNext(new Consumer<AssetsInfo>() {
                     @Override
                     public void accept(AssetsInfo o) throws Exception {
                        writeConfig(o);
                     }
                 })
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AssetsInfo>() {
                     // onSubscribe runs synchronously on the thread that calls subscribe, so
                     // onPrepare fires before any network work.
@@ -411,67 +411,67 @@ public class VlogEndsAssetsModel {
                     break;
                 case 1:
                     Observable.concatArray(observableList.get(0))
-                            .subscribeOn(ThreadSchedulers.io())
-                            .observeOn(ThreadSchedulers.io())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
                             .doOnNext(new Consumer<ResponseBody>() {
                                 @Override
                                 public void accept(ResponseBody responseBody) throws Exception {
                                     fileDownLoadObserver.saveFile(responseBody);
                                 }
                             })
-                            .observeOn(MainScheduler.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(fileDownLoadObserver);
                     break;
                 case 2:
                     Observable.concatArray(observableList.get(0), observableList.get(1))
-                            .subscribeOn(ThreadSchedulers.io())
-                            .observeOn(ThreadSchedulers.io())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
                             .doOnNext(new Consumer<ResponseBody>() {
                                 @Override
                                 public void accept(ResponseBody responseBody) throws Exception {
                                     fileDownLoadObserver.saveFile(responseBody);
                                 }
                             })
-                            .observeOn(MainScheduler.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(fileDownLoadObserver);
                     break;
                 case 3:
                     Observable.concatArray(observableList.get(0), observableList.get(1), observableList.get(2))
-                            .subscribeOn(ThreadSchedulers.io())
-                            .observeOn(ThreadSchedulers.io())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
                             .doOnNext(new Consumer<ResponseBody>() {
                                 @Override
                                 public void accept(ResponseBody responseBody) throws Exception {
                                     fileDownLoadObserver.saveFile(responseBody);
                                 }
                             })
-                            .observeOn(MainScheduler.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(fileDownLoadObserver);
                     break;
                 case 4:
                     Observable.concatArray(observableList.get(0), observableList.get(1), observableList.get(2), observableList.get(3))
-                            .subscribeOn(ThreadSchedulers.io())
-                            .observeOn(ThreadSchedulers.io())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
                             .doOnNext(new Consumer<ResponseBody>() {
                                 @Override
                                 public void accept(ResponseBody responseBody) throws Exception {
                                     fileDownLoadObserver.saveFile(responseBody);
                                 }
                             })
-                            .observeOn(MainScheduler.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(fileDownLoadObserver);
                     break;
                 case 5:
                     Observable.concatArray(observableList.get(0), observableList.get(1), observableList.get(2), observableList.get(3), observableList.get(4))
-                            .subscribeOn(ThreadSchedulers.io())
-                            .observeOn(ThreadSchedulers.io())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
                             .doOnNext(new Consumer<ResponseBody>() {
                                 @Override
                                 public void accept(ResponseBody responseBody) throws Exception {
                                     fileDownLoadObserver.saveFile(responseBody);
                                 }
                             })
-                            .observeOn(MainScheduler.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(fileDownLoadObserver);
                     break;
                 // Unreachable, since at most five assets are added per item.

@@ -18,8 +18,8 @@ import selviria.ad.bean.AssetItem
 import selviria.ad.bean.AssetsInfo
 import selviria.ad.listener.LoadAssetsInfoListener
 import selviria.ad.model.LabelPair
-import selviria.ad.android.MainScheduler
-import selviria.ad.schedulers.ThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -256,8 +256,8 @@ class VideoAssetsModel(
             .ignoreElements()
             .andThen(Observable.fromCallable { resolveAsset(index) })
             .doOnError { clearCache(index) }
-            .subscribeOn(ThreadSchedulers.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
