@@ -3,7 +3,7 @@ package com.gl.happyalbum.component
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.gl.happyalbum.data.NavTabEntity
 import com.zm.lib.skinmanager.skinitem.Skinnable
-import selviria.ad.r3.h
+import com.zm.lib.skinmanager.SkinResources
 
 class MainMenuSkinnable(
     private val navigationView: BottomNavigationView,
@@ -11,7 +11,7 @@ class MainMenuSkinnable(
     private val menuIndexs: List<Int>,
     private val menuIcons: Map<String, Int>,
 ) : Skinnable {
-    override fun apply(skinResources: h) {
+    override fun apply(skinResources: SkinResources) {
         val context = navigationView.context
         items.orEmpty().forEachIndexed { i, entity ->
             entity.apply {
@@ -25,7 +25,7 @@ class MainMenuSkinnable(
                 }
                 // Paths with no icon entry keep their current icon but still get the new title.
                 menuIcons[path]?.let {
-                    item.icon = skinResources.e(context, it)
+                    item.icon = skinResources.getDrawable(context, it)
                 }
             }
         }

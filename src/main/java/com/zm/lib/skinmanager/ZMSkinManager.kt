@@ -1,15 +1,14 @@
 package com.zm.lib.skinmanager
 
 import com.zm.lib.skinmanager.skinitem.Skinnable
-import selviria.ad.r3.h
 
 /** Applies the skin in use to each Skinnable as it is added. */
 class ZMSkinManager private constructor() {
 
-    private val skinResources = h()
+    private val skinResources = SkinResources()
     private val skinnables = ArrayList<Skinnable>()
 
-    fun getSkinResources(): h? = skinResources
+    fun getSkinResources(): SkinResources? = skinResources
 
     fun addSkinnable(skinnable: Skinnable) {
         skinnables.add(skinnable)

@@ -1,8 +1,8 @@
 package com.zm.lib.skinmanager.skinitem
 
-import selviria.ad.r3.h
+import com.zm.lib.skinmanager.SkinResources
 
 /** A part of the screen that takes its colours and images from the skin. */
 interface Skinnable {
-    fun apply(skinResources: h)
+    fun apply(skinResources: SkinResources)
 }

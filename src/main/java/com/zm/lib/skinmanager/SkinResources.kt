@@ -1,4 +1,4 @@
-package selviria.ad.r3
+package com.zm.lib.skinmanager
 
 import android.content.Context
 import android.content.res.ColorStateList
@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 
 /** The resources of the skin in use: the app's own. */
-open class h {
+open class SkinResources {
     open fun getColorStateList(context: Context, id: Int): ColorStateList? = ContextCompat.getColorStateList(context, id)
 
     /** The skin's drawable [id]. */
-    open fun e(context: Context, id: Int): Drawable? = ContextCompat.getDrawable(context, id)
+    open fun getDrawable(context: Context, id: Int): Drawable? = ContextCompat.getDrawable(context, id)
 }
