@@ -502,7 +502,7 @@ public class AEVideoEditActivity extends BaseActivity {
                         // The loading dialog may be null, so both progress and completion check it
                         // before use.
                         if(loadingUtil != null){
-                            loadingUtil.b(
+                            loadingUtil.setMessage(
                                 "  " + percent + "%  " +
                                         getResources().getString(R.string.jianying_VideoOperateActivity_tips_loading));
                         }

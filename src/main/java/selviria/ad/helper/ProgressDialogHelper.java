@@ -15,7 +15,7 @@ public class ProgressDialogHelper {
             dialog = new LoadingUtil(context);
             owner = context;
         }
-        dialog.b(msg);
+        dialog.setMessage(msg);
     }
 
     public static void dismiss() {

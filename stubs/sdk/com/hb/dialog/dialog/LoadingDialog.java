@@ -8,9 +8,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * Stand-in for HBDialog's LoadingDialog (not served): a spinner with a message; b(String) sets the
- * message (the library's setMessage, under the name its callers use). The message view has the id
- * android.R.id.message.
+ * Stand-in for HBDialog's LoadingDialog (not served): a spinner with a message, which
+ * setMessage(String) sets. The message view has the id android.R.id.message.
  */
 public class LoadingDialog extends Dialog {
     private final TextView message;
@@ -27,7 +26,7 @@ public class LoadingDialog extends Dialog {
         setContentView(layout);
     }
 
-    public void b(String msg) {
+    public void setMessage(String msg) {
         message.setText(msg);
     }
 }

@@ -193,7 +193,7 @@ public class BaseActivity<T extends selviria.ad.mvp.BasePresenter> extends AppCo
     @Override
     public void showLoading(String msg) {
         if (loadingUtil != null) {
-            loadingUtil.b(msg);
+            loadingUtil.setMessage(msg);
         }
     }
 

@@ -17,9 +17,9 @@ public class LoadingUtil extends LoadingDialog {
     }
 
     @Override
-    public void b(String msg) {
-        super.b(msg);
-        // Shows the dialog only if it is not already up, so repeated calls just run super.b again.
+    public void setMessage(String msg) {
+        super.setMessage(msg);
+        // Shows the dialog only if it is not already up, so repeated calls only set the message again.
         if (!isShowing()){
             show();
         }
