@@ -1,39 +1,40 @@
 package selviria.ad.model;
 
+import android.graphics.Color;
 import android.graphics.RectF;
 
 public class TextOverlayStyle {
   private String text;
   private RectF bounds;
-  private float strokeWidth = 5f;
+  private float outlineWidth = 5f;
   private float scaleY = 1f;
   private float scaleX = 1f;
-  private float padding = 5f;
-  private int mode;
-  private float shadowOffset = 5f;
-  private float blurRadius = 5f;
+  private float strokeWidth = 5f;
+  private int shadowColor;
+  private float shadowDx = 5f;
+  private float shadowDy = 5f;
   private float shadowRadius = 8f;
   /**
    * 255 is the 8-bit maximum, fully opaque.
    */
   private int alpha = 255;
-  private int borderWidth = 0;
+  private int backgroundColor = 0;
   /**
-   * Both indexes start at -1, below any valid position.
+   * Both colours start opaque white.
    */
-  private int indexFrom = -1;
-  private int indexTo = -1;
+  private int fillColor = Color.WHITE;
+  private int strokeColor = Color.WHITE;
   private float rotation;
-  private float cornerRadius = 5f;
-  private float maxSize = 100;
+  private float borderWidth = 5f;
+  private float textSize = 100;
 
   /**
-   * Leaves text null and mode and rotation at 0. The other fields keep the defaults above.
+   * Leaves text null and shadowColor and rotation at 0. The other fields keep the defaults above.
    */
   public TextOverlayStyle() {}
 
-  public void setBlurRadius(float blurRadius) {
-    this.blurRadius = blurRadius;
+  public void setShadowDy(float shadowDy) {
+    this.shadowDy = shadowDy;
   }
 
   public void setShadowRadius(float shadowRadius) {
@@ -44,8 +45,8 @@ public class TextOverlayStyle {
     this.alpha = alpha;
   }
 
-  public void setIndexFrom(int indexFrom) {
-    this.indexFrom = indexFrom;
+  public void setFillColor(int fillColor) {
+    this.fillColor = fillColor;
   }
 
   /**
@@ -55,28 +56,28 @@ public class TextOverlayStyle {
     this.bounds = new RectF(bounds);
   }
 
-  public void setMaxSize(float maxSize) {
-    this.maxSize = maxSize;
+  public void setTextSize(float textSize) {
+    this.textSize = textSize;
   }
 
   public void setRotation(float rotation) {
     this.rotation = rotation;
   }
 
-  public void setCornerRadius(float cornerRadius) {
-    this.cornerRadius = cornerRadius;
+  public void setBorderWidth(float borderWidth) {
+    this.borderWidth = borderWidth;
   }
 
-  public int getBorderWidth() {
-    return borderWidth;
+  public int getBackgroundColor() {
+    return backgroundColor;
   }
 
-  public int getIndexTo() {
-    return indexTo;
+  public int getStrokeColor() {
+    return strokeColor;
   }
 
-  public float getStrokeWidth() {
-    return strokeWidth;
+  public float getOutlineWidth() {
+    return outlineWidth;
   }
 
   public String getText() {
@@ -91,20 +92,20 @@ public class TextOverlayStyle {
     return scaleX;
   }
 
-  public float getPadding() {
-    return padding;
+  public float getStrokeWidth() {
+    return strokeWidth;
   }
 
-  public int getMode() {
-    return mode;
+  public int getShadowColor() {
+    return shadowColor;
   }
 
-  public float getShadowOffset() {
-    return shadowOffset;
+  public float getShadowDx() {
+    return shadowDx;
   }
 
-  public float getBlurRadius() {
-    return blurRadius;
+  public float getShadowDy() {
+    return shadowDy;
   }
 
   public float getShadowRadius() {
@@ -115,8 +116,8 @@ public class TextOverlayStyle {
     return alpha;
   }
 
-  public int getIndexFrom() {
-    return indexFrom;
+  public int getFillColor() {
+    return fillColor;
   }
 
   /**
@@ -127,28 +128,28 @@ public class TextOverlayStyle {
     return bounds;
   }
 
-  public float getMaxSize() {
-    return maxSize;
+  public float getTextSize() {
+    return textSize;
   }
 
   public float getRotation() {
     return rotation;
   }
 
-  public float getCornerRadius() {
-    return cornerRadius;
+  public float getBorderWidth() {
+    return borderWidth;
   }
 
-  public void setBorderWidth(int borderWidth) {
-    this.borderWidth = borderWidth;
+  public void setBackgroundColor(int backgroundColor) {
+    this.backgroundColor = backgroundColor;
   }
 
-  public void setIndexTo(int indexTo) {
-    this.indexTo = indexTo;
+  public void setStrokeColor(int strokeColor) {
+    this.strokeColor = strokeColor;
   }
 
-  public void setStrokeWidth(float strokeWidth) {
-    this.strokeWidth = strokeWidth;
+  public void setOutlineWidth(float outlineWidth) {
+    this.outlineWidth = outlineWidth;
   }
 
   public void setText(String text) {
@@ -163,16 +164,16 @@ public class TextOverlayStyle {
     this.scaleX = scaleX;
   }
 
-  public void setPadding(float padding) {
-    this.padding = padding;
+  public void setStrokeWidth(float strokeWidth) {
+    this.strokeWidth = strokeWidth;
   }
 
-  public void setMode(int mode) {
-    this.mode = mode;
+  public void setShadowColor(int shadowColor) {
+    this.shadowColor = shadowColor;
   }
 
-  public void setShadowOffset(float shadowOffset) {
-    this.shadowOffset = shadowOffset;
+  public void setShadowDx(float shadowDx) {
+    this.shadowDx = shadowDx;
   }
 
   /**

@@ -139,6 +139,6 @@ class CommonViewsTest {
         view.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 440f, 640f, y = 960f))
         // the fingers part by 0.8 px (0.4 %) a move, from 200 px to 248 px
         for (k in 1..60) view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 440f - 0.4f * k, 640f + 0.4f * k, y = 960f))
-        assertTrue(view.textInfo.maxSize > 115f)
+        assertTrue(view.textInfo.textSize > 115f)
     }
 }

@@ -206,9 +206,8 @@ public class TextSticker {
     }
 
     /**
-     * Fields go into TextOverlayStyle setters whose names differ from them, for example
-     * backgroundColor via setBorderWidth and strokeColor via setIndexTo. applyStyle reads them
-     * back through the matching getters, so both mappings must change together.
+     * Each field goes into the TextOverlayStyle setter of its name, the skew into setScaleX/Y.
+     * applyStyle reads them back through the matching getters.
      */
     public TextOverlayStyle exportStyle() {
         TextOverlayStyle overlayStyle = new TextOverlayStyle();
@@ -221,18 +220,18 @@ public class TextSticker {
             overlayStyle.setScaleX(skewX);
             overlayStyle.setScaleY(skewY);
         }
-        overlayStyle.setBorderWidth(backgroundColor);
-        overlayStyle.setIndexTo(strokeColor);
-        overlayStyle.setStrokeWidth(outlineWidth);
-        overlayStyle.setPadding(strokeWidth);
-        overlayStyle.setMode(shadowColor);
-        overlayStyle.setShadowOffset(shadowDx);
-        overlayStyle.setBlurRadius(shadowDy);
+        overlayStyle.setBackgroundColor(backgroundColor);
+        overlayStyle.setStrokeColor(strokeColor);
+        overlayStyle.setOutlineWidth(outlineWidth);
+        overlayStyle.setStrokeWidth(strokeWidth);
+        overlayStyle.setShadowColor(shadowColor);
+        overlayStyle.setShadowDx(shadowDx);
+        overlayStyle.setShadowDy(shadowDy);
         overlayStyle.setShadowRadius(shadowRadius);
         overlayStyle.setAlpha(alpha);
-        overlayStyle.setIndexFrom(fillColor);
-        overlayStyle.setMaxSize(textSize);
-        overlayStyle.setCornerRadius(borderWidth);
+        overlayStyle.setFillColor(fillColor);
+        overlayStyle.setTextSize(textSize);
+        overlayStyle.setBorderWidth(borderWidth);
         return overlayStyle;
     }
 
@@ -278,18 +277,18 @@ public class TextSticker {
         }
         text = overlayStyle.getText();
         rotation = overlayStyle.getRotation();
-        backgroundColor = overlayStyle.getBorderWidth();
-        strokeColor = overlayStyle.getIndexTo();
-        outlineWidth = overlayStyle.getStrokeWidth();
-        strokeWidth = overlayStyle.getPadding();
-        shadowColor = overlayStyle.getMode();
-        shadowDx = overlayStyle.getShadowOffset();
-        shadowDy = overlayStyle.getBlurRadius();
+        backgroundColor = overlayStyle.getBackgroundColor();
+        strokeColor = overlayStyle.getStrokeColor();
+        outlineWidth = overlayStyle.getOutlineWidth();
+        strokeWidth = overlayStyle.getStrokeWidth();
+        shadowColor = overlayStyle.getShadowColor();
+        shadowDx = overlayStyle.getShadowDx();
+        shadowDy = overlayStyle.getShadowDy();
         shadowRadius = overlayStyle.getShadowRadius();
         alpha = overlayStyle.getAlpha();
-        fillColor = overlayStyle.getIndexFrom();
-        textSize = overlayStyle.getMaxSize();
-        borderWidth = overlayStyle.getCornerRadius();
+        fillColor = overlayStyle.getFillColor();
+        textSize = overlayStyle.getTextSize();
+        borderWidth = overlayStyle.getBorderWidth();
         updateBounds();
         // Without stored bounds, the sticker is centered on centerX/centerY and those bounds are
         // written back into the style. With stored bounds, only their left/top are taken, and the
