@@ -197,10 +197,10 @@ public class AEVideoCropActivity extends BaseActivity {
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (null != player) {
                     // Maps scroll offset to a time in ms. The strip width is taken as (thumbCount
-                    // + 2) * defaultBitrate px. For example, with 10 thumbs and 60 px the width is
+                    // + 2) * thumbWidth px. For example, with 10 thumbs and 60 px the width is
                     // 720; scrollX 360 gives half of durationMs. Before play() sets durationMs and
                     // thumbCount, this yields 0.
-                    seekTime = 1.0f * scrollX / ((thumbCount + 2) * AppConstants.defaultBitrate) * durationMs;
+                    seekTime = 1.0f * scrollX / ((thumbCount + 2) * AppConstants.thumbWidth) * durationMs;
                     player.seekTo((int) seekTime);
 
                     // The first callback at a new offset pauses playback; a repeat callback at the
@@ -344,7 +344,7 @@ public class AEVideoCropActivity extends BaseActivity {
             // Thumbnail count is chosen so 240dp of strip spans clip.duration seconds. For
             // example, 720 px, a 30000 ms file, a 10 s clip and 60 px give 720*30/10/60 = 36.
             // clip.duration must be positive.
-            int maxTotalImage = Math.round(DisplayUtils.dp2px(this, 240) * durationMs / 1000f / clip.duration / AppConstants.defaultBitrate);
+            int maxTotalImage = Math.round(DisplayUtils.dp2px(this, 240) * durationMs / 1000f / clip.duration / AppConstants.thumbWidth);
 
             thumbCount = maxTotalImage;
             loadThumbnails(maxTotalImage);

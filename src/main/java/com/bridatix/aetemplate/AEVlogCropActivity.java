@@ -200,9 +200,9 @@ public class AEVlogCropActivity extends BaseActivity {
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (null != player) {
                     // Maps scroll offset to ms over a strip width of (thumbCount + 2) *
-                    // defaultBitrate px. For example, 10 thumbs at 60 px make 720; scrollX 180
+                    // thumbWidth px. For example, 10 thumbs at 60 px make 720; scrollX 180
                     // gives a quarter of durationMs.
-                    seekTime = 1.0f * scrollX / ((thumbCount + 2) * AppConstants.defaultBitrate) * durationMs;
+                    seekTime = 1.0f * scrollX / ((thumbCount + 2) * AppConstants.thumbWidth) * durationMs;
                     player.seekTo((int) seekTime);
 
                     // A new offset pauses; a repeat callback at the same offset resumes.
@@ -344,7 +344,7 @@ public class AEVlogCropActivity extends BaseActivity {
             durationMs = (int) (mediaInfo.getDurationUs() / 1000);
             // Sizes the strip so 240dp covers clip.duration seconds. For example, 720 px × 20000
             // ms / 1000 / 10 s / 60 px = 24 thumbnails. clip.duration must be positive.
-            int maxTotalImage = Math.round(DisplayUtils.dp2px(this, 240) * durationMs / 1000f / clip.duration / AppConstants.defaultBitrate);
+            int maxTotalImage = Math.round(DisplayUtils.dp2px(this, 240) * durationMs / 1000f / clip.duration / AppConstants.thumbWidth);
             thumbCount = maxTotalImage;
             loadThumbnails(maxTotalImage);
             animator.start();

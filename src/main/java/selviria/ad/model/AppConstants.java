@@ -125,9 +125,9 @@ public class AppConstants {
    */
   public static final int MAX_COLOR_VALUE = 255;
   /**
-   * Not final, so any code can change this shared default at runtime. No unit is stated here.
+   * Width in px of a frame in the crop screens' strip. Not final, so any code can change it.
    */
-  public static int defaultBitrate = 192;
+  public static int thumbWidth = 192;
 
   /**
    * Same value as CODE_SYNC_START (2000). A message with code 2000 matches either one, and a

@@ -13,7 +13,7 @@ import java.util.List;
 
 import selviria.ad.model.AppConstants;
 
-/** The crop screens' strip of video frames, each AppConstants.defaultBitrate px wide (their scroll maths counts on it). */
+/** The crop screens' strip of video frames, each AppConstants.thumbWidth px wide (their scroll maths counts on it). */
 public class AECropVideoAdapter extends BaseQuickAdapter<Bitmap, BaseViewHolder> {
 
     public AECropVideoAdapter(int layoutResId, @Nullable List<Bitmap> data) {
@@ -23,7 +23,7 @@ public class AECropVideoAdapter extends BaseQuickAdapter<Bitmap, BaseViewHolder>
     @Override
     protected void convert(@NonNull BaseViewHolder holder, Bitmap item) {
         ImageView imageView = (ImageView) holder.itemView;
-        imageView.getLayoutParams().width = AppConstants.defaultBitrate;
+        imageView.getLayoutParams().width = AppConstants.thumbWidth;
         imageView.setImageBitmap(item);
     }
 }
