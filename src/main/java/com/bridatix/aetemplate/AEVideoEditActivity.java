@@ -199,7 +199,7 @@ public class AEVideoEditActivity extends BaseActivity {
         // The stop icon is shown at the start because playback begins on its own once preparation
         // finishes.
         playButton.setBackgroundResource(R.drawable.ic_video_stop);
-        totalTimeLabel.setText(TimeFormatUtil.formatMillisWithTenths(aexModule.getDurationUs()));
+        totalTimeLabel.setText(TimeFormatUtil.formatMicrosecondsWithHundredths(aexModule.getDurationUs()));
 
         imageEditAdapter = new AExImageEditAdapter(R.layout.item_ae_video_edit, aexModule.getAexImageList());
         imageList.setAdapter(imageEditAdapter);
@@ -758,7 +758,7 @@ public class AEVideoEditActivity extends BaseActivity {
         aexPlayer.setOnBridaTixSDKTimeChangedListener(new OnBridaTixSDKTimeChangedListener() {
             // percent matches the seek bar's 0 to 100 range, so it is passed through unchanged.
             @Override public void onBridaTixSDKTimeChanged(long timeUs, int percent) {
-                currentTimeLabel.setText(TimeFormatUtil.formatMillisWithTenths(timeUs));
+                currentTimeLabel.setText(TimeFormatUtil.formatMicrosecondsWithHundredths(timeUs));
                 videoSeekBar.setCurrentValue(percent);
             }
         });

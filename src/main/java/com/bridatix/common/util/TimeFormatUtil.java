@@ -45,8 +45,8 @@ public class TimeFormatUtil {
      * 格式化时间 00:00.00
      */
     @SuppressLint("DefaultLocale")
-    public static String formatMillisWithTenths(long millisUs) {
-        long millis = millisUs / 1000;
+    public static String formatMicrosecondsWithHundredths(long microseconds) {
+        long millis = microseconds / 1000;
         int second = (int) (millis / 1000);
         int ms = second % 60;
         int totalMinutes = second / 60;
