@@ -48,21 +48,21 @@ public class TimeFormatUtil {
     public static String formatMicrosecondsWithHundredths(long microseconds) {
         long millis = microseconds / 1000;
         int second = (int) (millis / 1000);
-        int ms = second % 60;
+        int sec = second % 60;
         int totalMinutes = second / 60;
         int min = totalMinutes % 60;
         int hour = totalMinutes / 60;
-        float tenf = (millis - ms * 1000 - min * 60 * 1000 - hour * 60 * 60 * 1000) * 1.0f;
-        int tenthOfASecond = Math.round(tenf / 10);
+        float restMillis = (millis - sec * 1000 - min * 60 * 1000 - hour * 60 * 60 * 1000) * 1.0f;
+        int hundredths = Math.round(restMillis / 10);
         // Rounding can reach 100 and carries upward, e.g. 59996 ms gives "01:00.00".
-        if (tenthOfASecond >= 100) {
-            ms = ms + 1;
-            tenthOfASecond = 0;
+        if (hundredths >= 100) {
+            sec = sec + 1;
+            hundredths = 0;
         }
 
-        if (ms >= 60) {
+        if (sec >= 60) {
             min = min + 1;
-            ms = 0;
+            sec = 0;
         }
 
         if (min >= 60) {
@@ -71,9 +71,9 @@ public class TimeFormatUtil {
         }
 
         if (hour == 0) {
-            return String.format("%02d:%02d.%02d", min, ms, tenthOfASecond);
+            return String.format("%02d:%02d.%02d", min, sec, hundredths);
         }
-        return String.format("%02d:%02d:%02d.%02d", hour, min, ms, tenthOfASecond);
+        return String.format("%02d:%02d:%02d.%02d", hour, min, sec, hundredths);
     }
 
     /**
@@ -118,16 +118,16 @@ public class TimeFormatUtil {
      */
     public static String formatMicrosecondsClock(long microseconds) {
         int second = (int) (microseconds / 1000 / 1000);
-        int ms = second % 60;
+        int sec = second % 60;
         int totalMinutes = second / 60;
         int min = totalMinutes % 60;
         int hour = totalMinutes / 60;
 
         if (hour == 0) {
-            return String.format("%02d:%02d", min, ms);
+            return String.format("%02d:%02d", min, sec);
         }
 
-        return String.format("%02d:%02d:%02d", hour, min, ms);
+        return String.format("%02d:%02d:%02d", hour, min, sec);
     }
 
     /**
@@ -135,12 +135,12 @@ public class TimeFormatUtil {
      */
     public static String formatMicrosecondsHms(long microseconds) {
         int second = (int) (microseconds / 1000 / 1000);
-        int ms = second % 60;
+        int sec = second % 60;
         int totalMinutes = second / 60;
         int min = totalMinutes % 60;
         int hour = totalMinutes / 60;
 
-        if (ms >= 60) {
+        if (sec >= 60) {
             min = 1;
         }
 
@@ -149,6 +149,6 @@ public class TimeFormatUtil {
             min = 0;
         }
 
-        return String.format("%02d:%02d:%02d", hour, min, ms);
+        return String.format("%02d:%02d:%02d", hour, min, sec);
     }
 }
