@@ -300,7 +300,7 @@ public class TextBitmapRenderer {
     /**
      * Only replaces the stored text; nothing is rendered.
      */
-    public void setResult(String text){
+    public void setText(String text){
         this.text = text;
     }
 }
