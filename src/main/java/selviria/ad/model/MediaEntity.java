@@ -28,10 +28,10 @@ public class MediaEntity implements Comparable
     {
         // Casts without a type check. A non-MediaEntity argument throws ClassCastException, and
         // null throws NullPointerException.
-        MediaEntity another1 = (MediaEntity)another;
+        MediaEntity other = (MediaEntity)another;
         // Orders by sortKey ascending. Long.compare avoids the overflow that subtracting two longs
         // could hit.
-        return Long.compare(this.sortKey, another1.sortKey);
+        return Long.compare(this.sortKey, other.sortKey);
     }
 
     @Override
