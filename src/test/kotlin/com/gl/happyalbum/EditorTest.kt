@@ -221,7 +221,7 @@ class EditorTest {
         AppTest.waitUntil { editor.isFinishing }
         val loading = ShadowDialog.getShownDialogs().filterIsInstance<LoadingUtil>().single()
         assertTrue(loading.findViewById<TextView>(android.R.id.message).text.startsWith("  100%"))
-        val work = UserWorkBigdataHelper.g().single()
+        val work = UserWorkBigdataHelper.getPublishWorks().single()
         assertTrue(File(work.videoPath).length() == File(template, "tpl_1_bg.mp4").length())
         val album = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), File(work.videoPath).name)
         assertTrue(album.exists())

@@ -219,6 +219,6 @@ class MineTest {
         KueRouter.push("/module_mine/works")
         AppTest.waitUntil { (main.pages.last() as? WorksFragment)?.isResumed == true }
         assertEquals(0, main.pages.last().requireView().findViewById<RecyclerView>(R.id.rvWorks).adapter!!.itemCount)
-        assertEquals(listOf("/sdcard/draft.mp4"), UserWorkBigdataHelper.e().map { it.videoPath })
+        assertEquals(listOf("/sdcard/draft.mp4"), UserWorkBigdataHelper.getUnpublishWorks().map { it.videoPath })
     }
 }

@@ -33,8 +33,8 @@ class WorksFragment : BaseFragment() {
     private var type = 0
 
     private fun initData() {
-        // Type 0 loads g(); every other value loads e().
-        val list = if (type == 0) UserWorkBigdataHelper.g() else UserWorkBigdataHelper.e()
+        // Type 0 loads the published works; every other value loads the unpublished ones.
+        val list = if (type == 0) UserWorkBigdataHelper.getPublishWorks() else UserWorkBigdataHelper.getUnpublishWorks()
         LogUtils.d("TAG===========${list.size}")
         // An empty result leaves whatever the adapter already shows.
         if (list.isNotEmpty()) {

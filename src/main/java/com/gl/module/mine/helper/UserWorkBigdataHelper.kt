@@ -13,8 +13,8 @@ object UserWorkBigdataHelper {
     fun insertWork(work: UserWorksEntity) = dao.insert(work)
 
     /** The published works (status 1). */
-    fun g(): List<UserWorksEntity> = dao.getPublishWorks(Constants.UID)
+    fun getPublishWorks(): List<UserWorksEntity> = dao.getPublishWorks(Constants.UID)
 
     /** The unpublished works (status 0). */
-    fun e(): List<UserWorksEntity> = dao.getUnPublishWorks(Constants.UID)
+    fun getUnpublishWorks(): List<UserWorksEntity> = dao.getUnPublishWorks(Constants.UID)
 }
