@@ -17,7 +17,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.FragmentManagerHelper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.HotStartBridge
@@ -62,7 +61,7 @@ class SplashAdFragment : BaseFragment() {
 
     private fun jumpNext() {
         val isSaveState = if (activity != null) {
-            FragmentManagerHelper.getStateSaved(activity!!.supportFragmentManager)
+            activity!!.supportFragmentManager.isStateSaved
         } else {
             false
         }
