@@ -17,12 +17,12 @@ public final class AppBuildConfig {
      * The SDK values are compile-time constants, so they are inlined into callers. Changing one
      * needs a rebuild of every user.
      */
-    public static final String SDK_APP_ID_G = "YOUR_SDK_APP_ID";
-    public static final String SDK_APP_KEY_H = "YOUR_SDK_APP_KEY";
-    public static final String SDK_SECRET_I = "YOUR_SDK_SECRET";
-    public static final String SDK_APP_ID_J = "YOUR_SECOND_SDK_APP_ID";
-    public static final String SDK_SECRET_K = "YOUR_SECOND_SDK_SECRET";
-    public static final String SDK_CLIENT_ID_L = "YOUR_SDK_CLIENT_ID";
-    public static final String SDK_PUSH_ID_M = "YOUR_PUSH_APP_ID";
-    public static final String SDK_PUSH_KEY_N = "YOUR_PUSH_APP_KEY";
+    public static final String SDK_APP_ID = "YOUR_SDK_APP_ID";
+    public static final String SDK_APP_KEY = "YOUR_SDK_APP_KEY";
+    public static final String SDK_SECRET = "YOUR_SDK_SECRET";
+    public static final String SECOND_SDK_APP_ID = "YOUR_SECOND_SDK_APP_ID";
+    public static final String SECOND_SDK_SECRET = "YOUR_SECOND_SDK_SECRET";
+    public static final String SDK_CLIENT_ID = "YOUR_SDK_CLIENT_ID";
+    public static final String PUSH_APP_ID = "YOUR_PUSH_APP_ID";
+    public static final String PUSH_APP_KEY = "YOUR_PUSH_APP_KEY";
 }
