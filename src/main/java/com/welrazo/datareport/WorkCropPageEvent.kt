@@ -8,5 +8,5 @@ object WorkCropPageEvent {
   /**
    * Reported value is "jq_s", built on this page's "jq" code.
    */
-  const val WorkCrop_SUBEN_ZP_D = "jq_s"//保存
+  const val WorkCrop_SUBEN_JQ_S = "jq_s"//保存
 }
