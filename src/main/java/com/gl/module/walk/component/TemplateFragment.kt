@@ -38,7 +38,7 @@ class TemplateFragment : TabFragment() {
     lateinit var previewlistview: RecyclerView
     lateinit var refreshLayout: SwipeRefreshLayout
     var kind = 1
-    lateinit var setGapStrategy : StaggeredGridLayoutManager
+    lateinit var gridLayoutManager : StaggeredGridLayoutManager
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -123,15 +123,15 @@ class TemplateFragment : TabFragment() {
         aePreviewAdapter = VideoListAdapter(BaseApplication.app)
         previewlistview = requireView().findViewById(R.id.ae_preview_img_list)
         refreshLayout = requireView().findViewById(R.id.ae_list_refresh)
-        setGapStrategy = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+        gridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         // With no automatic gap handling, spans are reassigned by hand on each scroll state
         // change.
-        setGapStrategy.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
-        previewlistview.layoutManager = setGapStrategy
+        gridLayoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
+        previewlistview.layoutManager = gridLayoutManager
         previewlistview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                setGapStrategy.invalidateSpanAssignments()
+                gridLayoutManager.invalidateSpanAssignments()
             }
         })
         previewlistview.adapter = aePreviewAdapter
