@@ -87,10 +87,10 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
 
         // Layout heights are in pixels: mBottomProgressBar gets 6 px, and mBottomContainer and mTopContainer are collapsed to 0.
         mBottomProgressBar.getLayoutParams().height = 6;
-        int dp5 = 0;
-        mBottomContainer.getLayoutParams().height = dp5;
+        int collapsedHeight = 0;
+        mBottomContainer.getLayoutParams().height = collapsedHeight;
 
-        mTopContainer.getLayoutParams().height = dp5;
+        mTopContainer.getLayoutParams().height = collapsedHeight;
 
         mIsTouchWiget = false;
         // mThumbImageViewLayout is shown at setup only when mCurrentState is -1, 0 or 7 at this point.
