@@ -46,7 +46,7 @@ class WorksDetailFragment : BaseFragment() {
     private fun initPlayer() {
         // These two calls change global player settings for every player started later, so they
         // run before setUp.
-        GSYVideoType.setShowType(-4)
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_MATCH_FULL)
         PlayerFactory.setPlayManager(com.shuyu.gsyvideoplayer.player.SystemPlayerManager::class.java)
 
         // The cover comes from the same path as the video, with black_bg as placeholder.

@@ -96,8 +96,8 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         // mThumbImageViewLayout is shown at setup only when mCurrentState is -1, 0 or 7 at this point.
         if (mThumbImageViewLayout != null &&
                 (mCurrentState == -1
-                        || mCurrentState == 0
-                        || mCurrentState == 7)) {
+                        || mCurrentState == CURRENT_STATE_NORMAL
+                        || mCurrentState == CURRENT_STATE_ERROR)) {
             mThumbImageViewLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -228,14 +228,14 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     @Override
     public void setStateAndUi(int state) {
         super.setStateAndUi(state);
-        // Shows the play icon only for mCurrentState == 2 and the pause icon for every other state. mCurrentState is read
+        // Shows the play icon only while playing and the pause icon for every other state. mCurrentState is read
         // after the super call. The small-window copy has no start button.
         if (startButton == null) {
             return;
         }
-        if (mCurrentState == 2) {
+        if (mCurrentState == CURRENT_STATE_PLAYING) {
             startButton.setImageResource(R.drawable.ic_video_play_status);
-        } else if (mCurrentState == 7) {
+        } else if (mCurrentState == CURRENT_STATE_ERROR) {
             startButton.setImageResource(R.drawable.ic_video_pause_status);
         } else {
             startButton.setImageResource(R.drawable.ic_video_pause_status);
@@ -248,9 +248,9 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         if (startButton == null) {
             return;
         }
-        if (mCurrentState == 2) {
+        if (mCurrentState == CURRENT_STATE_PLAYING) {
             startButton.setImageResource(R.drawable.ic_video_play_status);
-        } else if (mCurrentState == 7) {
+        } else if (mCurrentState == CURRENT_STATE_ERROR) {
             startButton.setImageResource(R.drawable.ic_video_pause_status);
         } else {
             startButton.setImageResource(R.drawable.ic_video_pause_status);
@@ -337,8 +337,8 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     public void onSurfaceAvailable(Surface surface) {
         super.onSurfaceAvailable(surface);
 
-        // mThumbImageViewLayout is hidden here only when the render type is nonzero. onSurfaceUpdated hides it without that check.
-        if (com.shuyu.gsyvideoplayer.utils.GSYVideoType.getRenderType() != 0) {
+        // mThumbImageViewLayout is hidden here only when the render type is not TEXTURE. onSurfaceUpdated hides it without that check.
+        if (com.shuyu.gsyvideoplayer.utils.GSYVideoType.getRenderType() != com.shuyu.gsyvideoplayer.utils.GSYVideoType.TEXTURE) {
             if (mThumbImageViewLayout != null && mThumbImageViewLayout.getVisibility() == VISIBLE) {
                 mThumbImageViewLayout.setVisibility(INVISIBLE);
             }
