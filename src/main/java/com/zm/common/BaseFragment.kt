@@ -2,6 +2,7 @@ package com.zm.common
 
 import android.os.Bundle
 import android.view.KeyEvent
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zm.common.router.KueRouter
@@ -57,5 +58,5 @@ open class BaseFragment : Fragment() {
 
     open fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean = false
 
-    fun toast(message: String, duration: Int = 0) = ToastUtils.toast(message, duration)
+    fun toast(message: String, duration: Int = Toast.LENGTH_SHORT) = ToastUtils.toast(message, duration)
 }

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.Switch
+import android.widget.Toast
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -325,7 +326,7 @@ class SystemSettingFragment : BaseFragment() {
             if (clickCount >= 21) {
                 val content =
                     "qid:${Constants.QID}\nudi:${Constants.UDI}\nuid:${Constants.UID}\nA:5.0.6.106\nB:2.1.1\nC:1.6.3\nD:1.0.1\n"
-                toast(content, 1)
+                toast(content, Toast.LENGTH_LONG)
                 val clip =
                     BaseActivity.context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clipData =
