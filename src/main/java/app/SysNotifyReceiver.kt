@@ -73,8 +73,8 @@ class SysNotifyReceiver : BroadcastReceiver() {
         val entity = Gson().fromJson(entityStr, SysNotifyEntity::class.java)
         val backgroundImg = entity.background_img
         val h5Url = entity.h5_url
-        val _app = BaseApplication.app
-        val mManager = _app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val app = BaseApplication.app
+        val mManager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (backgroundImg.isNullOrEmpty()) {
             //备用营销保活通知
             BigDataReportHelper.logAction("user_action", listOf("null", "keep_alive_show", "null", "null"))
@@ -82,24 +82,24 @@ class SysNotifyReceiver : BroadcastReceiver() {
             // overwrites the extras of the previous pending intent. If building the intent throws,
             // an empty intent is used so the notification still has a content intent.
             val intent: PendingIntent = try {
-                val intent1 = Intent(_app, SysNotifyReceiver::class.java)
+                val intent1 = Intent(app, SysNotifyReceiver::class.java)
                 intent1.putExtra("router_push", APP_MAIN)
                 intent1.putExtra("notifyId", notifyId)
                 intent1.putExtra("showId", showId)
                 intent1.putExtra("isKeepLive", true)
-                PendingIntent.getBroadcast(_app, requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.getBroadcast(app, requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT)
             } catch (e: Exception) {
-                PendingIntent.getBroadcast(_app, requestCode, Intent(), PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.getBroadcast(app, requestCode, Intent(), PendingIntent.FLAG_UPDATE_CURRENT)
             }
             // Both branches post under the same notification id, so a new notification replaces
             // the one shown before it.
-            NotificationBuilderBase.NotificationBuilder(_app, mManager, "xfxc_channel_red", _app.getString(R.string.app_name), R.drawable.push)
+            NotificationBuilderBase.NotificationBuilder(app, mManager, "xfxc_channel_red", app.getString(R.string.app_name), R.drawable.push)
                     .setTitle("点我领福利~~~")
                     .setContentText("热门活动等待你的参与，参与即送金币~")
                     .setContentIntent(intent)
                     .setOngoing(false)
                     .setSilent()
-                    .setContentTitle(_app.getString(R.string.app_name))
+                    .setContentTitle(app.getString(R.string.app_name))
                     .setAutoCancel(true)
                     .setPriority(Notification.PRIORITY_MIN)
                     .setDefaults()
@@ -108,28 +108,28 @@ class SysNotifyReceiver : BroadcastReceiver() {
         } else {
             BigDataReportHelper.logAction("user_action", listOf("null", "redbag_notice_show", "null", "null", showId.toString() ?: ""))
             val intent: PendingIntent = try {
-                val intent1 = Intent(_app, SysNotifyReceiver::class.java)
+                val intent1 = Intent(app, SysNotifyReceiver::class.java)
                 intent1.putExtra("entity", entityStr)
                 intent1.putExtra("router_push", h5Url)
                 intent1.putExtra("notifyId", notifyId)
                 intent1.putExtra("showId", showId)
-                PendingIntent.getBroadcast(_app, requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.getBroadcast(app, requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT)
             } catch (e: Exception) {
-                PendingIntent.getBroadcast(_app, requestCode, Intent(), PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.getBroadcast(app, requestCode, Intent(), PendingIntent.FLAG_UPDATE_CURRENT)
             }
-            val builder = NotificationBuilderBase.NotificationBuilder(_app, mManager, "xfxc_channel_red", _app.getString(R.string.app_name), R.drawable.push_small)
+            val builder = NotificationBuilderBase.NotificationBuilder(app, mManager, "xfxc_channel_red", app.getString(R.string.app_name), R.drawable.push_small)
                     .setContentIntent(intent)
                     .setOngoing(false)
                     .setLocalOnly()
                     .setSilent()
-                    .setContentTitle(_app.getString(R.string.app_name))
+                    .setContentTitle(app.getString(R.string.app_name))
                     .setAutoCancel(true)
                     .setPriority(Notification.PRIORITY_MIN)
                     .setDefaults()
                     .setShowWhen(true)
                     .build()
 
-            updateNotification(_app, 39321, builder, backgroundImg)
+            updateNotification(app, 39321, builder, backgroundImg)
         }
     }
 
@@ -158,7 +158,7 @@ class SysNotifyReceiver : BroadcastReceiver() {
 
     @SuppressLint("MissingPermission")
     override fun onReceive(context: Context, intent: Intent) {
-        val _app = BaseApplication.app
+        val app = BaseApplication.app
         // A missing showId or notifyId becomes 0.
         var showId = if (intent.hasExtra("showId")) {
             intent.getIntExtra("showId", 0)
@@ -220,15 +220,15 @@ class SysNotifyReceiver : BroadcastReceiver() {
             }
 
             val par = Class.forName("com.gl.happyalbum.MainActivity")
-            val intent1 = Intent(_app, par)
+            val intent1 = Intent(app, par)
             intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            _app.startActivity(intent1)
+            app.startActivity(intent1)
 
         } else if (intent.hasExtra("router_push")) {
             val par = Class.forName("com.gl.happyalbum.MainActivity")
-            val intent1 = Intent(_app, par)
+            val intent1 = Intent(app, par)
             intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            _app.startActivity(intent1)
+            app.startActivity(intent1)
 
             BigDataReportHelper.logAction("user_action", listOf("null", "keep_alive_click", "null", "null"))
         }
