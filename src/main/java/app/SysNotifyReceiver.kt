@@ -175,18 +175,18 @@ class SysNotifyReceiver : BroadcastReceiver() {
         }
         if (intent.hasExtra("router_push") && intent.hasExtra("entity")) {
             val rp = intent.getStringExtra("router_push")
-            val entity = intent.getStringExtra("entity")
-            var entity_ = Gson().fromJson(entity, SysNotifyEntity::class.java)
+            val entityStr = intent.getStringExtra("entity")
+            var entity = Gson().fromJson(entityStr, SysNotifyEntity::class.java)
             // Reported on every tap, including repeats that the check below skips.
-            SysNotifyRepository.report(entity_.id, entity_.show_id, entity_.ad_type)
+            SysNotifyRepository.report(entity.id, entity.show_id, entity.ad_type)
             //不处理重复通知信息
-            if (!handledNotifyIds.contains(entity_.id)) {
+            if (!handledNotifyIds.contains(entity.id)) {
                 // A null id is never stored, so an entity without an id is never treated as a
                 // repeat.
-                entity_.id?.run {
+                entity.id?.run {
                     handledNotifyIds.add(this)
                 }
-                if ((entity_.coin ?: 0) > 0) {
+                if ((entity.coin ?: 0) > 0) {
                     routerPath = if (rp!!.contains("url_str")) {
                         val suffixPath = try {
                             // With no "?", indexOf gives -1, so the suffix is the whole string.
@@ -195,16 +195,16 @@ class SysNotifyReceiver : BroadcastReceiver() {
                             ""
                         }
                         if (suffixPath.isNotEmpty() && suffixPath.contains("?")) {
-                            rp + "&coin_int=${entity_.coin}&adtype_int=${entity_.ad_type}&notify_id_int=${entity_.id}&notify_show_id_int=${entity_.show_id}"
+                            rp + "&coin_int=${entity.coin}&adtype_int=${entity.ad_type}&notify_id_int=${entity.id}&notify_show_id_int=${entity.show_id}"
                         } else {
                             // "page?url_str=h5" already has its query: the coins join it.
-                            rp + "&coin_int=${entity_.coin}&adtype_int=${entity_.ad_type}&notify_id_int=${entity_.id}&notify_show_id_int=${entity_.show_id}"
+                            rp + "&coin_int=${entity.coin}&adtype_int=${entity.ad_type}&notify_id_int=${entity.id}&notify_show_id_int=${entity.show_id}"
                         }
                     } else {
                         if (rp!!.contains("?")) {
-                            rp + "&coin_int=${entity_.coin}&adtype_int=${entity_.ad_type}&notify_id_int=${entity_.id}&notify_show_id_int=${entity_.show_id}"
+                            rp + "&coin_int=${entity.coin}&adtype_int=${entity.ad_type}&notify_id_int=${entity.id}&notify_show_id_int=${entity.show_id}"
                         } else {
-                            rp + "?coin_int=${entity_.coin}&adtype_int=${entity_.ad_type}&notify_id_int=${entity_.id}&notify_show_id_int=${entity_.show_id}"
+                            rp + "?coin_int=${entity.coin}&adtype_int=${entity.ad_type}&notify_id_int=${entity.id}&notify_show_id_int=${entity.show_id}"
                         }
                     }
                 } else {
