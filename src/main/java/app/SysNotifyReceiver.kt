@@ -82,12 +82,12 @@ class SysNotifyReceiver : BroadcastReceiver() {
             // overwrites the extras of the previous pending intent. If building the intent throws,
             // an empty intent is used so the notification still has a content intent.
             val intent: PendingIntent = try {
-                val intent1 = Intent(app, SysNotifyReceiver::class.java)
-                intent1.putExtra("router_push", APP_MAIN)
-                intent1.putExtra("notifyId", notifyId)
-                intent1.putExtra("showId", showId)
-                intent1.putExtra("isKeepLive", true)
-                PendingIntent.getBroadcast(app, requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT)
+                val tapIntent = Intent(app, SysNotifyReceiver::class.java)
+                tapIntent.putExtra("router_push", APP_MAIN)
+                tapIntent.putExtra("notifyId", notifyId)
+                tapIntent.putExtra("showId", showId)
+                tapIntent.putExtra("isKeepLive", true)
+                PendingIntent.getBroadcast(app, requestCode, tapIntent, PendingIntent.FLAG_UPDATE_CURRENT)
             } catch (e: Exception) {
                 PendingIntent.getBroadcast(app, requestCode, Intent(), PendingIntent.FLAG_UPDATE_CURRENT)
             }
@@ -108,12 +108,12 @@ class SysNotifyReceiver : BroadcastReceiver() {
         } else {
             BigDataReportHelper.logAction("user_action", listOf("null", "redbag_notice_show", "null", "null", showId.toString() ?: ""))
             val intent: PendingIntent = try {
-                val intent1 = Intent(app, SysNotifyReceiver::class.java)
-                intent1.putExtra("entity", entityStr)
-                intent1.putExtra("router_push", h5Url)
-                intent1.putExtra("notifyId", notifyId)
-                intent1.putExtra("showId", showId)
-                PendingIntent.getBroadcast(app, requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT)
+                val tapIntent = Intent(app, SysNotifyReceiver::class.java)
+                tapIntent.putExtra("entity", entityStr)
+                tapIntent.putExtra("router_push", h5Url)
+                tapIntent.putExtra("notifyId", notifyId)
+                tapIntent.putExtra("showId", showId)
+                PendingIntent.getBroadcast(app, requestCode, tapIntent, PendingIntent.FLAG_UPDATE_CURRENT)
             } catch (e: Exception) {
                 PendingIntent.getBroadcast(app, requestCode, Intent(), PendingIntent.FLAG_UPDATE_CURRENT)
             }
@@ -220,15 +220,15 @@ class SysNotifyReceiver : BroadcastReceiver() {
             }
 
             val par = Class.forName("com.gl.happyalbum.MainActivity")
-            val intent1 = Intent(app, par)
-            intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            app.startActivity(intent1)
+            val mainIntent = Intent(app, par)
+            mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            app.startActivity(mainIntent)
 
         } else if (intent.hasExtra("router_push")) {
             val par = Class.forName("com.gl.happyalbum.MainActivity")
-            val intent1 = Intent(app, par)
-            intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            app.startActivity(intent1)
+            val mainIntent = Intent(app, par)
+            mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            app.startActivity(mainIntent)
 
             BigDataReportHelper.logAction("user_action", listOf("null", "keep_alive_click", "null", "null"))
         }
