@@ -102,8 +102,8 @@ class CustomerRenderDialog() : DialogFragment() {
         return this.type
     }
 
-    fun setSource(type: String) {
-        this.source = type
+    fun setSource(source: String) {
+        this.source = source
     }
 
     fun getSource(): String {

@@ -21,7 +21,7 @@ class TemplateKindListAdapter() : BaseQuickAdapter<KindData, BaseViewHolder>(R.l
 
     lateinit var mCallBack: KindConvertCallback
 
-    fun bindCallBack(_callBack: KindConvertCallback) {
-        mCallBack = _callBack
+    fun bindCallBack(callBack: KindConvertCallback) {
+        mCallBack = callBack
     }
 }
