@@ -384,7 +384,7 @@ class MainFragment : BaseFragment() {
             }
             lastIndex = position
             // The previous tab's page stat is ended before the new tab's is started.
-            if (fragment != null && fragment is TabFragment) PageStatsTracker.pageEnd((fragment as TabFragment).getPageName())
+            if (fragment != null && fragment is TabFragment) PageStatsTracker.pageEnd(fragment.getPageName())
 
             if (!show.isAdded) {
                 childFragmentManager.beginTransaction().remove(show).commitAllowingStateLoss()
@@ -393,7 +393,7 @@ class MainFragment : BaseFragment() {
             transaction.show(show)
             transaction.commitAllowingStateLoss()
             if (show is TabFragment) {
-                PageStatsTracker.pageStart((show as TabFragment).getPageName())
+                PageStatsTracker.pageStart(show.getPageName())
             }
             val menuId = menuIds.values.elementAtOrNull(position)
             if (menuId != null && menuId.startsWith("/module_task/index")) {
@@ -408,7 +408,7 @@ class MainFragment : BaseFragment() {
         BigDataReportHelper.logAction("user_action", listOf("mysterious_box", "back", "null", "null"))
         val fragment = if (lastIndex >= 0) mFragments[lastIndex] else null
         // The "cj_page" tab decides back handling itself, and its result is returned as is.
-        if (fragment != null && fragment is TabFragment && (fragment as TabFragment).getPageName() == "cj_page") return (fragment as TabFragment).onBackPressed()
+        if (fragment != null && fragment is TabFragment && fragment.getPageName() == "cj_page") return fragment.onBackPressed()
         return showBack()
     }
 
@@ -487,7 +487,7 @@ class MainFragment : BaseFragment() {
         if (!isFirstResume) {
             val fragment = if (lastIndex >= 0) mFragments[lastIndex] else null
             if (fragment != null && fragment is TabFragment) PageStatsTracker
-                .pageStart((fragment as TabFragment).getPageName())
+                .pageStart(fragment.getPageName())
         }
         isFirstResume = false
         startLocation()
@@ -593,7 +593,7 @@ class MainFragment : BaseFragment() {
         super.onPause()
         val fragment = if (lastIndex >= 0) mFragments[lastIndex] else null
         if (fragment != null && fragment is TabFragment) PageStatsTracker
-            .pageEnd((fragment as TabFragment).getPageName())
+            .pageEnd(fragment.getPageName())
         // Both the current tab's stat and the main page stat end on pause.
         PageStatsTracker.pageEnd("main_page")
     }

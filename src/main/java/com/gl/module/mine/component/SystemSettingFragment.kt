@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.edit
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -212,7 +211,7 @@ class SystemSettingFragment : BaseFragment() {
             getSp(Kue.kue).getBoolean("vibrate_open", true)
         requireView().findViewById<Switch>(R.id.vibrate_switch).setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                val fragmentActivity = activity as? FragmentActivity
+                val fragmentActivity = activity
                 if (fragmentActivity != null) {
                     val rxPermissions = RxPermissions(fragmentActivity)
                     val permissions = arrayOf(

@@ -3,7 +3,6 @@ package com.gl.module.mine.repository;
 import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -47,7 +46,7 @@ public final class UserWorkDatabase_Impl extends UserWorkDatabase {
                     int _size = UserWorkDatabase_Impl.this.mCallbacks.size();
 
                     for(int _i = 0; _i < _size; ++_i) {
-                        ((RoomDatabase.Callback)UserWorkDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(_db);
+                        UserWorkDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
 
@@ -58,7 +57,7 @@ public final class UserWorkDatabase_Impl extends UserWorkDatabase {
                     int _size = UserWorkDatabase_Impl.this.mCallbacks.size();
 
                     for(int _i = 0; _i < _size; ++_i) {
-                        ((RoomDatabase.Callback)UserWorkDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
+                        UserWorkDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
 
@@ -73,7 +72,7 @@ public final class UserWorkDatabase_Impl extends UserWorkDatabase {
                     int _size = UserWorkDatabase_Impl.this.mCallbacks.size();
 
                     for(int _i = 0; _i < _size; ++_i) {
-                        ((RoomDatabase.Callback)UserWorkDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
+                        UserWorkDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
 

@@ -34,7 +34,7 @@ class MediaVideoAdapter(layoutResId: Int, data: MutableList<MediaEntity>) :
 
         // Match ignores case; every other media type is loaded by Glide from path.
         if (item.type.equals("video", ignoreCase = true)) {                 //视频
-            (holder.getView<View>(R.id.iv_cover_pic) as ImageView).setImageBitmap(
+            holder.getView<ImageView>(R.id.iv_cover_pic).setImageBitmap(
                     FileUtils.getVideoThumbnail(
                         context,
                         item.modifiedTime
@@ -44,7 +44,7 @@ class MediaVideoAdapter(layoutResId: Int, data: MutableList<MediaEntity>) :
             val options: RequestBuilder<Drawable> =
                 Glide.with(context)
                     .load(item.path)
-            options.into(holder.getView<View>(R.id.iv_cover_pic) as ImageView)
+            options.into(holder.getView<ImageView>(R.id.iv_cover_pic))
         }
         // Holders are reused, so both branches set visibility; -1 also clears the text so no
         // earlier count lingers.

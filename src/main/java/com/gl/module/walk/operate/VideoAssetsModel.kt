@@ -210,7 +210,7 @@ class VideoAssetsModel(
                         assets = it.get(AssetsInfo::class.java)
                         listener?.onSuccess(buildAssetList())
                         loading = false
-                        walkViewModel.videoList.postValue(list as MutableList<VideoListData>)
+                        walkViewModel.videoList.postValue(list)
                     } catch (e: Exception) {
                         // Any exception in parsing, writing or the callback posts an empty list and
                         // reports the error. A non-zero error code posts nothing.

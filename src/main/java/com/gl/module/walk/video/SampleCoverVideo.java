@@ -385,7 +385,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         if (!mShowFullAnimation) {
             delay = 0;
         }
-        ViewGroup vp = (ViewGroup) com.shuyu.gsyvideoplayer.utils.CommonUtil.scanForActivity(getContext()).findViewById(
+        ViewGroup vp = com.shuyu.gsyvideoplayer.utils.CommonUtil.scanForActivity(getContext()).findViewById(
                 android.R.id.content);
         // Clears mIfCurrentIsFullscreen on the player found under getFullId in the activity's content view, if there is
         // one.

@@ -142,9 +142,9 @@ class WalkViewModel : ViewModel() {
                 data.getErrorCode()?.let { returnCode ->
                     if (returnCode == 0) {
                         try {
-                            // A failed parse or cast posts an empty list so observers still get a
+                            // A failed parse posts an empty list so observers still get a
                             // value. A non-zero or missing return code posts nothing.
-                            val list = data.getArray(KindData::class.java) as MutableList<KindData>
+                            val list = data.getArray(KindData::class.java)
                             kindList.postValue(list)
                         } catch (e: Exception) {
                             kindList.postValue(ArrayList())
@@ -188,9 +188,9 @@ class WalkViewModel : ViewModel() {
                 data.getErrorCode()?.let { returnCode ->
                     if (returnCode == 0) {
                         try {
-                            // A failed parse or cast posts an empty list. A non-zero or missing
+                            // A failed parse posts an empty list. A non-zero or missing
                             // return code leaves videoList unchanged.
-                            val list = data.getArray(VideoListData::class.java) as MutableList<VideoListData>
+                            val list = data.getArray(VideoListData::class.java)
                             videoList.postValue(list)
                         } catch (e: Exception) {
                             videoList.postValue(ArrayList())
@@ -374,9 +374,9 @@ class WalkViewModel : ViewModel() {
                 data.getErrorCode()?.let { returnCode ->
                     if (returnCode == 0) {
                         try {
-                            // A failed parse or cast posts an empty list. A non-zero or missing
+                            // A failed parse posts an empty list. A non-zero or missing
                             // return code leaves squareVideoList unchanged.
-                            val list = data.getArray(SquareVideoData::class.java) as MutableList<SquareVideoData>
+                            val list = data.getArray(SquareVideoData::class.java)
                             squareVideoList.postValue(list)
                         } catch (e: Exception) {
                             squareVideoList.postValue(ArrayList())
