@@ -219,14 +219,12 @@ class SysNotifyReceiver : BroadcastReceiver() {
                 BigDataReportHelper.logAction("user_action", listOf("null", "redbag_notice_click", "null", "null", showId.toString() ?: ""))
             }
 
-            val par = Class.forName("com.gl.happyalbum.MainActivity")
-            val mainIntent = Intent(app, par)
+            val mainIntent = Intent(app, Class.forName("com.gl.happyalbum.MainActivity"))
             mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             app.startActivity(mainIntent)
 
         } else if (intent.hasExtra("router_push")) {
-            val par = Class.forName("com.gl.happyalbum.MainActivity")
-            val mainIntent = Intent(app, par)
+            val mainIntent = Intent(app, Class.forName("com.gl.happyalbum.MainActivity"))
             mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             app.startActivity(mainIntent)
 

@@ -371,8 +371,7 @@ class CustomerRenderDialog() : DialogFragment() {
         startCountdown()
 
 
-        val btnDialogCustom2 = requireView().findViewById<TextView>(R.id.ad_self_render_button)
-        ReverseButtonAnimUtils.startAnim(btnDialogCustom2, 500L)
+        ReverseButtonAnimUtils.startAnim(requireView().findViewById<TextView>(R.id.ad_self_render_button), 500L)
 
 
     }

@@ -49,8 +49,7 @@ class SplashActivity : FragmentActivity() {
 
     private fun onAgreeUserProtocol() {
         Log.e("---------->splash", "-------->0000")
-        val sp = getSp(Kue.kue)
-        with(sp.edit()) {
+        with(getSp(Kue.kue).edit()) {
             // The flag is stored before any permission prompt, so a later launch goes straight to
             // MainActivity even if this one ends mid-request.
             putBoolean("isShowedUserZyAgreement", true)
@@ -138,8 +137,7 @@ class SplashActivity : FragmentActivity() {
     }
 
     private fun navigateToMain() {
-        val intent = Intent(this, MainActivity::class.java)
-        startActivity(intent)
+        startActivity(Intent(this, MainActivity::class.java))
         finish()
     }
 

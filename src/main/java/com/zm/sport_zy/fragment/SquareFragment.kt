@@ -42,8 +42,7 @@ class SquareFragment : BaseFragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val root = inflater.inflate(R.layout.fragment_square_layout, container, false)
-        return root
+        return inflater.inflate(R.layout.fragment_square_layout, container, false)
     }
 
     override fun onFragmentFirstVisible() {

@@ -125,8 +125,7 @@ class MineFragment(
         requireView().findViewById<XYScrollView>(R.id.sv_xy).setOnClickXYListenr(object: XYScrollView.OnClickXYListener {
             override fun onClickXY(x:Int,y:Int) {
                 // Each tap is logged as "coordinate", "wd", x, y.
-                var list= listOf<String>("coordinate","wd",x.toString(),y.toString())
-                BigDataReportHelper.logAction("action", list)
+                BigDataReportHelper.logAction("action", listOf<String>("coordinate","wd",x.toString(),y.toString()))
             }
         })
 

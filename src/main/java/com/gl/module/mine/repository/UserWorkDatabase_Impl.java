@@ -170,8 +170,7 @@ public final class UserWorkDatabase_Impl extends UserWorkDatabase {
                     this._userWorksDao = new UserWorksDao_Impl(this);
                 }
 
-                UserWorksDao dao = this._userWorksDao;
-                return dao;
+                return this._userWorksDao;
             }
         }
     }

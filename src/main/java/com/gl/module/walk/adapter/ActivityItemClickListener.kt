@@ -23,8 +23,7 @@ internal class ActivityItemClickListener(private val link: String, private val i
 
             // The campaign id is joined into the event name, so each campaign is counted
             // separately.
-            val args = listOf("ddhd", "ddhd_click_" + entity.campaign_id, "null", "null")
-            BigDataReportHelper.logAction("user_action", args)
+            BigDataReportHelper.logAction("user_action", listOf("ddhd", "ddhd_click_" + entity.campaign_id, "null", "null"))
             BigDataReportHelp.reportRechargePage("hd_c" + entity.campaign_id)
         } else {
             ToastUtils.toast("精心准备中，敬请期待~")

@@ -74,8 +74,7 @@ class ActivityPagerAdapter : PagerAdapter(), InfinitePagerAdapter {
             }
             imageView
         }
-        val link = entity.link
-        img.setOnClickListener(ActivityItemClickListener(link, img, entity))
+        img.setOnClickListener(ActivityItemClickListener(entity.link, img, entity))
         container.addView(img)
         return img
     }

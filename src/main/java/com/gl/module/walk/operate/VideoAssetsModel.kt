@@ -53,8 +53,7 @@ class VideoAssetsModel(
         val configPath = "$cachePath/assets_config.json"
         if (FileUtils.fileExist(configPath)) {
             val content = FileUtils.readFile(configPath)
-            val entity = JSON.parseObject(content, VideoListEntity::class.java)
-            return entity
+            return JSON.parseObject(content, VideoListEntity::class.java)
         }
         return null
     }

@@ -144,8 +144,7 @@ class WalkViewModel : ViewModel() {
                         try {
                             // A failed parse posts an empty list so observers still get a
                             // value. A non-zero or missing return code posts nothing.
-                            val list = data.getArray(KindData::class.java)
-                            kindList.postValue(list)
+                            kindList.postValue(data.getArray(KindData::class.java))
                         } catch (e: Exception) {
                             kindList.postValue(ArrayList())
                         }
@@ -166,8 +165,7 @@ class WalkViewModel : ViewModel() {
     fun loadTasks() {
         // 加载任务列表
         GlobalScope.launch {
-            val tasks = WalkRepository.getTasks()
-            taskList.postValue(tasks)
+            taskList.postValue(WalkRepository.getTasks())
         }
     }
 
@@ -190,8 +188,7 @@ class WalkViewModel : ViewModel() {
                         try {
                             // A failed parse posts an empty list. A non-zero or missing
                             // return code leaves videoList unchanged.
-                            val list = data.getArray(VideoListData::class.java)
-                            videoList.postValue(list)
+                            videoList.postValue(data.getArray(VideoListData::class.java))
                         } catch (e: Exception) {
                             videoList.postValue(ArrayList())
                         }
@@ -231,8 +228,7 @@ class WalkViewModel : ViewModel() {
             // Posts only on error code 0. The posted AddCoin echoes the request arguments, not
             // values from the response.
             if (entity?.getErrorCode() == 0) {
-                val task = AddCoin(coinType, coin, time)
-                addCoin.postValue(task)
+                addCoin.postValue(AddCoin(coinType, coin, time))
             }
         }
     }
@@ -243,8 +239,7 @@ class WalkViewModel : ViewModel() {
             // Posts only when the repository reports success. The coin shown comes from the
             // caller.
             if (isAdd) {
-                val task = AddCoin(coinType, coin, 0)
-                floatRedPackageCoin.postValue(task)
+                floatRedPackageCoin.postValue(AddCoin(coinType, coin, 0))
             }
         }
     }
@@ -265,8 +260,7 @@ class WalkViewModel : ViewModel() {
             if (url_type != null && url_type == 1 && url.startsWith("/module_")) {
                 KueRouter.pushUri(entity.getUrl())
             } else {
-                val act = BaseApplication.app
-                DownloadEntrance().start(act, 5, url, "", "", 0)
+                DownloadEntrance().start(BaseApplication.app, 5, url, "", "", 0)
             }
         } else {
             // A bubble with a null or empty url is neither reported nor advanced past.
@@ -297,8 +291,7 @@ class WalkViewModel : ViewModel() {
      */
     fun exchangeStep(step: Int) {
         GlobalScope.launch {
-            val result = WalkRepository.exchangeStep(step)
-            exchangeStepResult.postValue(result)
+            exchangeStepResult.postValue(WalkRepository.exchangeStep(step))
         }
     }
 
@@ -322,8 +315,7 @@ class WalkViewModel : ViewModel() {
      */
     fun loadCanExchangeCoin() {
         GlobalScope.launch {
-            val canExchangeCoin = WalkRepository.canExchangeCoin()
-            this@WalkViewModel.canExchangeCoin.postValue(canExchangeCoin)
+            canExchangeCoin.postValue(WalkRepository.canExchangeCoin())
         }
     }
 
@@ -350,8 +342,7 @@ class WalkViewModel : ViewModel() {
         GlobalScope.launch {
             // Waits 2.5 s before fetching, so floatRedPackage never updates right away.
             delay(2500L)
-            val result = WalkRepository.getUserFloatRedPackage()
-            floatRedPackage.postValue(result)
+            floatRedPackage.postValue(WalkRepository.getUserFloatRedPackage())
         }
     }
 
@@ -376,8 +367,7 @@ class WalkViewModel : ViewModel() {
                         try {
                             // A failed parse posts an empty list. A non-zero or missing
                             // return code leaves squareVideoList unchanged.
-                            val list = data.getArray(SquareVideoData::class.java)
-                            squareVideoList.postValue(list)
+                            squareVideoList.postValue(data.getArray(SquareVideoData::class.java))
                         } catch (e: Exception) {
                             squareVideoList.postValue(ArrayList())
                         }
