@@ -106,7 +106,7 @@ class SysNotifyReceiver : BroadcastReceiver() {
                     .setShowWhen(true)
                     .build().notify(39321)
         } else {
-            BigDataReportHelper.logAction("user_action", listOf("null", "redbag_notice_show", "null", "null", showId.toString() ?: ""))
+            BigDataReportHelper.logAction("user_action", listOf("null", "redbag_notice_show", "null", "null", showId.toString()))
             val intent: PendingIntent = try {
                 val tapIntent = Intent(app, SysNotifyReceiver::class.java)
                 tapIntent.putExtra("entity", entityStr)
@@ -216,7 +216,7 @@ class SysNotifyReceiver : BroadcastReceiver() {
             if (intent.getBooleanExtra("isKeepLive", false)) {
                 BigDataReportHelper.logAction("user_action", listOf("null", "keep_alive_click", "null", "null"))
             } else {
-                BigDataReportHelper.logAction("user_action", listOf("null", "redbag_notice_click", "null", "null", showId.toString() ?: ""))
+                BigDataReportHelper.logAction("user_action", listOf("null", "redbag_notice_click", "null", "null", showId.toString()))
             }
 
             val mainIntent = Intent(app, Class.forName("com.gl.happyalbum.MainActivity"))

@@ -20,14 +20,14 @@ class WechatShareDialog : BottomBaseDialog() {
 
         requireView().findViewById<TextView>(R.id.shareMoment).setOnClickListener {
             // 分享朋友圈
-            ShareUntil.Companion.shareWebPage(linkUrl, title, desc, imgUrl, 1)
+            ShareUntil.shareWebPage(linkUrl, title, desc, imgUrl, 1)
             // Dismisses right after starting the share; nothing here waits on its result.
             dismissAllowingStateLoss()
         }
 
         requireView().findViewById<TextView>(R.id.shareSession).setOnClickListener {
             // 分享好友
-            ShareUntil.Companion.shareWebPage(linkUrl, title, desc, imgUrl, 0)
+            ShareUntil.shareWebPage(linkUrl, title, desc, imgUrl, 0)
             dismissAllowingStateLoss()
         }
     }
