@@ -614,8 +614,7 @@ class MainFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         if (::mainSkinnable.isInitialized) {
-            val skinManager = ZMSkinManager.getInstance()
-            skinManager.removeSkinnable(mainSkinnable)
+            ZMSkinManager.getInstance().removeSkinnable(mainSkinnable)
         }
     }
 

@@ -174,18 +174,11 @@ class VideoPreviewAdapter(private val fragmentManager: FragmentManager, private 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var viewHolder: RecyclerView.ViewHolder? = null
         if (viewType == videoViewType) {
-            val layoutInflater = LayoutInflater.from(parent.context)
-            val itemView =
-                layoutInflater.inflate(R.layout.item_video_pre_list_layout, parent, false)
-            viewHolder = VideoListViewHolder(itemView)
+            viewHolder = VideoListViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_video_pre_list_layout, parent, false))
         } else if (viewType == adViewType) {
-            val layoutInflater = LayoutInflater.from(parent.context)
-            val view = layoutInflater.inflate(R.layout.item_square_ad_layout, parent, false)
-            viewHolder = AdViewHolder(view)
+            viewHolder = AdViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_square_ad_layout, parent, false))
         } else {
-            val layoutInflater = LayoutInflater.from(parent.context)
-            val itemView = layoutInflater.inflate(R.layout.item_video_list_layout, parent, false)
-            viewHolder = VideoListViewHolder(itemView)
+            viewHolder = VideoListViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_video_list_layout, parent, false))
         }
         return viewHolder
     }

@@ -1,6 +1,5 @@
 package com.gl.module.walk.component
 
-import android.graphics.drawable.Drawable
 import android.os.Build
 import android.view.View
 import android.widget.ImageView
@@ -9,7 +8,6 @@ import androidx.annotation.RequiresApi
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.gl.module.walk.R
 import com.bridatix.common.util.DisplayUtils
 import com.bridatix.common.util.FileUtils
@@ -41,10 +39,9 @@ class MediaVideoAdapter(layoutResId: Int, data: MutableList<MediaEntity>) :
                     )
                 )
         } else {                                                                          //图片
-            val options: RequestBuilder<Drawable> =
-                Glide.with(context)
-                    .load(item.path)
-            options.into(holder.getView<ImageView>(R.id.iv_cover_pic))
+            Glide.with(context)
+                .load(item.path)
+                .into(holder.getView<ImageView>(R.id.iv_cover_pic))
         }
         // Holders are reused, so both branches set visibility; -1 also clears the text so no
         // earlier count lingers.

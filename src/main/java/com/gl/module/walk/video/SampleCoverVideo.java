@@ -391,8 +391,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         // one.
         View old = vp.findViewById(getFullId());
         if (old != null) {
-            SampleCoverVideo gsyVideoPlayer = (SampleCoverVideo) old;
-            gsyVideoPlayer.mIfCurrentIsFullscreen = false;
+            ((SampleCoverVideo) old).mIfCurrentIsFullscreen = false;
         }
         // With no delay, backToNormal runs synchronously. Otherwise it is posted and runs delay ms later.
         if (delay == 0) {
