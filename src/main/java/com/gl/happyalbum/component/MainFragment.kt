@@ -435,7 +435,7 @@ class MainFragment : BaseFragment() {
                 }
                 // Not cancelable, so only the raw callback closes it.
                 dialog.setCancelable(false)
-                fragmentManager?.let { it1 -> dialog.show(it1, "onlyCustomerLh") }
+                fragmentManager?.let { dialog.show(it, "onlyCustomerLh") }
             }
         }
     }
