@@ -73,8 +73,8 @@ class SysNotifyReceiver : BroadcastReceiver() {
         val entity = Gson().fromJson(entityStr, SysNotifyEntity::class.java)
         val backgroundImg = entity.background_img
         val h5Url = entity.h5_url
-        val _app = BaseApplication.app
-        val mManager = _app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val app = BaseApplication.app
+        val mManager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (backgroundImg.isNullOrEmpty()) {
             //备用营销保活通知
             BigDataReportHelper.logAction("user_action", listOf("null", "keep_alive_show", "null", "null"))
@@ -82,54 +82,54 @@ class SysNotifyReceiver : BroadcastReceiver() {
             // overwrites the extras of the previous pending intent. If building the intent throws,
             // an empty intent is used so the notification still has a content intent.
             val intent: PendingIntent = try {
-                val intent1 = Intent(_app, SysNotifyReceiver::class.java)
-                intent1.putExtra("router_push", APP_MAIN)
-                intent1.putExtra("notifyId", notifyId)
-                intent1.putExtra("showId", showId)
-                intent1.putExtra("isKeepLive", true)
-                PendingIntent.getBroadcast(_app, requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT)
+                val tapIntent = Intent(app, SysNotifyReceiver::class.java)
+                tapIntent.putExtra("router_push", APP_MAIN)
+                tapIntent.putExtra("notifyId", notifyId)
+                tapIntent.putExtra("showId", showId)
+                tapIntent.putExtra("isKeepLive", true)
+                PendingIntent.getBroadcast(app, requestCode, tapIntent, PendingIntent.FLAG_UPDATE_CURRENT)
             } catch (e: Exception) {
-                PendingIntent.getBroadcast(_app, requestCode, Intent(), PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.getBroadcast(app, requestCode, Intent(), PendingIntent.FLAG_UPDATE_CURRENT)
             }
             // Both branches post under the same notification id, so a new notification replaces
             // the one shown before it.
-            NotificationBuilderBase.NotificationBuilder(_app, mManager, "xfxc_channel_red", _app.getString(R.string.app_name), R.drawable.push)
+            NotificationBuilderBase.NotificationBuilder(app, mManager, "xfxc_channel_red", app.getString(R.string.app_name), R.drawable.push)
                     .setTitle("点我领福利~~~")
                     .setContentText("热门活动等待你的参与，参与即送金币~")
                     .setContentIntent(intent)
                     .setOngoing(false)
                     .setSilent()
-                    .setContentTitle(_app.getString(R.string.app_name))
+                    .setContentTitle(app.getString(R.string.app_name))
                     .setAutoCancel(true)
                     .setPriority(Notification.PRIORITY_MIN)
                     .setDefaults()
                     .setShowWhen(true)
                     .build().notify(39321)
         } else {
-            BigDataReportHelper.logAction("user_action", listOf("null", "redbag_notice_show", "null", "null", showId.toString() ?: ""))
+            BigDataReportHelper.logAction("user_action", listOf("null", "redbag_notice_show", "null", "null", showId.toString()))
             val intent: PendingIntent = try {
-                val intent1 = Intent(_app, SysNotifyReceiver::class.java)
-                intent1.putExtra("entity", entityStr)
-                intent1.putExtra("router_push", h5Url)
-                intent1.putExtra("notifyId", notifyId)
-                intent1.putExtra("showId", showId)
-                PendingIntent.getBroadcast(_app, requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT)
+                val tapIntent = Intent(app, SysNotifyReceiver::class.java)
+                tapIntent.putExtra("entity", entityStr)
+                tapIntent.putExtra("router_push", h5Url)
+                tapIntent.putExtra("notifyId", notifyId)
+                tapIntent.putExtra("showId", showId)
+                PendingIntent.getBroadcast(app, requestCode, tapIntent, PendingIntent.FLAG_UPDATE_CURRENT)
             } catch (e: Exception) {
-                PendingIntent.getBroadcast(_app, requestCode, Intent(), PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.getBroadcast(app, requestCode, Intent(), PendingIntent.FLAG_UPDATE_CURRENT)
             }
-            val builder = NotificationBuilderBase.NotificationBuilder(_app, mManager, "xfxc_channel_red", _app.getString(R.string.app_name), R.drawable.push_small)
+            val builder = NotificationBuilderBase.NotificationBuilder(app, mManager, "xfxc_channel_red", app.getString(R.string.app_name), R.drawable.push_small)
                     .setContentIntent(intent)
                     .setOngoing(false)
                     .setLocalOnly()
                     .setSilent()
-                    .setContentTitle(_app.getString(R.string.app_name))
+                    .setContentTitle(app.getString(R.string.app_name))
                     .setAutoCancel(true)
                     .setPriority(Notification.PRIORITY_MIN)
                     .setDefaults()
                     .setShowWhen(true)
                     .build()
 
-            updateNotification(_app, 39321, builder, backgroundImg)
+            updateNotification(app, 39321, builder, backgroundImg)
         }
     }
 
@@ -158,7 +158,7 @@ class SysNotifyReceiver : BroadcastReceiver() {
 
     @SuppressLint("MissingPermission")
     override fun onReceive(context: Context, intent: Intent) {
-        val _app = BaseApplication.app
+        val app = BaseApplication.app
         // A missing showId or notifyId becomes 0.
         var showId = if (intent.hasExtra("showId")) {
             intent.getIntExtra("showId", 0)
@@ -175,18 +175,18 @@ class SysNotifyReceiver : BroadcastReceiver() {
         }
         if (intent.hasExtra("router_push") && intent.hasExtra("entity")) {
             val rp = intent.getStringExtra("router_push")
-            val entity = intent.getStringExtra("entity")
-            var entity_ = Gson().fromJson(entity, SysNotifyEntity::class.java)
+            val entityStr = intent.getStringExtra("entity")
+            var entity = Gson().fromJson(entityStr, SysNotifyEntity::class.java)
             // Reported on every tap, including repeats that the check below skips.
-            SysNotifyRepository.report(entity_.id, entity_.show_id, entity_.ad_type)
+            SysNotifyRepository.report(entity.id, entity.show_id, entity.ad_type)
             //不处理重复通知信息
-            if (!handledNotifyIds.contains(entity_.id)) {
+            if (!handledNotifyIds.contains(entity.id)) {
                 // A null id is never stored, so an entity without an id is never treated as a
                 // repeat.
-                entity_.id?.run {
+                entity.id?.run {
                     handledNotifyIds.add(this)
                 }
-                if ((entity_.coin ?: 0) > 0) {
+                if ((entity.coin ?: 0) > 0) {
                     routerPath = if (rp!!.contains("url_str")) {
                         val suffixPath = try {
                             // With no "?", indexOf gives -1, so the suffix is the whole string.
@@ -195,16 +195,16 @@ class SysNotifyReceiver : BroadcastReceiver() {
                             ""
                         }
                         if (suffixPath.isNotEmpty() && suffixPath.contains("?")) {
-                            rp + "&coin_int=${entity_.coin}&adtype_int=${entity_.ad_type}&notify_id_int=${entity_.id}&notify_show_id_int=${entity_.show_id}"
+                            rp + "&coin_int=${entity.coin}&adtype_int=${entity.ad_type}&notify_id_int=${entity.id}&notify_show_id_int=${entity.show_id}"
                         } else {
                             // "page?url_str=h5" already has its query: the coins join it.
-                            rp + "&coin_int=${entity_.coin}&adtype_int=${entity_.ad_type}&notify_id_int=${entity_.id}&notify_show_id_int=${entity_.show_id}"
+                            rp + "&coin_int=${entity.coin}&adtype_int=${entity.ad_type}&notify_id_int=${entity.id}&notify_show_id_int=${entity.show_id}"
                         }
                     } else {
                         if (rp!!.contains("?")) {
-                            rp + "&coin_int=${entity_.coin}&adtype_int=${entity_.ad_type}&notify_id_int=${entity_.id}&notify_show_id_int=${entity_.show_id}"
+                            rp + "&coin_int=${entity.coin}&adtype_int=${entity.ad_type}&notify_id_int=${entity.id}&notify_show_id_int=${entity.show_id}"
                         } else {
-                            rp + "?coin_int=${entity_.coin}&adtype_int=${entity_.ad_type}&notify_id_int=${entity_.id}&notify_show_id_int=${entity_.show_id}"
+                            rp + "?coin_int=${entity.coin}&adtype_int=${entity.ad_type}&notify_id_int=${entity.id}&notify_show_id_int=${entity.show_id}"
                         }
                     }
                 } else {
@@ -216,19 +216,17 @@ class SysNotifyReceiver : BroadcastReceiver() {
             if (intent.getBooleanExtra("isKeepLive", false)) {
                 BigDataReportHelper.logAction("user_action", listOf("null", "keep_alive_click", "null", "null"))
             } else {
-                BigDataReportHelper.logAction("user_action", listOf("null", "redbag_notice_click", "null", "null", showId.toString() ?: ""))
+                BigDataReportHelper.logAction("user_action", listOf("null", "redbag_notice_click", "null", "null", showId.toString()))
             }
 
-            val par = Class.forName("com.gl.happyalbum.MainActivity")
-            val intent1 = Intent(_app, par)
-            intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            _app.startActivity(intent1)
+            val mainIntent = Intent(app, Class.forName("com.gl.happyalbum.MainActivity"))
+            mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            app.startActivity(mainIntent)
 
         } else if (intent.hasExtra("router_push")) {
-            val par = Class.forName("com.gl.happyalbum.MainActivity")
-            val intent1 = Intent(_app, par)
-            intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            _app.startActivity(intent1)
+            val mainIntent = Intent(app, Class.forName("com.gl.happyalbum.MainActivity"))
+            mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            app.startActivity(mainIntent)
 
             BigDataReportHelper.logAction("user_action", listOf("null", "keep_alive_click", "null", "null"))
         }

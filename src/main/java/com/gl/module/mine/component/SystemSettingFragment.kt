@@ -10,12 +10,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.Switch
+import android.widget.Toast
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.edit
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -211,7 +211,7 @@ class SystemSettingFragment : BaseFragment() {
             getSp(Kue.kue).getBoolean("vibrate_open", true)
         requireView().findViewById<Switch>(R.id.vibrate_switch).setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                val fragmentActivity = activity as? FragmentActivity
+                val fragmentActivity = activity
                 if (fragmentActivity != null) {
                     val rxPermissions = RxPermissions(fragmentActivity)
                     val permissions = arrayOf(
@@ -325,7 +325,7 @@ class SystemSettingFragment : BaseFragment() {
             if (clickCount >= 21) {
                 val content =
                     "qid:${Constants.QID}\nudi:${Constants.UDI}\nuid:${Constants.UID}\nA:5.0.6.106\nB:2.1.1\nC:1.6.3\nD:1.0.1\n"
-                toast(content, 1)
+                toast(content, Toast.LENGTH_LONG)
                 val clip =
                     BaseActivity.context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clipData =

@@ -53,8 +53,7 @@ class VideoAssetsModel(
         val configPath = "$cachePath/assets_config.json"
         if (FileUtils.fileExist(configPath)) {
             val content = FileUtils.readFile(configPath)
-            val entity = JSON.parseObject(content, VideoListEntity::class.java)
-            return entity
+            return JSON.parseObject(content, VideoListEntity::class.java)
         }
         return null
     }
@@ -210,7 +209,7 @@ class VideoAssetsModel(
                         assets = it.get(AssetsInfo::class.java)
                         listener?.onSuccess(buildAssetList())
                         loading = false
-                        walkViewModel.videoList.postValue(list as MutableList<VideoListData>)
+                        walkViewModel.videoList.postValue(list)
                     } catch (e: Exception) {
                         // Any exception in parsing, writing or the callback posts an empty list and
                         // reports the error. A non-zero error code posts nothing.
