@@ -22,15 +22,16 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.bridatix.aetemplate.R;
 import com.bridatix.aetemplate.player.SampleCoverVideo;
-import com.shuyu.gsyvideoplayer.utils.f;
+import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import selviria.ad.bean.AssetBean;
-import selviria.ad.callback.PlayerCallback;
-import selviria.ad.player.DefaultPlayerManager;
-import selviria.ad.player.PlayerFactory;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
+import com.shuyu.gsyvideoplayer.player.SystemPlayerManager;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 
 /**
  * Template preview list. Each row holds a video player and one of a download, progress or use
@@ -50,9 +51,9 @@ public class ListVlogAdapter extends RecyclerView.Adapter<ListVlogAdapter.ViewHo
     }
 
     public ListVlogAdapter() {
-        f.l(-4);
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_MATCH_FULL);
         //播放器初始化
-        PlayerFactory.setPlayManager(DefaultPlayerManager.class);
+        PlayerFactory.setPlayManager(SystemPlayerManager.class);
     }
 
     @NonNull
@@ -69,7 +70,7 @@ public class ListVlogAdapter extends RecyclerView.Adapter<ListVlogAdapter.ViewHo
     @Override
     public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        holder.player.P();
+        holder.player.onVideoPause();
     }
 
     @Override
@@ -193,11 +194,11 @@ public class ListVlogAdapter extends RecyclerView.Adapter<ListVlogAdapter.ViewHo
     private void setupPlayer(ViewHolder holder, int position) {
         holder.player.getStartButton().setVisibility(View.VISIBLE);
 
-        holder.player.L0(beans.get(position).url, true, null, null, "");
+        holder.player.setUp(beans.get(position).url, true, null, null, "");
 
         // The manager must be of this type or the cast throws.
-        com.shuyu.gsyvideoplayer.c gsyVideoManager = (com.shuyu.gsyvideoplayer.c) holder.player.getGSYVideoManager();
-        gsyVideoManager.Z(10000, true);
+        GSYVideoBaseManager gsyVideoManager = (GSYVideoBaseManager) holder.player.getGSYVideoManager();
+        gsyVideoManager.setTimeOut(10000, true);
 
         holder.player.setLockLand(true);
         // Ties the player to the row index captured at bind time.
@@ -209,7 +210,7 @@ public class ListVlogAdapter extends RecyclerView.Adapter<ListVlogAdapter.ViewHo
         holder.player.setLooping(true);
 
         // Only play errors are handled, with a long toast using the adapter's context.
-        holder.player.setVideoAllCallBack(new PlayerCallback() {
+        holder.player.setVideoAllCallBack(new VideoAllCallBack() {
             @Override
             public void onStartPrepared(String s, Object... objects) {
 
