@@ -5,6 +5,6 @@ package com.bridatix.aetemplate.adapter;
  */
 class CooldownResetTask implements Runnable {
     final DebouncedClickListener owner;
-    CooldownResetTask(DebouncedClickListener o) { this.owner = o; }
+    CooldownResetTask(DebouncedClickListener owner) { this.owner = owner; }
     @Override public void run() { owner.inCooldown = false; }
 }

@@ -10,7 +10,7 @@ import com.bridatix.common.util.ClickUtils;
  */
 class DebouncedClickListener implements View.OnClickListener {
     boolean inCooldown; final int position; final ListVlogAdapter adapter;
-     DebouncedClickListener(ListVlogAdapter a, int p) { this.adapter = a; this.position = p; this.inCooldown = false; }
+     DebouncedClickListener(ListVlogAdapter adapter, int position) { this.adapter = adapter; this.position = position; this.inCooldown = false; }
     @Override public void onClick(View v) {
         ClickUtils.onViewClicked(v);
         if (!inCooldown) {
