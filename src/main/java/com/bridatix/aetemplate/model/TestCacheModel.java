@@ -8,7 +8,7 @@ import com.bridatix.aetemplate.model.service.AeAssetsService;
 import com.bridatix.aetemplate.model.service.VlogAssetService;
 import com.bridatix.common.util.FileUtils;
 import com.bridatix.common.util.HashUtils;
-import com.shuyu.gsyvideoplayer.utils.l;
+import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -22,10 +22,10 @@ import java.util.List;
 import selviria.ad.asset.AssetBean;
 import selviria.ad.asset.AssetItem;
 import selviria.ad.asset.AssetsInfo;
-import selviria.ad.converter.JsonConverters;
+import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 import selviria.ad.download.FileDownLoadObserver;
-import selviria.ad.functions.Consumer;
-import selviria.ad.functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import selviria.ad.listener.LoadAssetListener;
 import selviria.ad.listener.LoadAssetsInfoListener;
 import selviria.ad.mainthread.MainScheduler;
@@ -71,7 +71,7 @@ public class TestCacheModel {
         // slash.
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)//设置网络请求的Url地址
-                .addConverterFactory(JsonConverters.create())//设置数据解析器
+                .addConverterFactory(Retrofit2ConverterFactory.create())//设置数据解析器
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         this.context = context;
@@ -299,7 +299,7 @@ public class TestCacheModel {
         if (assetsInfo == null || onceAssetIndex < 0 || onceAssetIndex >= assetsInfo.getAssetList().size()) {
             return;
         } else {
-            if (!l.h(context)) {
+            if (!NetworkUtils.isConnected(context)) {
                 if (onLoadAssetListener != null) {
                     onLoadAssetListener.onLoadFail(new NetworkErrorException());
                 }
