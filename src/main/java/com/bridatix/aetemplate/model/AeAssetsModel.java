@@ -205,20 +205,20 @@ public class AeAssetsModel {
         // any case. loadAssets uses the same rule and the same file-name suffixes, so the two must
         // change together.
         if (downLoadItem.getBgUrl() != null && !downLoadItem.getBgUrl().isEmpty() && !downLoadItem.getBgUrl().equalsIgnoreCase("null")) {
-            String photo = aeCachePath + "/" + name + "/" + name + "_bg.mp4";
-            File file = new File(photo);
+            String bgVideo = aeCachePath + "/" + name + "/" + name + "_bg.mp4";
+            File file = new File(bgVideo);
             if (file.exists()) {
-                clickItem.setBgurl(photo);
+                clickItem.setBgurl(bgVideo);
             } else {
                 return null;
             }
         }
 
         if (downLoadItem.getColorUrl() != null && !downLoadItem.getColorUrl().isEmpty() && !downLoadItem.getColorUrl().equalsIgnoreCase("null")) {
-            String music2 = aeCachePath + "/" + name + "/" + name + "_color.mp4";
-            File file = new File(music2);
+            String colorVideo = aeCachePath + "/" + name + "/" + name + "_color.mp4";
+            File file = new File(colorVideo);
             if (file.exists()) {
-                clickItem.setColorurl(music2);
+                clickItem.setColorurl(colorVideo);
             } else {
                 return null;
             }
