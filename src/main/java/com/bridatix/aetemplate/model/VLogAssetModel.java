@@ -66,7 +66,7 @@ public class VLogAssetModel {
 
 
     public void getAssetsInfo(final boolean readCache, final LoadAssetsInfoListener<AssetBean> onLoadVlogInfoListListener) {
-        VlogAssetService artistService=retrofit.create(VlogAssetService.class);
+        VlogAssetService service=retrofit.create(VlogAssetService.class);
         // When NetworkUtils.isConnected(context) is false, only the cached config can answer. If readCache is false or
         // no config is stored, the listener gets onError.
         if (!NetworkUtils.isConnected(context)) {
@@ -97,7 +97,7 @@ public class VLogAssetModel {
         // then, further calls do nothing and notify no listener.
         if (!isLoading) {
             isLoading = true;
-            Observable<AssetsInfo> listInfo=artistService.getVlogListInfo("9-VLOG/029----vlog.json");
+            Observable<AssetsInfo> listInfo=service.getVlogListInfo("9-VLOG/029----vlog.json");
             listInfo.
                     subscribeOn(ThreadSchedulers.io()).
                     observeOn(ThreadSchedulers.io()).
@@ -216,7 +216,7 @@ public class VLogAssetModel {
         fileDownLoadObservers.add(fileDownLoadObserver);
 
         AssetItem assetItem=infos.getItems().get(position);
-        VlogAssetService artistService1=retrofit.create(VlogAssetService.class);
+        VlogAssetService service=retrofit.create(VlogAssetService.class);
         // observableList is a shared field reused by each call, so it is emptied before this
         // item's parts are added.
         observableList.clear();
@@ -228,28 +228,28 @@ public class VLogAssetModel {
             // "x/a.mp4".
             url = assetItem.getBgUrl().split(baseUrl)[1];
             name = infos.getName() + "_" + assetItem.getId();
-            generateObservable(artistService1,fileDownLoadObserver,url,name,name+"_bg.mp4");
+            generateObservable(service,fileDownLoadObserver,url,name,name+"_bg.mp4");
         }
         if(assetItem.getColorUrl()!=null && !assetItem.getColorUrl().isEmpty() && !assetItem.getColorUrl().equalsIgnoreCase("null")) {
             url = assetItem.getColorUrl().split(baseUrl)[1];
             name = infos.getName() + "_" + assetItem.getId();
-            generateObservable(artistService1,fileDownLoadObserver,url,name,name+"_color.mp4");
+            generateObservable(service,fileDownLoadObserver,url,name,name+"_color.mp4");
         }
         if(assetItem.getDataUrl()!=null && !assetItem.getDataUrl().isEmpty() && !assetItem.getDataUrl().equalsIgnoreCase("null")) {
             url = assetItem.getDataUrl().split(baseUrl)[1];
             name = infos.getName() + "_" + assetItem.getId();
-            generateObservable(artistService1,fileDownLoadObserver,url,name,name+"_data.json");
+            generateObservable(service,fileDownLoadObserver,url,name,name+"_data.json");
         }
         if(assetItem.getMaskUrl()!=null && !assetItem.getMaskUrl().isEmpty() && !assetItem.getMaskUrl().equalsIgnoreCase("null")) {
             url = assetItem.getMaskUrl().split(baseUrl)[1];
             name = infos.getName() + "_" + assetItem.getId();
-            generateObservable(artistService1,fileDownLoadObserver,url,name,name+"_mask.mp4");
+            generateObservable(service,fileDownLoadObserver,url,name,name+"_mask.mp4");
         }
 
         if(assetItem.getBgmUrl()!=null && !assetItem.getBgmUrl().isEmpty() && !assetItem.getBgmUrl().equalsIgnoreCase("null")) {
             url = assetItem.getBgmUrl().split(baseUrl)[1];
             name = infos.getName() + "_" + assetItem.getId();
-            generateObservable(artistService1,fileDownLoadObserver,url,name,name+"_bgm.mp3");
+            generateObservable(service,fileDownLoadObserver,url,name,name+"_bgm.mp3");
         }
 
         // Every field was empty, missing or the text "null", so nothing is subscribed and no
@@ -488,8 +488,8 @@ public class VLogAssetModel {
      * This adds one save target and one request for each part. Both lists grow in the same order,
      * so the save path at index i belongs to the request at index i.
      */
-    private void generateObservable(VlogAssetService artistService1,FileDownLoadObserver fileDownLoadObserver,String url,String name,String suffix){
-        Observable<ResponseBody> observable1=artistService1.getVlogAssets(url);
+    private void generateObservable(VlogAssetService service,FileDownLoadObserver fileDownLoadObserver,String url,String name,String suffix){
+        Observable<ResponseBody> observable=service.getVlogAssets(url);
         // 保存目录与文件名
         LabelPair labelPair=new LabelPair();
         // The directory is vlogCachePath/name and the file is name + suffix. With infos name "A"
@@ -497,7 +497,7 @@ public class VLogAssetModel {
         labelPair.key= vlogCachePath + "/"+name;
         labelPair.value=suffix;
         fileDownLoadObserver.getSavePathList().add(labelPair);
-        observableList.add(observable1);
+        observableList.add(observable);
     }
 
     private void readLocalCache(final LoadAssetsInfoListener<AssetBean> onLoadVlogInfoListListener){
