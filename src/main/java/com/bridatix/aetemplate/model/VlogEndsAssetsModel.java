@@ -108,8 +108,8 @@ public class VlogEndsAssetsModel {
                 .observeOn(ThreadSchedulers.io())
                 .doOnNext(new Consumer<AssetsInfo>() {
                     @Override
-                    public void accept(AssetsInfo o) throws Exception {
-                       writeConfig(o);
+                    public void accept(AssetsInfo info) throws Exception {
+                       writeConfig(info);
                     }
                 })
                 .observeOn(MainScheduler.mainThread())
@@ -154,12 +154,12 @@ public class VlogEndsAssetsModel {
      * Deletes any old file first, so the new config replaces it rather than being written on top
      * of it.
      */
-    private void writeConfig(AssetsInfo o) {
+    private void writeConfig(AssetsInfo info) {
         String path =  endsCachePath +  "/ends_config.json";
         if(FileUtils.fileExist(path)){
             FileUtils.deleteFile(path);
         }
-        FileUtils.writeFile(path, JSON.toJSONString(o));
+        FileUtils.writeFile(path, JSON.toJSONString(info));
     }
 
     /**
@@ -298,8 +298,8 @@ public class VlogEndsAssetsModel {
                     return;
                 }
             }
-            AssetItem index1 = vlogEndsInfo.getItems().get(index);
-            VlogEndsAssetService bgService = retrofit.create(VlogEndsAssetService.class);
+            AssetItem item = vlogEndsInfo.getItems().get(index);
+            VlogEndsAssetService service = retrofit.create(VlogEndsAssetService.class);
             // This shared list is cleared per item so that only this item's requests are
             // concatenated below.
             observableList.clear();
@@ -342,18 +342,18 @@ public class VlogEndsAssetsModel {
                 }
             };
             fileDownLoadObservers.add(fileDownLoadObserver);
-            String  dirName = vlogEndsInfo.getId() + "_" + index1.getId();
+            String  dirName = vlogEndsInfo.getId() + "_" + item.getId();
                 LabelPair bgLabelPair;
                 LabelPair colorLabelPair;
                 LabelPair dataJsonLabelPair;
                 LabelPair maskLabelPair;
                 LabelPair bgmLabelPair;
                 // Each asset is requested by its path below baseUrl and saved as <dirName>/<dirName>_<suffix>
-                if (index1.getBgUrl() != null && !index1.getBgUrl().isEmpty() && !index1.getBgUrl().equalsIgnoreCase("null")) {
+                if (item.getBgUrl() != null && !item.getBgUrl().isEmpty() && !item.getBgUrl().equalsIgnoreCase("null")) {
                     // Element [1] is the path after baseUrl. A URL without that prefix yields a
                     // one-element array and this index throws.
-                    String[] bgNames = index1.getBgUrl().split(baseUrl);
-                    Observable<ResponseBody> bgAssets = bgService.getVlogEndsAssets(bgNames[1]);
+                    String[] bgNames = item.getBgUrl().split(baseUrl);
+                    Observable<ResponseBody> bgAssets = service.getVlogEndsAssets(bgNames[1]);
                     bgLabelPair = new LabelPair();
                     // Key is the item directory and value is the file name. Entries are added in
                     // the same order as observableList, so they line up with the concatenated
@@ -364,18 +364,18 @@ public class VlogEndsAssetsModel {
                     observableList.add(bgAssets);
                 }
 
-                if (index1.getColorUrl() != null && !index1.getColorUrl().isEmpty() && !index1.getColorUrl().equalsIgnoreCase("null")) {
-                    String[] colorNames = index1.getColorUrl().split(baseUrl);
-                    Observable<ResponseBody> colorAssets = bgService.getVlogEndsAssets(colorNames[1]);
+                if (item.getColorUrl() != null && !item.getColorUrl().isEmpty() && !item.getColorUrl().equalsIgnoreCase("null")) {
+                    String[] colorNames = item.getColorUrl().split(baseUrl);
+                    Observable<ResponseBody> colorAssets = service.getVlogEndsAssets(colorNames[1]);
                     colorLabelPair = new LabelPair();
                     colorLabelPair.key = endsCachePath + "/" + dirName;
                     colorLabelPair.value = dirName + "_color.mp4";
                     fileDownLoadObserver.getSavePathList().add(colorLabelPair);
                     observableList.add(colorAssets);
                 }
-                if (index1.getDataUrl() != null && !index1.getDataUrl().isEmpty() && !index1.getDataUrl().equalsIgnoreCase("null")) {
-                    String[] dataJsonNames = index1.getDataUrl().split(baseUrl);
-                    Observable<ResponseBody> dataJsonAssets = bgService.getVlogEndsAssets(dataJsonNames[1]);
+                if (item.getDataUrl() != null && !item.getDataUrl().isEmpty() && !item.getDataUrl().equalsIgnoreCase("null")) {
+                    String[] dataJsonNames = item.getDataUrl().split(baseUrl);
+                    Observable<ResponseBody> dataJsonAssets = service.getVlogEndsAssets(dataJsonNames[1]);
                     dataJsonLabelPair = new LabelPair();
                     dataJsonLabelPair.key = endsCachePath + "/" + dirName;
                     dataJsonLabelPair.value = dirName + "_data.json";
@@ -383,9 +383,9 @@ public class VlogEndsAssetsModel {
                     observableList.add(dataJsonAssets);
                 }
 
-                if (index1.getMaskUrl() != null && !index1.getMaskUrl().isEmpty() && !index1.getMaskUrl().equalsIgnoreCase("null")) {
-                    String[] maskNames = index1.getMaskUrl().split(baseUrl);
-                    Observable<ResponseBody> maskAssets = bgService.getVlogEndsAssets(maskNames[1]);
+                if (item.getMaskUrl() != null && !item.getMaskUrl().isEmpty() && !item.getMaskUrl().equalsIgnoreCase("null")) {
+                    String[] maskNames = item.getMaskUrl().split(baseUrl);
+                    Observable<ResponseBody> maskAssets = service.getVlogEndsAssets(maskNames[1]);
                     maskLabelPair = new LabelPair();
                     maskLabelPair.key = endsCachePath + "/" + dirName;
                     maskLabelPair.value = dirName + "_mask.mp4";
@@ -393,9 +393,9 @@ public class VlogEndsAssetsModel {
                     observableList.add(maskAssets);
                 }
 
-                if (index1.getBgmUrl() != null && !index1.getBgmUrl().isEmpty() && !index1.getBgmUrl().equalsIgnoreCase("null")) {
-                    String[] bgmNames = index1.getBgmUrl().split(baseUrl);
-                    Observable<ResponseBody> bgmAssets = bgService.getVlogEndsAssets(bgmNames[1]);
+                if (item.getBgmUrl() != null && !item.getBgmUrl().isEmpty() && !item.getBgmUrl().equalsIgnoreCase("null")) {
+                    String[] bgmNames = item.getBgmUrl().split(baseUrl);
+                    Observable<ResponseBody> bgmAssets = service.getVlogEndsAssets(bgmNames[1]);
                     bgmLabelPair = new LabelPair();
                     bgmLabelPair.key = endsCachePath + "/" + dirName;
                     bgmLabelPair.value = dirName + "_bgm.mp3";
