@@ -17,8 +17,8 @@ public class InputTextDialog extends BaseDialog {
     private Button cancelButton;
     private EditText inputEditText;
     private OnConfirmListener confirmListener;
-    public InputTextDialog(Activity context, boolean cancel, int theme) {
-        super(context, cancel, theme);
+    public InputTextDialog(Activity context, boolean cancelable, int layoutResId) {
+        super(context, cancelable, layoutResId);
         // These lookups rely on the dialog's content view being in place once super() returns.
         confirmButton = findViewById(R.id.dialog_ae_input_confirm);
         cancelButton = findViewById(R.id.dialog_ae_input_cancel);
