@@ -108,15 +108,15 @@ public class AEVideoCropActivity extends BaseActivity {
         recyclerView.setLayoutManager(manager);
         clip.extractThumbnails(count, new OnBridaTixSDKThumbnailBitmapListener() {
             @Override
-            public void onThumbnailBitmap(Bitmap b) {
+            public void onThumbnailBitmap(Bitmap bitmap) {
                 // Skips bitmaps already recycled when they arrive.
-                if (cropAdapter != null && !b.isRecycled()) {
-                    cropAdapter.addData(b);
+                if (cropAdapter != null && !bitmap.isRecycled()) {
+                    cropAdapter.addData(bitmap);
                 }
             }
 
             @Override
-            public void onCompleted(boolean b) {
+            public void onCompleted(boolean ok) {
             }
         });
     }

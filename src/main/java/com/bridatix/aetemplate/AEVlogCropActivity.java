@@ -129,15 +129,15 @@ public class AEVlogCropActivity extends BaseActivity {
         recyclerView.setLayoutManager(manager);
         clip.extractThumbnails(total, new OnBridaTixSDKThumbnailBitmapListener() {
             @Override
-            public void onThumbnailBitmap(Bitmap b) {
+            public void onThumbnailBitmap(Bitmap bitmap) {
                 // Recycled bitmaps are dropped.
-                if (cropAdapter != null && !b.isRecycled()) {
-                    cropAdapter.addData(b);
+                if (cropAdapter != null && !bitmap.isRecycled()) {
+                    cropAdapter.addData(bitmap);
                 }
             }
 
             @Override
-            public void onCompleted(boolean b) {
+            public void onCompleted(boolean ok) {
             }
         });
     }
