@@ -90,7 +90,7 @@ public class AEVideoCropActivity extends BaseActivity {
         // tracks the looped window.
         animator = ObjectAnimator.ofFloat(transView, "translationX", 0, DisplayUtils.dp2px(this, 240));
         animator.setDuration(duration);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setInterpolator(new LinearInterpolator());
     }

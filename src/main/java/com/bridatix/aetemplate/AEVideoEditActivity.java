@@ -727,11 +727,10 @@ public class AEVideoEditActivity extends BaseActivity {
     }
 
     private void resetTextStyleColors() {
-        // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-        textColorTab.setTextColor(-1);
-        textBorderTab.setTextColor(-1);
-        textBackgroundTab.setTextColor(-1);
-        textShadowTab.setTextColor(-1);
+        textColorTab.setTextColor(Color.WHITE);
+        textBorderTab.setTextColor(Color.WHITE);
+        textBackgroundTab.setTextColor(Color.WHITE);
+        textShadowTab.setTextColor(Color.WHITE);
     }
 
     /**

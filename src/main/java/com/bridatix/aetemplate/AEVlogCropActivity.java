@@ -114,7 +114,7 @@ public class AEVlogCropActivity extends BaseActivity {
         // window.
         animator = ObjectAnimator.ofFloat(transView, "translationX", 0, DisplayUtils.dp2px(this, 240));
         animator.setDuration(duration);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setInterpolator(new LinearInterpolator());
     }

@@ -18,6 +18,7 @@ import com.bridatix.common.util.TimeFormatUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import selviria.ad.model.AppConstants;
 import selviria.ad.model.MediaEntity;
 
 /**
@@ -35,13 +36,13 @@ public class AeReplaceResAdapter extends RecyclerView.Adapter<AeReplaceResAdapte
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        if (mode == 1) {
+        if (mode == AppConstants.MEDIA_TYPE_VIDEO) {
             // Video mode: the thumbnail is keyed by modifiedTime, and the duration goes to
             // formatMillis as an int.
             holder.image.setImageBitmap(FileUtils.getVideoThumbnail(context, items.get(position).modifiedTime));
             holder.name.setVisibility(View.VISIBLE);
             holder.name.setText(TimeFormatUtil.formatMillis((int) items.get(position).duration));
-        } else if (mode == 2) {
+        } else if (mode == AppConstants.MEDIA_TYPE_IMAGE) {
             // Image mode hides the name. Any other mode value leaves image and name as they were
             // last bound.
             Glide.with(context).load(items.get(position).path).into(holder.image);
