@@ -217,7 +217,7 @@ public class AEVideoEditActivity extends BaseActivity {
                 selectedIndex = position;
                 pausePreview();
                 imageEditAdapter.setSelectedPosition(position);
-                aexPlayer.seekToAexImage((MediaClip) imageEditAdapter.getData().get(position));
+                aexPlayer.seekToAexImage(imageEditAdapter.getData().get(position));
             }
         });
 
@@ -344,7 +344,7 @@ public class AEVideoEditActivity extends BaseActivity {
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     pausePreview();
                     textEditAdapter.setSelectedPosition(position);
-                    aexPlayer.seekToAexText((TextClip) textEditAdapter.getData().get(position));
+                    aexPlayer.seekToAexText(textEditAdapter.getData().get(position));
                 }
             });
 

@@ -62,8 +62,8 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     @Override
     protected void init(Context context) {
         super.init(context);
-        thumbImage = (ImageView) findViewById(R.id.thumbImage);
-        startButton = (ImageView) findViewById(R.id.start_play);
+        thumbImage = findViewById(R.id.thumbImage);
+        startButton = findViewById(R.id.start_play);
         startButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         });
 
         // Layout heights are raw pixels, so this is 6 px on every screen density.
-        mBottomProgressBar.getLayoutParams().height = (int) 6;
+        mBottomProgressBar.getLayoutParams().height = 6;
 
         // Zero height hides these two without changing their visibility state.
         mBottomContainer.getLayoutParams().height = 0;
@@ -262,7 +262,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         // Without mShowFullAnimation the delay is dropped and backToNormal runs at once.
         if (!mShowFullAnimation) time = 0;
 
-        ViewGroup vp = (ViewGroup) CommonUtil.scanForActivity(getContext()).findViewById(android.R.id.content);
+        ViewGroup vp = CommonUtil.scanForActivity(getContext()).findViewById(android.R.id.content);
         View oldF = vp.findViewById(getFullId());
         SampleCoverVideo gsyVideoPlayer;
 
