@@ -81,7 +81,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         this.mIsTouchWiget = false;
         //在错误、初始和暂停状态下显示
         if (mThumbImageViewLayout != null) {
-            if (mCurrentState == -1 || mCurrentState == 0 || mCurrentState == 7)
+            if (mCurrentState == -1 || mCurrentState == CURRENT_STATE_NORMAL || mCurrentState == CURRENT_STATE_ERROR)
                 mThumbImageViewLayout.setVisibility(View.VISIBLE);
         }
 
@@ -303,13 +303,13 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         // The small-window copy has no start button.
         if (startButton == null) return;
         switch (mCurrentState) {//根据state更新UI
-            case 2: //播放中
+            case CURRENT_STATE_PLAYING: //播放中
                 startButton.setImageResource(R.drawable.ic_video_play_status);
                 break;
-            case 7: //暂停
+            case CURRENT_STATE_ERROR:
                 startButton.setImageResource(R.drawable.ic_video_pause_status);
                 break;
-            // Every other value of mCurrentState gets the same icon as case 7.
+            // Every other value of mCurrentState gets the same icon as CURRENT_STATE_ERROR.
             default:
                 startButton.setImageResource(R.drawable.ic_video_pause_status);
                 break;
@@ -321,10 +321,10 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         // Same icon mapping as setStateAndUi, without calling super.
         if (startButton == null) return;
         switch (mCurrentState) {//根据state更新开始按钮
-            case 2: //播放中
+            case CURRENT_STATE_PLAYING: //播放中
                 startButton.setImageResource(R.drawable.ic_video_play_status);
                 break;
-            case 7: //暂停
+            case CURRENT_STATE_ERROR:
                 startButton.setImageResource(R.drawable.ic_video_pause_status);
                 break;
             default:
