@@ -1,7 +1,6 @@
 package com.bridatix.aetemplate.adapter;
 
 import android.content.ContentResolver;
-import android.graphics.Bitmap;
 import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,16 +49,14 @@ public class MediaAdapter extends BaseQuickAdapter<MediaEntity, BaseViewHolder> 
         }else {
             helper.getView(R.id.tv_dur).setVisibility(View.GONE);
         }
-        MediaEntity mediaInfo = item;
         // Only the exact type "video" (any case) uses a thumbnail looked up by modifiedTime. Every
         // other type, including "video/…" strings, is loaded by path through Glide.
-        if (mediaInfo.type.equalsIgnoreCase("video")) {
-            ImageView vp = helper.getView(R.id.iv_cover_pic);
-            Bitmap b = FileUtils.getVideoThumbnail(getContext(), mediaInfo.modifiedTime);
-            vp.setImageBitmap(b);
+        if (item.type.equalsIgnoreCase("video")) {
+            ImageView coverImage = helper.getView(R.id.iv_cover_pic);
+            coverImage.setImageBitmap(FileUtils.getVideoThumbnail(getContext(), item.modifiedTime));
         }else  {
-            ImageView vp = helper.getView(R.id.iv_cover_pic);
-            Glide.with(getContext()).load(mediaInfo.path).into(vp);
+            ImageView coverImage = helper.getView(R.id.iv_cover_pic);
+            Glide.with(getContext()).load(item.path).into(coverImage);
         }
 
 
