@@ -55,8 +55,7 @@ public class AEVlogFragmentsAdapter extends RecyclerView.Adapter<AEVlogFragments
             context = parent.getContext();
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ae_video_edit, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

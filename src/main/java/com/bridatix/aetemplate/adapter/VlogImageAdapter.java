@@ -1,6 +1,5 @@
 package com.bridatix.aetemplate.adapter;
 
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -50,8 +49,7 @@ public class VlogImageAdapter extends BaseQuickAdapter<MaterialItem, BaseViewHol
             // A video slot is filled only when its tag is set. The tag must be a Long, since it is
             // unboxed for the thumbnail lookup.
             if(item.getTag() != null){
-                Bitmap b = FileUtils.getVideoThumbnail(getContext(), (long) item.getTag());
-                Glide.with(getContext()).load(b).into(pic);
+                Glide.with(getContext()).load(FileUtils.getVideoThumbnail(getContext(), (long) item.getTag())).into(pic);
                 helper.setVisible(R.id.iv_delete, true);
             }else {
                 // A load still pending for the holder's last item would land here later.
