@@ -123,17 +123,17 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     /**
      * view的显示控制，mThumbImageViewLayout只允许设为可见
      *
-     * @param viewId
+     * @param view
      * @param vis
      */
     @Override
-    protected void setViewShowState(View viewId, int vis) {
+    protected void setViewShowState(View view, int vis) {
         // Every hide request for mThumbImageViewLayout stops here, including the one in changeUiToError(); onSurfaceUpdated() and onSurfaceAvailable() hide it
         // through setVisibility instead.
-        if (viewId == mThumbImageViewLayout && vis != VISIBLE) {
+        if (view == mThumbImageViewLayout && vis != VISIBLE) {
             return;
         }
-        super.setViewShowState(viewId, vis);
+        super.setViewShowState(view, vis);
     }
 
 
@@ -221,9 +221,9 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     //****************过渡处理****************
 
     @Override
-    public GSYBaseVideoPlayer showSmallVideo(Point thumbImage, boolean mIfCurrentIsFullscreen, boolean mActionBar) {
-        SampleCoverVideo sampleCoverVideo = (SampleCoverVideo) super.showSmallVideo(thumbImage,
-                mIfCurrentIsFullscreen, mActionBar);
+    public GSYBaseVideoPlayer showSmallVideo(Point size, boolean actionBar, boolean statusBar) {
+        SampleCoverVideo sampleCoverVideo = (SampleCoverVideo) super.showSmallVideo(size,
+                actionBar, statusBar);
 
         // The returned copy keeps no start button: it is hidden and the field is cleared.
         sampleCoverVideo.startButton.setVisibility(GONE);
