@@ -75,7 +75,7 @@ import selviria.ad.model.MediaEntity;
  */
 public class AEVideoEditActivity extends BaseActivity {
 
-    private EditorManager aexHelper;
+    private EditorManager editorManager;
     private LSOAexModule aexModule;
     EditClipPopup editPopup;
     private int selectedIndex;
@@ -142,14 +142,14 @@ public class AEVideoEditActivity extends BaseActivity {
     public void initView() {
         // EditorManager is a shared instance. The module it holds is the one previewed and edited
         // here.
-        if (aexHelper == null) {
-            aexHelper = EditorManager.getInstance(getApplicationContext());
+        if (editorManager == null) {
+            editorManager = EditorManager.getInstance(getApplicationContext());
         }
 
         loadViews();
         bindClickListeners();
 
-        aexModule = aexHelper.aexModule;
+        aexModule = editorManager.aexModule;
         if (aexModule != null) {
             // The player is built asynchronously. Listener setup and playback happen only after
             // onCreate fires, and a failure there shows a toast.
@@ -261,7 +261,7 @@ public class AEVideoEditActivity extends BaseActivity {
                     public void onClick(View v) {
                         // The crop screen receives the clip through the shared EditorManager, so
                         // cropClip has to be set before that screen starts.
-                        aexHelper.cropClip = aexModule.getAexImageList().get(selectedIndex);
+                        editorManager.cropClip = aexModule.getAexImageList().get(selectedIndex);
                         startActivity(new Intent(AEVideoEditActivity.this, AEVideoCropActivity.class));
                         editPopup.dismiss();
                     }
