@@ -184,10 +184,10 @@ public class VlogEndsAssetsModel {
      */
     private List<EndsItem> resolveBeans(){
         List<EndsItem> vlogEndsItems = new ArrayList<>();
-        EndsItem endsItem0 = new EndsItem();
-        endsItem0.icon = R.drawable.icon_vlog_no_ends;
-        endsItem0.title = "无";
-        vlogEndsItems.add(endsItem0);
+        EndsItem noEndsItem = new EndsItem();
+        noEndsItem.icon = R.drawable.icon_vlog_no_ends;
+        noEndsItem.title = "无";
+        vlogEndsItems.add(noEndsItem);
 
         for(int i = 0 ; i < vlogEndsInfo.getItems().size(); i ++){
             EndsItem endsItem = new EndsItem();
