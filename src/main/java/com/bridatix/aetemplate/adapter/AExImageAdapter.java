@@ -60,11 +60,11 @@ public class AExImageAdapter extends BaseQuickAdapter<MediaClip, BaseViewHolder>
                 holder.setVisible(R.id.iv_delete, false);
             }
         }
-        RelativeLayout rl_select = holder.getView(R.id.rl_select);
+        RelativeLayout selectLayout = holder.getView(R.id.rl_select);
         if (selectedPosition == holder.getAdapterPosition()) {
-            rl_select.setBackgroundResource(R.drawable.shape_vsticker_select_bg);
+            selectLayout.setBackgroundResource(R.drawable.shape_vsticker_select_bg);
         } else {
-            rl_select.setBackgroundResource(0);
+            selectLayout.setBackgroundResource(0);
         }
     }
 
