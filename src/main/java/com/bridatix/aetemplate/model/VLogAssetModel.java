@@ -380,40 +380,40 @@ public class VLogAssetModel {
         // test decides which parts getAssets downloads, so both agree on the file set.
         if(assets.getBgUrl()!=null&& !assets.getBgUrl().isEmpty() && !assets.getBgUrl().equalsIgnoreCase("null")) {
             local_url = vlogCachePath + "/" + name+"/"+ name + "_bg.mp4";
-            File video = new File(local_url);
-            if (!video.exists()) {
+            File file = new File(local_url);
+            if (!file.exists()) {
                 return null;
             }
             resultAssets.setBgurl(local_url);
         }
         if(assets.getColorUrl()!=null && !assets.getColorUrl().isEmpty() && !assets.getColorUrl().equalsIgnoreCase("null")) {
             local_url = vlogCachePath + "/" + name+"/"+ name + "_color.mp4";
-            File video = new File(local_url);
-            if (!video.exists()) {
+            File file = new File(local_url);
+            if (!file.exists()) {
                 return null;
             }
             resultAssets.setColorurl(local_url);
         }
         if(assets.getDataUrl()!=null && !assets.getDataUrl().isEmpty() && !assets.getDataUrl().equalsIgnoreCase("null")) {
             local_url = vlogCachePath + "/" + name+"/"+ name + "_data.json";
-            File video = new File(local_url);
-            if (!video.exists()) {
+            File file = new File(local_url);
+            if (!file.exists()) {
                 return null;
             }
             resultAssets.setJsonurl(local_url);
         }
         if(assets.getMaskUrl()!=null && !assets.getMaskUrl().isEmpty() && !assets.getMaskUrl().equalsIgnoreCase("null")) {
             local_url = vlogCachePath + "/" + name+"/"+ name + "_mask.mp4";
-            File video = new File(local_url);
-            if (!video.exists()) {
+            File file = new File(local_url);
+            if (!file.exists()) {
                 return null;
             }
             resultAssets.setMaskurl(local_url);
         }
         if(assets.getBgmUrl()!=null && !assets.getBgmUrl().isEmpty() && !assets.getBgmUrl().equalsIgnoreCase("null")) {
             local_url = vlogCachePath + "/" + name+"/"+ name + "_bgm.mp3";
-            File video = new File(local_url);
-            if (!video.exists()) {
+            File file = new File(local_url);
+            if (!file.exists()) {
                 return null;
             }
             resultAssets.setMp3url(local_url);
