@@ -212,8 +212,8 @@ public class TestCacheModel {
     /**
      * 清理错误素材
      */
-    public void deleteErrorAsset(int onceAssetIndex) {
-        AssetItem assetItem = assetsInfo.getAssetList().get(onceAssetIndex);
+    public void deleteErrorAsset(int assetIndex) {
+        AssetItem assetItem = assetsInfo.getAssetList().get(assetIndex);
         String savePathName = assetsInfo.getName() + "_" + assetItem.getId();
         String filePath = aeCachePath + "/" + savePathName;
         File f = new File(filePath);
@@ -229,10 +229,10 @@ public class TestCacheModel {
     /**
      * 获取下载完毕的素材信息
      */
-    public AssetItem getDownloadedAsset(int onceAssetIndex) {
+    public AssetItem getDownloadedAsset(int assetIndex) {
         if (assetsInfo == null)
             return null;
-        AssetItem assetItem = assetsInfo.getAssetList().get(onceAssetIndex);
+        AssetItem assetItem = assetsInfo.getAssetList().get(assetIndex);
         AssetItem assetItemDownloaded = new AssetItem();
         //获取文件名
         String savePathName = assetsInfo.getName() + "_" + assetItem.getId();
@@ -291,12 +291,12 @@ public class TestCacheModel {
         return isLoading;
     }
 
-    public void loadAssets(int onceAssetIndex, LoadAssetListener onLoadAssetListener) {
+    public void loadAssets(int assetIndex, LoadAssetListener onLoadAssetListener) {
 
 
         // Returns with no listener callback when no config is loaded or the index is outside
         // 0..size-1.
-        if (assetsInfo == null || onceAssetIndex < 0 || onceAssetIndex >= assetsInfo.getAssetList().size()) {
+        if (assetsInfo == null || assetIndex < 0 || assetIndex >= assetsInfo.getAssetList().size()) {
             return;
         } else {
             if (!NetworkUtils.isConnected(context)) {
@@ -348,7 +348,7 @@ public class TestCacheModel {
             }
         };
         fileDownLoadObservers.add(fileDownLoadObserver);
-        AssetItem assetItem = assetsInfo.getAssetList().get(onceAssetIndex);
+        AssetItem assetItem = assetsInfo.getAssetList().get(assetIndex);
         VlogAssetService vlogAssetService = retrofit.create(VlogAssetService.class);
         // observableList is a shared field and is rebuilt on each call, so a second loadAssets
         // call replaces the queue of the first.
