@@ -90,7 +90,7 @@ public class AEVideoCropActivity extends BaseActivity {
         // tracks the looped window.
         animator = ObjectAnimator.ofFloat(transView, "translationX", 0, DisplayUtils.dp2px(this, 240));
         animator.setDuration(duration);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setInterpolator(new LinearInterpolator());
     }
@@ -108,15 +108,15 @@ public class AEVideoCropActivity extends BaseActivity {
         recyclerView.setLayoutManager(manager);
         clip.extractThumbnails(count, new OnBridaTixSDKThumbnailBitmapListener() {
             @Override
-            public void onThumbnailBitmap(Bitmap b) {
+            public void onThumbnailBitmap(Bitmap bitmap) {
                 // Skips bitmaps already recycled when they arrive.
-                if (cropAdapter != null && !b.isRecycled()) {
-                    cropAdapter.addData(b);
+                if (cropAdapter != null && !bitmap.isRecycled()) {
+                    cropAdapter.addData(bitmap);
                 }
             }
 
             @Override
-            public void onCompleted(boolean b) {
+            public void onCompleted(boolean ok) {
             }
         });
     }

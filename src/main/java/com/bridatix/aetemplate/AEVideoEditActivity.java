@@ -75,7 +75,7 @@ import selviria.ad.model.MediaEntity;
  */
 public class AEVideoEditActivity extends BaseActivity {
 
-    private EditorManager aexHelper;
+    private EditorManager editorManager;
     private LSOAexModule aexModule;
     EditClipPopup editPopup;
     private int selectedIndex;
@@ -142,14 +142,14 @@ public class AEVideoEditActivity extends BaseActivity {
     public void initView() {
         // EditorManager is a shared instance. The module it holds is the one previewed and edited
         // here.
-        if (aexHelper == null) {
-            aexHelper = EditorManager.getInstance(getApplicationContext());
+        if (editorManager == null) {
+            editorManager = EditorManager.getInstance(getApplicationContext());
         }
 
         loadViews();
         bindClickListeners();
 
-        aexModule = aexHelper.aexModule;
+        aexModule = editorManager.aexModule;
         if (aexModule != null) {
             // The player is built asynchronously. Listener setup and playback happen only after
             // onCreate fires, and a failure there shows a toast.
@@ -217,7 +217,7 @@ public class AEVideoEditActivity extends BaseActivity {
                 selectedIndex = position;
                 pausePreview();
                 imageEditAdapter.setSelectedPosition(position);
-                aexPlayer.seekToAexImage((MediaClip) imageEditAdapter.getData().get(position));
+                aexPlayer.seekToAexImage(imageEditAdapter.getData().get(position));
             }
         });
 
@@ -261,7 +261,7 @@ public class AEVideoEditActivity extends BaseActivity {
                     public void onClick(View v) {
                         // The crop screen receives the clip through the shared EditorManager, so
                         // cropClip has to be set before that screen starts.
-                        aexHelper.cropClip = aexModule.getAexImageList().get(selectedIndex);
+                        editorManager.cropClip = aexModule.getAexImageList().get(selectedIndex);
                         startActivity(new Intent(AEVideoEditActivity.this, AEVideoCropActivity.class));
                         editPopup.dismiss();
                     }
@@ -344,7 +344,7 @@ public class AEVideoEditActivity extends BaseActivity {
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     pausePreview();
                     textEditAdapter.setSelectedPosition(position);
-                    aexPlayer.seekToAexText((TextClip) textEditAdapter.getData().get(position));
+                    aexPlayer.seekToAexText(textEditAdapter.getData().get(position));
                 }
             });
 
@@ -727,11 +727,10 @@ public class AEVideoEditActivity extends BaseActivity {
     }
 
     private void resetTextStyleColors() {
-        // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-        textColorTab.setTextColor(-1);
-        textBorderTab.setTextColor(-1);
-        textBackgroundTab.setTextColor(-1);
-        textShadowTab.setTextColor(-1);
+        textColorTab.setTextColor(Color.WHITE);
+        textBorderTab.setTextColor(Color.WHITE);
+        textBackgroundTab.setTextColor(Color.WHITE);
+        textShadowTab.setTextColor(Color.WHITE);
     }
 
     /**

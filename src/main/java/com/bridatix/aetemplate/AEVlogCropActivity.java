@@ -114,7 +114,7 @@ public class AEVlogCropActivity extends BaseActivity {
         // window.
         animator = ObjectAnimator.ofFloat(transView, "translationX", 0, DisplayUtils.dp2px(this, 240));
         animator.setDuration(duration);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setInterpolator(new LinearInterpolator());
     }
@@ -129,15 +129,15 @@ public class AEVlogCropActivity extends BaseActivity {
         recyclerView.setLayoutManager(manager);
         clip.extractThumbnails(total, new OnBridaTixSDKThumbnailBitmapListener() {
             @Override
-            public void onThumbnailBitmap(Bitmap b) {
+            public void onThumbnailBitmap(Bitmap bitmap) {
                 // Recycled bitmaps are dropped.
-                if (cropAdapter != null && !b.isRecycled()) {
-                    cropAdapter.addData(b);
+                if (cropAdapter != null && !bitmap.isRecycled()) {
+                    cropAdapter.addData(bitmap);
                 }
             }
 
             @Override
-            public void onCompleted(boolean b) {
+            public void onCompleted(boolean ok) {
             }
         });
     }

@@ -22,15 +22,16 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.bridatix.aetemplate.R;
 import com.bridatix.aetemplate.player.SampleCoverVideo;
-import com.shuyu.gsyvideoplayer.utils.f;
+import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import selviria.ad.bean.AssetBean;
-import selviria.ad.callback.PlayerCallback;
-import selviria.ad.player.DefaultPlayerManager;
-import selviria.ad.player.PlayerFactory;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
+import com.shuyu.gsyvideoplayer.player.SystemPlayerManager;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 
 /**
  * Template preview list. Each row holds a video player and one of a download, progress or use
@@ -50,9 +51,9 @@ public class ListVlogAdapter extends RecyclerView.Adapter<ListVlogAdapter.ViewHo
     }
 
     public ListVlogAdapter() {
-        f.l(-4);
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_MATCH_FULL);
         //播放器初始化
-        PlayerFactory.setPlayManager(DefaultPlayerManager.class);
+        PlayerFactory.setPlayManager(SystemPlayerManager.class);
     }
 
     @NonNull
@@ -69,7 +70,7 @@ public class ListVlogAdapter extends RecyclerView.Adapter<ListVlogAdapter.ViewHo
     @Override
     public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        holder.player.P();
+        holder.player.onVideoPause();
     }
 
     @Override
@@ -193,11 +194,11 @@ public class ListVlogAdapter extends RecyclerView.Adapter<ListVlogAdapter.ViewHo
     private void setupPlayer(ViewHolder holder, int position) {
         holder.player.getStartButton().setVisibility(View.VISIBLE);
 
-        holder.player.L0(beans.get(position).url, true, null, null, "");
+        holder.player.setUp(beans.get(position).url, true, null, null, "");
 
         // The manager must be of this type or the cast throws.
-        com.shuyu.gsyvideoplayer.c gsyVideoManager = (com.shuyu.gsyvideoplayer.c) holder.player.getGSYVideoManager();
-        gsyVideoManager.Z(10000, true);
+        GSYVideoBaseManager gsyVideoManager = (GSYVideoBaseManager) holder.player.getGSYVideoManager();
+        gsyVideoManager.setTimeOut(10000, true);
 
         holder.player.setLockLand(true);
         // Ties the player to the row index captured at bind time.
@@ -209,99 +210,99 @@ public class ListVlogAdapter extends RecyclerView.Adapter<ListVlogAdapter.ViewHo
         holder.player.setLooping(true);
 
         // Only play errors are handled, with a long toast using the adapter's context.
-        holder.player.setVideoAllCallBack(new PlayerCallback() {
+        holder.player.setVideoAllCallBack(new VideoAllCallBack() {
             @Override
-            public void onStartPrepared(String s, Object... objects) {
+            public void onStartPrepared(String url, Object... objects) {
 
             }
 
             @Override
-            public void onPrepared(String s, Object... objects) {
+            public void onPrepared(String url, Object... objects) {
             }
 
             @Override
-            public void onClickStartIcon(String s, Object... objects) {
+            public void onClickStartIcon(String url, Object... objects) {
             }
 
             @Override
-            public void onClickStartError(String s, Object... objects) {
+            public void onClickStartError(String url, Object... objects) {
             }
 
             @Override
-            public void onClickStop(String s, Object... objects) {
+            public void onClickStop(String url, Object... objects) {
             }
 
             @Override
-            public void onClickStopFullscreen(String s, Object... objects) {
+            public void onClickStopFullscreen(String url, Object... objects) {
             }
 
             @Override
-            public void onClickResume(String s, Object... objects) {
+            public void onClickResume(String url, Object... objects) {
             }
 
             @Override
-            public void onClickResumeFullscreen(String s, Object... objects) {
+            public void onClickResumeFullscreen(String url, Object... objects) {
             }
 
             @Override
-            public void onClickSeekbar(String s, Object... objects) {
+            public void onClickSeekbar(String url, Object... objects) {
             }
 
             @Override
-            public void onClickSeekbarFullscreen(String s, Object... objects) {
+            public void onClickSeekbarFullscreen(String url, Object... objects) {
             }
 
             @Override
-            public void onAutoComplete(String s, Object... objects) {
+            public void onAutoComplete(String url, Object... objects) {
             }
 
             @Override
-            public void onComplete(String s, Object... objects) {
+            public void onComplete(String url, Object... objects) {
             }
 
             @Override
-            public void onEnterFullscreen(String s, Object... objects) {
+            public void onEnterFullscreen(String url, Object... objects) {
             }
 
             @Override
-            public void onQuitFullscreen(String s, Object... objects) {
+            public void onQuitFullscreen(String url, Object... objects) {
             }
 
             @Override
-            public void onClickBlank(String s, Object... objects) {
+            public void onClickBlank(String url, Object... objects) {
             }
 
             @Override
-            public void onClickBlankFullscreen(String s, Object... objects) {
+            public void onClickBlankFullscreen(String url, Object... objects) {
             }
 
             @Override
-            public void onPlayError(String s, Object... objects) {
+            public void onPlayError(String url, Object... objects) {
                 Toast.makeText(context, "无法连接到服务器或网络连接超时,请检查网络后重试。", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onClickStartThumb(String s, Object... objects) {
+            public void onClickStartThumb(String url, Object... objects) {
             }
 
             @Override
-            public void onTouchScreenSeekVolume(String s, Object... objects) {
+            public void onTouchScreenSeekVolume(String url, Object... objects) {
             }
 
             @Override
-            public void onTouchScreenSeekPosition(String s, Object... objects) {
+            public void onTouchScreenSeekPosition(String url, Object... objects) {
             }
 
             @Override
-            public void onTouchScreenSeekLight(String s, Object... objects) {
+            public void onTouchScreenSeekLight(String url, Object... objects) {
             }
 
             @Override
-            public void onEnterSmallWidget(String s, Object... objects) {
+            public void onEnterSmallWidget(String url, Object... objects) {
             }
 
             @Override
-            public void onQuitSmallWidget(String s, Object... objects) {
+            public void onQuitSmallWidget(String url, Object... objects) {
             }
         });
     }

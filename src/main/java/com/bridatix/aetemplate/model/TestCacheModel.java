@@ -8,7 +8,7 @@ import com.bridatix.aetemplate.model.service.AeAssetsService;
 import com.bridatix.aetemplate.model.service.VlogAssetService;
 import com.bridatix.common.util.FileUtils;
 import com.bridatix.common.util.HashUtils;
-import com.shuyu.gsyvideoplayer.utils.l;
+import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -22,10 +22,10 @@ import java.util.List;
 import selviria.ad.asset.AssetBean;
 import selviria.ad.asset.AssetItem;
 import selviria.ad.asset.AssetsInfo;
-import selviria.ad.converter.JsonConverters;
+import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 import selviria.ad.download.FileDownLoadObserver;
-import selviria.ad.functions.Consumer;
-import selviria.ad.functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import selviria.ad.listener.LoadAssetListener;
 import selviria.ad.listener.LoadAssetsInfoListener;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -71,7 +71,7 @@ public class TestCacheModel {
         // slash.
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)//设置网络请求的Url地址
-                .addConverterFactory(JsonConverters.create())//设置数据解析器
+                .addConverterFactory(Retrofit2ConverterFactory.create())//设置数据解析器
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         this.context = context;
@@ -212,8 +212,8 @@ public class TestCacheModel {
     /**
      * 清理错误素材
      */
-    public void deleteErrorAsset(int onceAssetIndex) {
-        AssetItem assetItem = assetsInfo.getAssetList().get(onceAssetIndex);
+    public void deleteErrorAsset(int assetIndex) {
+        AssetItem assetItem = assetsInfo.getAssetList().get(assetIndex);
         String savePathName = assetsInfo.getName() + "_" + assetItem.getId();
         String filePath = aeCachePath + "/" + savePathName;
         File f = new File(filePath);
@@ -229,10 +229,10 @@ public class TestCacheModel {
     /**
      * 获取下载完毕的素材信息
      */
-    public AssetItem getDownloadedAsset(int onceAssetIndex) {
+    public AssetItem getDownloadedAsset(int assetIndex) {
         if (assetsInfo == null)
             return null;
-        AssetItem assetItem = assetsInfo.getAssetList().get(onceAssetIndex);
+        AssetItem assetItem = assetsInfo.getAssetList().get(assetIndex);
         AssetItem assetItemDownloaded = new AssetItem();
         //获取文件名
         String savePathName = assetsInfo.getName() + "_" + assetItem.getId();
@@ -291,15 +291,15 @@ public class TestCacheModel {
         return isLoading;
     }
 
-    public void loadAssets(int onceAssetIndex, LoadAssetListener onLoadAssetListener) {
+    public void loadAssets(int assetIndex, LoadAssetListener onLoadAssetListener) {
 
 
         // Returns with no listener callback when no config is loaded or the index is outside
         // 0..size-1.
-        if (assetsInfo == null || onceAssetIndex < 0 || onceAssetIndex >= assetsInfo.getAssetList().size()) {
+        if (assetsInfo == null || assetIndex < 0 || assetIndex >= assetsInfo.getAssetList().size()) {
             return;
         } else {
-            if (!l.h(context)) {
+            if (!NetworkUtils.isConnected(context)) {
                 if (onLoadAssetListener != null) {
                     onLoadAssetListener.onLoadFail(new NetworkErrorException());
                 }
@@ -348,7 +348,7 @@ public class TestCacheModel {
             }
         };
         fileDownLoadObservers.add(fileDownLoadObserver);
-        AssetItem assetItem = assetsInfo.getAssetList().get(onceAssetIndex);
+        AssetItem assetItem = assetsInfo.getAssetList().get(assetIndex);
         VlogAssetService vlogAssetService = retrofit.create(VlogAssetService.class);
         // observableList is a shared field and is rebuilt on each call, so a second loadAssets
         // call replaces the queue of the first.

@@ -62,8 +62,8 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     @Override
     protected void init(Context context) {
         super.init(context);
-        thumbImage = (ImageView) findViewById(R.id.thumbImage);
-        startButton = (ImageView) findViewById(R.id.start_play);
+        thumbImage = findViewById(R.id.thumbImage);
+        startButton = findViewById(R.id.start_play);
         startButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         });
 
         // Layout heights are raw pixels, so this is 6 px on every screen density.
-        mBottomProgressBar.getLayoutParams().height = (int) 6;
+        mBottomProgressBar.getLayoutParams().height = 6;
 
         // Zero height hides these two without changing their visibility state.
         mBottomContainer.getLayoutParams().height = 0;
@@ -81,7 +81,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         this.mIsTouchWiget = false;
         //在错误、初始和暂停状态下显示
         if (mThumbImageViewLayout != null) {
-            if (mCurrentState == -1 || mCurrentState == 0 || mCurrentState == 7)
+            if (mCurrentState == -1 || mCurrentState == CURRENT_STATE_NORMAL || mCurrentState == CURRENT_STATE_ERROR)
                 mThumbImageViewLayout.setVisibility(View.VISIBLE);
         }
 
@@ -123,17 +123,17 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     /**
      * view的显示控制，mThumbImageViewLayout只允许设为可见
      *
-     * @param viewId
+     * @param view
      * @param vis
      */
     @Override
-    protected void setViewShowState(View viewId, int vis) {
+    protected void setViewShowState(View view, int vis) {
         // Every hide request for mThumbImageViewLayout stops here, including the one in changeUiToError(); onSurfaceUpdated() and onSurfaceAvailable() hide it
         // through setVisibility instead.
-        if (viewId == mThumbImageViewLayout && vis != VISIBLE) {
+        if (view == mThumbImageViewLayout && vis != VISIBLE) {
             return;
         }
-        super.setViewShowState(viewId, vis);
+        super.setViewShowState(view, vis);
     }
 
 
@@ -221,9 +221,9 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     //****************过渡处理****************
 
     @Override
-    public GSYBaseVideoPlayer showSmallVideo(Point thumbImage, boolean mIfCurrentIsFullscreen, boolean mActionBar) {
-        SampleCoverVideo sampleCoverVideo = (SampleCoverVideo) super.showSmallVideo(thumbImage,
-                mIfCurrentIsFullscreen, mActionBar);
+    public GSYBaseVideoPlayer showSmallVideo(Point size, boolean actionBar, boolean statusBar) {
+        SampleCoverVideo sampleCoverVideo = (SampleCoverVideo) super.showSmallVideo(size,
+                actionBar, statusBar);
 
         // The returned copy keeps no start button: it is hidden and the field is cleared.
         sampleCoverVideo.startButton.setVisibility(GONE);
@@ -262,7 +262,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         // Without mShowFullAnimation the delay is dropped and backToNormal runs at once.
         if (!mShowFullAnimation) time = 0;
 
-        ViewGroup vp = (ViewGroup) CommonUtil.scanForActivity(getContext()).findViewById(android.R.id.content);
+        ViewGroup vp = CommonUtil.scanForActivity(getContext()).findViewById(android.R.id.content);
         View oldF = vp.findViewById(getFullId());
         SampleCoverVideo gsyVideoPlayer;
 
@@ -303,13 +303,13 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         // The small-window copy has no start button.
         if (startButton == null) return;
         switch (mCurrentState) {//根据state更新UI
-            case 2: //播放中
+            case CURRENT_STATE_PLAYING: //播放中
                 startButton.setImageResource(R.drawable.ic_video_play_status);
                 break;
-            case 7: //暂停
+            case CURRENT_STATE_ERROR:
                 startButton.setImageResource(R.drawable.ic_video_pause_status);
                 break;
-            // Every other value of mCurrentState gets the same icon as case 7.
+            // Every other value of mCurrentState gets the same icon as CURRENT_STATE_ERROR.
             default:
                 startButton.setImageResource(R.drawable.ic_video_pause_status);
                 break;
@@ -321,10 +321,10 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         // Same icon mapping as setStateAndUi, without calling super.
         if (startButton == null) return;
         switch (mCurrentState) {//根据state更新开始按钮
-            case 2: //播放中
+            case CURRENT_STATE_PLAYING: //播放中
                 startButton.setImageResource(R.drawable.ic_video_play_status);
                 break;
-            case 7: //暂停
+            case CURRENT_STATE_ERROR:
                 startButton.setImageResource(R.drawable.ic_video_pause_status);
                 break;
             default:
