@@ -244,7 +244,7 @@ public class ArbitraryTextView extends View {
 
         // Skew is target size over view size, e.g. target 1080 on a 540 px view gives 2.0.
         renderer.setSkew(1.0f * targetWidth / getWidth(), 1.0f * targetHeight / getHeight());
-        renderer.draw2(canvas);
+        renderer.draw(canvas);
     }
 
 

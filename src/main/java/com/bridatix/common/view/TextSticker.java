@@ -14,7 +14,7 @@ import android.text.TextPaint;
 import selviria.ad.model.TextOverlayStyle;
 
 /**
- * Holds the text and style of one movable text sticker. draw2 draws it live on a canvas, and the
+ * Holds the text and style of one movable text sticker. draw draws it live on a canvas, and the
  * render methods draw it into a bitmap the size of bounds.
  */
 public class TextSticker {
@@ -93,7 +93,7 @@ public class TextSticker {
         StaticLayout outlineLayout = new StaticLayout(text, outlinePaint,
                 (int) bounds.width(),
                 Layout.Alignment.ALIGN_CENTER, lineSpacingMultiplier, lineSpacingExtra, true);
-        // textPaint is shared with draw2, so its shadow is cleared to keep the fill pass
+        // textPaint is shared with draw, so its shadow is cleared to keep the fill pass
         // shadow-free.
         textPaint.setShadowLayer(0, 0, 0, 0);
 
@@ -304,7 +304,7 @@ public class TextSticker {
 
     /**
      * bounds is null until updateBounds, setText, applyStyle or reset has run. moveBy, setCenter,
-     * scaleBy and draw2 all need it set.
+     * scaleBy and draw all need it set.
      */
     public void moveBy(int x, int y) {
         bounds.offset(x, y);
@@ -469,7 +469,7 @@ public class TextSticker {
      * right 400 and bottom 200 give (350,150)-(450,250). It is computed before the canvas
      * rotation, so it is not rotated.
      */
-    public void draw2(Canvas canvas) {
+    public void draw(Canvas canvas) {
         // 计算控制旋转缩放的区域
         handleRect.left = handleRect.right = bounds.right - 50;
         handleRect.bottom = handleRect.top = bounds.bottom - 50;
