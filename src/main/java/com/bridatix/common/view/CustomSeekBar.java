@@ -105,7 +105,7 @@ public class CustomSeekBar extends View {
         // Gives back the parent's interception that was blocked at ACTION_DOWN.
         getParent().requestDisallowInterceptTouchEvent(false);
         if (listener != null) {
-            listener.onStop(getDisposeValue());
+            listener.onStop(getRoundedValue());
         }
         if (showCurrentValueEnabled) {
             // The value text hides 2 s after release. The next drag start cancels the pending
@@ -134,7 +134,7 @@ public class CustomSeekBar extends View {
                         }
                     }
                     if (listener != null) {
-                        listener.onStart(getDisposeValue());
+                        listener.onStart(getRoundedValue());
                     }
                     // Stops a scrolling parent from taking over the drag.
                     getParent().requestDisallowInterceptTouchEvent(true);
@@ -173,8 +173,8 @@ public class CustomSeekBar extends View {
                     currentValue = minValue + (maxValue - minValue) * percent;
                 }
                 if (listener != null) {
-                    // Listeners always receive the rounded value from getDisposeValue.
-                    listener.onProgressChanged(getDisposeValue());
+                    // Listeners always receive the rounded value from getRoundedValue.
+                    listener.onProgressChanged(getRoundedValue());
                 }
                 lastTouchX = event.getX();
                 invalidate();
@@ -314,7 +314,7 @@ public class CustomSeekBar extends View {
         canvas.drawRoundRect(thumbRect, thumbSize, thumbSize, paint);
 
         if (valueVisible && showCurrentValueEnabled) {
-            String value = getDisposeValue() + "";
+            String value = getRoundedValue() + "";
             paint.setColor(textColor);
             paint.setTextSize(getHeight() * .26f);
             float width = paint.measureText(value);
@@ -353,7 +353,7 @@ public class CustomSeekBar extends View {
 
     }
 
-    private float getDisposeValue() {
+    private float getRoundedValue() {
         if (highPrecision) {
             // For example, 0.456 becomes 0.46 with high precision and 0.5 without.
             return Math.round(currentValue * 100) * 1f / 100;
