@@ -333,19 +333,19 @@ public class CustomSeekBar extends View {
             paint.setAntiAlias(true);
             paint.setColor(textColor);
             paint.setTextSize(getHeight() * .25f);
-            float widthMin = paint.measureText(maxLabel);
-            float widthValue = paint.measureText(minLabel);
+            float maxLabelWidth = paint.measureText(maxLabel);
+            float minLabelWidth = paint.measureText(minLabel);
             // Labels are centred under the track ends. When half a label is at least padding wide,
             // it is pinned to the left or right edge of the view instead.
-            if (widthValue / 2 >= padding) {
+            if (minLabelWidth / 2 >= padding) {
                 canvas.drawText(minLabel, trackRect.left - padding, getHeight() * .98f, paint);
             } else {
-                canvas.drawText(minLabel, trackRect.left - widthValue / 2, getHeight() * .98f, paint);
+                canvas.drawText(minLabel, trackRect.left - minLabelWidth / 2, getHeight() * .98f, paint);
             }
-            if (widthMin / 2 >= padding) {
-                canvas.drawText(maxLabel, trackRect.right - (widthMin - padding), getHeight() * .98f, paint);
+            if (maxLabelWidth / 2 >= padding) {
+                canvas.drawText(maxLabel, trackRect.right - (maxLabelWidth - padding), getHeight() * .98f, paint);
             } else {
-                canvas.drawText(maxLabel, trackRect.right - widthMin / 2, getHeight() * .98f, paint);
+                canvas.drawText(maxLabel, trackRect.right - maxLabelWidth / 2, getHeight() * .98f, paint);
             }
 
         }
