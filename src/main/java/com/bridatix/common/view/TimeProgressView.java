@@ -45,7 +45,7 @@ public class TimeProgressView extends View {
      * True means onMaxReached is still pending. onDraw or setProgress clears it after notifying,
      * and onDraw sets it again once progress falls back below the end.
      */
-    private boolean notified = true;//待通知
+    private boolean notifyPending = true;//待通知
     public TimeProgressView(Context context) {
         super(context);
     }
@@ -105,7 +105,7 @@ public class TimeProgressView extends View {
             // Stepping back from the end clears finished and rearms the one-shot max notification.
             if (progressX < trackRect.right) {
                 finished = false;
-                notified = true;
+                notifyPending = true;
 
             }
         }
@@ -143,7 +143,7 @@ public class TimeProgressView extends View {
 
         markers.clear();
         finished = false;
-        notified = true;
+        notifyPending = true;
         invalidate();
 
     }
@@ -181,21 +181,21 @@ public class TimeProgressView extends View {
 
         drawOverlay(canvas);
 
-        // Clamps the fill to the track end. The notified flag limits onMaxReached to once per
+        // Clamps the fill to the track end. The notifyPending flag limits onMaxReached to once per
         // arrival at the end.
         if (progressX >= trackRect.right) {
 
             finished = true;
             progressX = trackRect.right;
 
-            if (listener != null && notified) {
+            if (listener != null && notifyPending) {
                 listener.onMaxReached();
-                notified = false;
+                notifyPending = false;
             }
 
         } else {
             finished = false;
-            notified = true;
+            notifyPending = true;
         }
 
 
@@ -223,9 +223,9 @@ public class TimeProgressView extends View {
     public void setProgress(long timeMs) {
         // Like onDraw, this calls onMaxReached once per arrival at the maximum.
         if (timeMs >= maxTime * 1000L * 1000L) {
-            if (this.listener != null && notified) {
+            if (this.listener != null && notifyPending) {
                 listener.onMaxReached();
-                notified = false;
+                notifyPending = false;
             }
         }
         // Fraction of maxTime * 1e6 mapped onto the track, then shifted by the 20px margin. With
