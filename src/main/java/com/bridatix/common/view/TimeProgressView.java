@@ -220,17 +220,17 @@ public class TimeProgressView extends View {
     /**
      * 设置进度，单位微妙
      */
-    public void setProgress(long timeMs) {
+    public void setProgress(long timeUs) {
         // Like onDraw, this calls onMaxReached once per arrival at the maximum.
-        if (timeMs >= maxTime * 1000L * 1000L) {
+        if (timeUs >= maxTime * 1000L * 1000L) {
             if (this.listener != null && notifyPending) {
                 listener.onMaxReached();
                 notifyPending = false;
             }
         }
         // Fraction of maxTime * 1e6 mapped onto the track, then shifted by the 20px margin. With
-        // maxTime 60 and timeMs 30,000,000, the fill ends at half the width + 20.
-        progressX = timeMs * 1.0f / (maxTime * 1000L * 1000L);
+        // maxTime 60 and timeUs 30,000,000, the fill ends at half the width + 20.
+        progressX = timeUs * 1.0f / (maxTime * 1000L * 1000L);
         progressX = progressX * trackRect.width();
         progressX += 20;
         progressRect.right = progressX;
