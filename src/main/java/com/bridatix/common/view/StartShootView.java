@@ -80,7 +80,7 @@ public class StartShootView extends View {
     /**
      * Corner radius the fill rectangle ends at once it is fully shrunk during recording.
      */
-    int insetStep = 10;
+    int endCornerRadius = 10;
 
     boolean isRecording = false;
     boolean isReversing = false;
@@ -171,9 +171,9 @@ public class StartShootView extends View {
                         innerRect.bottom = rectBottom - (float) animation.getAnimatedValue();
 
                         // Corner radius falls linearly from baseRadius (the full rect width, so
-                        // the fill starts round) to insetStep. With baseRadius 200, insetStep 10
-                        // and maxInset 68, an inset of 34 gives 200 - 95 = 105.
-                        cornerRadius = baseRadius - (int) ((baseRadius - insetStep) *
+                        // the fill starts round) to endCornerRadius. With baseRadius 200,
+                        // endCornerRadius 10 and maxInset 68, an inset of 34 gives 200 - 95 = 105.
+                        cornerRadius = baseRadius - (int) ((baseRadius - endCornerRadius) *
                                 ((float) animation.getAnimatedValue() / maxInset));
                         invalidate();
                     }
