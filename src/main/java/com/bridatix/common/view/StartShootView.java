@@ -240,56 +240,56 @@ public class StartShootView extends View {
             // currentType as it is.
             if (type == TYPE_LIVE && (currentType == TYPE_PHOTO || currentType == TYPE_VIDEO)) {
                 //带动画的更改------------圆环颜色
-                ValueAnimator animator = ValueAnimator.ofArgb(colorIdleRing,
+                ValueAnimator ringAnimator = ValueAnimator.ofArgb(colorIdleRing,
                         colorActiveRing);
-                animator.setDuration(300);
-                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                ringAnimator.setDuration(300);
+                ringAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         colorRing = (int) animation.getAnimatedValue();
                         invalidate();
                     }
                 });
-                animator.start();
+                ringAnimator.start();
 
                 //圆形颜色
-                ValueAnimator animator1 = ValueAnimator.ofArgb(colorStart, colorWhite);
-                animator1.setDuration(300);
-                animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                ValueAnimator fillAnimator = ValueAnimator.ofArgb(colorStart, colorWhite);
+                fillAnimator.setDuration(300);
+                fillAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         colorFill = (int) animation.getAnimatedValue();
                         invalidate();
                     }
                 });
-                animator1.start();
+                fillAnimator.start();
                 currentType = type;
 
             } else if (currentType == TYPE_LIVE && (type == TYPE_PHOTO || type == TYPE_VIDEO)) {
                 //带动画的更改------------圆环颜色
-                ValueAnimator animator = ValueAnimator.ofArgb(colorActiveRing,
+                ValueAnimator ringAnimator = ValueAnimator.ofArgb(colorActiveRing,
                         colorIdleRing);
-                animator.setDuration(300);
-                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                ringAnimator.setDuration(300);
+                ringAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         colorRing = (int) animation.getAnimatedValue();
                         invalidate();
                     }
                 });
-                animator.start();
+                ringAnimator.start();
 
                 //圆形颜色
-                ValueAnimator animator1 = ValueAnimator.ofArgb(colorWhite, colorStart);
-                animator1.setDuration(300);
-                animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                ValueAnimator fillAnimator = ValueAnimator.ofArgb(colorWhite, colorStart);
+                fillAnimator.setDuration(300);
+                fillAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         colorFill = (int) animation.getAnimatedValue();
                         invalidate();
                     }
                 });
-                animator1.start();
+                fillAnimator.start();
                 currentType = type;
             }
         }
