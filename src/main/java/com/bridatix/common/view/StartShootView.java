@@ -37,8 +37,8 @@ public class StartShootView extends View {
     RectF bounds = new RectF();
 
     //自适应后，计算出来的值，需要重新计算
-    int minRadius = 25;
-    int maxRadius = 50;
+    int minRingWidth = 25;
+    int maxRingWidth = 50;
 
     private int touchSlop;
 
@@ -47,11 +47,11 @@ public class StartShootView extends View {
     int colorActiveRing = 0x99FFFFFF;
 
     /**
-     * Ring thickness in px. innerRadius = outerRadius - animatedInset, so a larger value draws a
-     * thicker ring. onSizeChanged sets it to minRadius, and the breath and shrink animators drive
-     * it.
+     * Ring thickness in px. innerRadius = outerRadius - animatedRingWidth, so a larger value
+     * draws a thicker ring. onSizeChanged sets it to minRingWidth, and the breath and shrink
+     * animators drive it.
      */
-    int animatedInset = 0;
+    int animatedRingWidth = 0;
     ValueAnimator breathAnimator;
     ValueAnimator shrinkAnimator;
     ValueAnimator insetAnimator;
@@ -134,21 +134,21 @@ public class StartShootView extends View {
     }
 
     /**
-     * Called from onSizeChanged, after onMeasure has scaled minRadius and maxRadius, so the
+     * Called from onSizeChanged, after onMeasure has scaled minRingWidth and maxRingWidth, so the
      * animators use the measured values. Each call replaces the previous animators.
      */
     private void initAnimators() {
 
-        // Ring thickness swings between minRadius and maxRadius, 1s each way, until cancelled.
-        // Cancelling is the stop signal and starts the shrink-back below.
-        breathAnimator = ValueAnimator.ofInt(minRadius, maxRadius);
+        // Ring thickness swings between minRingWidth and maxRingWidth, 1s each way, until
+        // cancelled. Cancelling is the stop signal and starts the shrink-back below.
+        breathAnimator = ValueAnimator.ofInt(minRingWidth, maxRingWidth);
         breathAnimator.setDuration(1000);
         breathAnimator.setRepeatCount(ValueAnimator.INFINITE);
         breathAnimator.setRepeatMode(ValueAnimator.REVERSE);
         breathAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                animatedInset = (int) animation.getAnimatedValue();
+                animatedRingWidth = (int) animation.getAnimatedValue();
                 invalidate();
             }
         });
@@ -189,15 +189,15 @@ public class StartShootView extends View {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                // Shrinks the ring from wherever the breath stopped back to minRadius, while
+                // Shrinks the ring from wherever the breath stopped back to minRingWidth, while
                 // insetAnimator runs backwards to restore the round fill. insetAnimator exists
                 // because onAnimationStart always runs before cancel.
-                shrinkAnimator = ValueAnimator.ofInt((Integer) breathAnimator.getAnimatedValue(), minRadius);
+                shrinkAnimator = ValueAnimator.ofInt((Integer) breathAnimator.getAnimatedValue(), minRingWidth);
                 shrinkAnimator.setDuration(500);
                 shrinkAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        animatedInset = (int) animation.getAnimatedValue();
+                        animatedRingWidth = (int) animation.getAnimatedValue();
                         invalidate();
                     }
                 });
@@ -388,7 +388,7 @@ public class StartShootView extends View {
             maxInset = Math.abs(rectLeft - ringLeft);
 
         }
-        innerRadius = outerRadius - animatedInset;
+        innerRadius = outerRadius - animatedRingWidth;
 
         // The ring is a filled circle with the inner circle cleared out. It is drawn in its own
         // layer, so CLEAR erases only the ring's pixels and not what is already on the canvas.
@@ -417,13 +417,13 @@ public class StartShootView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Always a square 30% of the screen width, whatever the parent asks. For a 1080px screen:
-        // size 324, minRadius 32, maxRadius 45, inset 42, ringWidth 32.
+        // size 324, minRingWidth 32, maxRingWidth 45, inset 42, ringWidth 32.
         int widthSize = (int) (DisplayUtils.getScreenWidth(getContext()) * 0.3f);
         setMeasuredDimension(widthSize, widthSize);
-        minRadius = (int) (0.10f * widthSize);
-        maxRadius = (int) (0.14f * widthSize);
+        minRingWidth = (int) (0.10f * widthSize);
+        maxRingWidth = (int) (0.14f * widthSize);
         inset = (int) (0.13f * widthSize);
-        ringWidth = minRadius;
+        ringWidth = minRingWidth;
     }
 
     @Override
@@ -431,7 +431,7 @@ public class StartShootView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         initAnimators();
         // The ring starts at its idle thickness.
-        animatedInset = minRadius;
+        animatedRingWidth = minRingWidth;
     }
 
     /**
