@@ -335,9 +335,9 @@ public class ArbitraryTextView extends View {
     /**
      * 设置文字背景颜色
      */
-    public void setBackGroundColor(int textColor) {
+    public void setBackGroundColor(int backgroundColor) {
         if (renderer != null) {
-            renderer.setBackgroundColor(textColor);
+            renderer.setBackgroundColor(backgroundColor);
             invalidate();
         }
     }
@@ -383,9 +383,9 @@ public class ArbitraryTextView extends View {
     /**
      * 设置文字透明度
      */
-    public void setTextAplha(int progress) {
+    public void setTextAplha(int alpha) {
         if (renderer != null) {
-            renderer.setAlpha(progress);
+            renderer.setAlpha(alpha);
             invalidate();
         }
     }

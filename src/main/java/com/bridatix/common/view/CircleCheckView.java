@@ -155,13 +155,13 @@ public class CircleCheckView extends View {
     /**
      * This only redraws; the listener is not called.
      */
-    public void setCheck(boolean enable) {
-        this.checked = enable;
+    public void setCheck(boolean checked) {
+        this.checked = checked;
         invalidate();
     }
 
-    public void setCheckEnable(boolean able) {
-        enabled = able;
+    public void setCheckEnable(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public void setCircleColor(int color) {
@@ -169,13 +169,13 @@ public class CircleCheckView extends View {
         invalidate();
     }
 
-    public void setCount(int c) {
-        this.count = c;
+    public void setCount(int count) {
+        this.count = count;
         invalidate();
     }
 
-    public void setOnCircleCheckListener(CheckListener ls) {
-        this.listener = ls;
+    public void setOnCircleCheckListener(CheckListener listener) {
+        this.listener = listener;
     }
 
 

@@ -164,14 +164,14 @@ public class RatioView extends View {
         invalidate();
     }
 
-    public void setIcon(Bitmap bitmap1, Bitmap bitmap2) {
-        if (bitmap1 != null) {
+    public void setIcon(Bitmap checkBitmap, Bitmap noCheckBitmap) {
+        if (checkBitmap != null) {
             // Scaled with the iconWidth current at call time, so calling after measure matches the
             // measured size.
-            checkIcon = scaleImage(bitmap1, iconWidth, iconWidth);
+            checkIcon = scaleImage(checkBitmap, iconWidth, iconWidth);
         }
-        if (bitmap2 != null) {
-            noCheckIcon = scaleImage(bitmap2, iconWidth, iconWidth);
+        if (noCheckBitmap != null) {
+            noCheckIcon = scaleImage(noCheckBitmap, iconWidth, iconWidth);
         }
         invalidate();
     }

@@ -91,8 +91,8 @@ public class StartShootView extends View {
     private ShootListener shootListener;
 
 
-    public void setOnStartListener(ShootListener action) {
-        shootListener = action;
+    public void setOnStartListener(ShootListener listener) {
+        shootListener = listener;
     }
 
     // 长按触发：开始录制

@@ -415,8 +415,8 @@ public class TextSticker {
      * Bounds are re-measured at (0,0), so the position must be set again afterwards. A null string
      * throws.
      */
-    public void setText(String s) {
-        this.text = s;
+    public void setText(String text) {
+        this.text = text;
         updateBounds();
     }
 

@@ -342,6 +342,6 @@ public class TrimSlider {
 
         void onRightHandleMoved(float percent);
 
-        void onRangeChanged(float sPercent, float ePercent);
+        void onRangeChanged(float startPercent, float endPercent);
     }
 }
