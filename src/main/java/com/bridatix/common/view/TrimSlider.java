@@ -76,16 +76,16 @@ public class TrimSlider {
         if (listener != null) {
             // Fractions of the bounds width. With width 800, leftDelta 200 gives start 0.25, and
             // rightDelta -80 gives end 1 - 0.1 = 0.9. A start below 0.001 snaps to 0.
-            float sfd = leftDelta / bounds.width();
+            float startFraction = leftDelta / bounds.width();
 
-            if (sfd < 0 || sfd < 0.001) {
-                sfd = 0;
+            if (startFraction < 0 || startFraction < 0.001) {
+                startFraction = 0;
             }
-            float efd = 1.0f - Math.abs(rightDelta / bounds.width());
-            if (efd > 1) {
-                efd = 1;
+            float endFraction = 1.0f - Math.abs(rightDelta / bounds.width());
+            if (endFraction > 1) {
+                endFraction = 1;
             }
-            listener.onRangeChanged(sfd, efd);
+            listener.onRangeChanged(startFraction, endFraction);
         }
     }
 
@@ -108,15 +108,15 @@ public class TrimSlider {
             leftHandle.offset(dx, 0);
             leftDelta += dx;
         }
-        float sfd = leftDelta / bounds.width();
-        if (sfd < 0 || sfd < 0.001) {
-            sfd = 0;
+        float startFraction = leftDelta / bounds.width();
+        if (startFraction < 0 || startFraction < 0.001) {
+            startFraction = 0;
         }
         // startMs is the same fraction applied to the clip duration.
-        startMs = (long) (clip.duration * sfd);
+        startMs = (long) (clip.duration * startFraction);
         startLabel = TimeFormatUtil.formatMillis(startMs);
         if (listener != null) {
-            listener.onLeftHandleMoved(sfd);
+            listener.onLeftHandleMoved(startFraction);
         }
     }
 
@@ -138,14 +138,14 @@ public class TrimSlider {
         }
         // rightDelta is how far the right handle has moved from the right edge (negative, as it
         // only moves left); abs() gives that distance.
-        float efd = 1.0f - Math.abs(rightDelta / bounds.width());
-        if (efd > 1) {
-            efd = 1;
+        float endFraction = 1.0f - Math.abs(rightDelta / bounds.width());
+        if (endFraction > 1) {
+            endFraction = 1;
         }
-        endMs = (long) (clip.duration * efd);
+        endMs = (long) (clip.duration * endFraction);
         endLabel = TimeFormatUtil.formatMillis(endMs);
         if (listener != null) {
-            listener.onRightHandleMoved(efd);
+            listener.onRightHandleMoved(endFraction);
         }
     }
 
