@@ -38,12 +38,12 @@ public class TabSwitcher implements View.OnClickListener {
     }
 
     private void findViews() {
-        firstTab = (LinearLayout) activity.findViewById(R.id.comm_menu_first_ll);
-        firstIcon = (ImageView) activity.findViewById(R.id.comm_menu_first_iv);
-        firstLabel = (TextView) activity.findViewById(R.id.comm_menu_first_tv);
-        secondTab = (LinearLayout) activity.findViewById(R.id.comm_menu_second_ll);
-        secondIcon = (ImageView) activity.findViewById(R.id.comm_menu_second_iv);
-        secondLabel = (TextView) activity.findViewById(R.id.comm_menu_second_tv);
+        firstTab = activity.findViewById(R.id.comm_menu_first_ll);
+        firstIcon = activity.findViewById(R.id.comm_menu_first_iv);
+        firstLabel = activity.findViewById(R.id.comm_menu_first_tv);
+        secondTab = activity.findViewById(R.id.comm_menu_second_ll);
+        secondIcon = activity.findViewById(R.id.comm_menu_second_iv);
+        secondLabel = activity.findViewById(R.id.comm_menu_second_tv);
     }
 
     private void updateSelection(int position) {

@@ -49,7 +49,7 @@ public class TrimSlider {
      */
     private void resetLayout() {
         startLabel = "00:00";
-        endLabel = TimeFormatUtil.formatMillis((int)clip.duration);
+        endLabel = TimeFormatUtil.formatMillis(clip.duration);
         startMs = 0L;
         endMs = clip.duration;
         leftDelta = 0;
