@@ -91,8 +91,7 @@ public class ArbitraryTextView extends View {
     private float distance(float x1, float y1, float x2, float y2) {
         double dx = x1 - x2;
         double dy = y1 - y2;
-        double distanceInPx = Math.sqrt(dx * dx + dy * dy);
-        return (float) distanceInPx;
+        return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
     private float getTouchSpacing(MotionEvent event) {
@@ -200,8 +199,7 @@ public class ArbitraryTextView extends View {
         if (renderer == null) {
             return null;
         }
-        TextOverlayStyle textOverlayStyle = renderer.exportStyle();
-        return textOverlayStyle;
+        return renderer.exportStyle();
     }
 
     /**

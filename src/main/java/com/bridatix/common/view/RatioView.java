@@ -153,8 +153,7 @@ public class RatioView extends View {
         scaleWidth = (float) newWidth / width;
         scaleHeight = (float) newHeight / height;
         m.postScale(scaleWidth, scaleHeight);
-        Bitmap newBM = Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, m, true);
-        return newBM;
+        return Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, m, true);
     }
 
     public void setCheck(boolean isCheck) {

@@ -60,8 +60,7 @@ public class StrokeTextView extends AppCompatTextView {
 
 
     public Bitmap getCacheBitmapFromView() {
-        final boolean drawingCacheEnabled = true;
-        setDrawingCacheEnabled(drawingCacheEnabled);
+        setDrawingCacheEnabled(true);
         buildDrawingCache(true);
         final Bitmap drawingCache = getDrawingCache();
         Bitmap bitmap = null;
