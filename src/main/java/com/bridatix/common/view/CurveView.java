@@ -136,10 +136,10 @@ public class CurveView extends View {
             float cX = prevPoint.x + prevDx;
             float cY = prevPoint.y + prevDy;
             // 获取下一个控制点（如果存在），否则继续使用当前控制点
-            PointF curPoint2 = points.get(j + 1 < points.size() ? j + 1 : j);
+            PointF nextPoint = points.get(j + 1 < points.size() ? j + 1 : j);
             // 更新偏移量，以确保曲线的平滑度
-            prevDx = (curPoint2.x - prevPoint.x) / 2 * smoothness;
-            prevDy = (curPoint2.y - prevPoint.y) / 2 * smoothness;
+            prevDx = (nextPoint.x - prevPoint.x) / 2 * smoothness;
+            prevDy = (nextPoint.y - prevPoint.y) / 2 * smoothness;
             // 计算第二个控制点，用于曲线路径的绘制
             float cX2 = curPoint.x - prevDx;
             // When the first control point is level with the end point, the second one stays at

@@ -68,12 +68,12 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (scrollEnabled) {
-            final int v = event.getAction();
-            if (v == MotionEvent.ACTION_MOVE) {
+            final int action = event.getAction();
+            if (action == MotionEvent.ACTION_MOVE) {
                 isTouching = true;
                 isDragging = true;
                 hasScrolled = true;
-            } else if (v == MotionEvent.ACTION_UP || v == MotionEvent.ACTION_CANCEL) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 isTouching = false;
             }
             return super.onTouchEvent(event);

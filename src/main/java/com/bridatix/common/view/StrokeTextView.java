@@ -89,9 +89,9 @@ public class StrokeTextView extends AppCompatTextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        final CharSequence TV_CONTENT = strokeView.getText();
+        final CharSequence strokeText = strokeView.getText();
         // The outline's text is brought in line with this view's text on every measure.
-        if (TV_CONTENT == null || !TV_CONTENT.equals(getText())) {
+        if (strokeText == null || !strokeText.equals(getText())) {
             strokeView.setText(getText());
             postInvalidate();
         }

@@ -110,8 +110,8 @@ public class TabScroller {
         float distance = Float.MAX_VALUE;
         for (int i = 0; i < items.size(); i++) {
             RectF rectF = items.get(i).bounds;
-            float subX1 = Math.abs(rectF.centerX() - centerX);
-            if (subX1 < distance) {
+            float itemDistance = Math.abs(rectF.centerX() - centerX);
+            if (itemDistance < distance) {
                 nearestIndex = i;
                 distance = Math.abs(rectF.centerX() - centerX);
             }
@@ -144,9 +144,9 @@ public class TabScroller {
         firstItem.bounds.offsetTo(left, firstItem.bounds.top);
         float rightOffset = left + firstItem.bounds.width() + itemSpacing;
         for (int i = 1; i < items.size(); i++) {
-            TabItem lastItem = items.get(i);
-            lastItem.bounds.offsetTo(rightOffset, firstItem.bounds.top);
-            rightOffset += itemSpacing + lastItem.bounds.width();
+            TabItem item = items.get(i);
+            item.bounds.offsetTo(rightOffset, firstItem.bounds.top);
+            rightOffset += itemSpacing + item.bounds.width();
         }
     }
 
