@@ -28,9 +28,9 @@ public class TextSticker {
     private TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private String text = DEFAULT_TEXT;
     private int backgroundColor = 0;
-    private int fillColor = 0xFFFFFFFF;
-    private int strokeColor = 0xFFFFFFFF;
-    private int shadowColor = 0x0;
+    private int fillColor = Color.WHITE;
+    private int strokeColor = Color.WHITE;
+    private int shadowColor = Color.TRANSPARENT;
     private float borderWidth = 5;
     private float textSize = 100;
     private float strokeWidth = 5;
@@ -339,7 +339,7 @@ public class TextSticker {
     public void reset() {
         text = DEFAULT_TEXT;
         rotation = 0;
-        textPaint.setColor(0xFFFF0000);
+        textPaint.setColor(Color.RED);
         textPaint.setStrokeWidth(strokeWidth);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextSize(textSize);

@@ -2,6 +2,7 @@ package com.bridatix.common.view.tabView;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -51,7 +52,7 @@ public class ShootTabView extends View {
      */
     private void addTabItem(String title) {
         // 计算文字需要的宽度和高度
-        paint.setColor(0xFFFFFFFF);   //设置颜色
+        paint.setColor(Color.WHITE);   //设置颜色
         paint.setTextSize(textSize);
         paint.setStyle(Paint.Style.FILL);
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
@@ -81,7 +82,7 @@ public class ShootTabView extends View {
             }
             layout.setOnSelectListener(selectListener);
         }
-        paint.setColor(0xFFFFFFFF);   //设置颜色
+        paint.setColor(Color.WHITE);   //设置颜色
         paint.setTextSize(textSize);
         paint.setStyle(Paint.Style.FILL);
         // 绘制文字
