@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ShootTabView extends View {
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private TabScroller layout;
+    private TabScroller scroller;
     private List<String> titles = new ArrayList<>();
     private int strokeSize = 20;
     private int textSize = 0;
@@ -63,7 +63,7 @@ public class ShootTabView extends View {
         item.bounds = bounds;
         item.title = title;
         item.baseline = fontMetrics.bottom;
-        layout.appendItem(item);
+        scroller.appendItem(item);
     }
 
     public void addTitle(String title) {
@@ -73,20 +73,20 @@ public class ShootTabView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (layout == null) {
+        if (scroller == null) {
             // Tabs are centered horizontally and raised by strokeSize to leave room for the
             // indicator dot below.
-            layout = new TabScroller(getWidth() / 2, getHeight() / 2 - strokeSize, this);
+            scroller = new TabScroller(getWidth() / 2, getHeight() / 2 - strokeSize, this);
             for (int i = 0; i < titles.size(); i++) {
                 addTabItem(titles.get(i));
             }
-            layout.setOnSelectListener(selectListener);
+            scroller.setOnSelectListener(selectListener);
         }
         paint.setColor(Color.WHITE);   //设置颜色
         paint.setTextSize(textSize);
         paint.setStyle(Paint.Style.FILL);
         // 绘制文字
-        layout.drawItems(canvas, paint);
+        scroller.drawItems(canvas, paint);
 
         // With a round cap, the point is drawn as a dot strokeSize wide.
         paint.setStrokeWidth(strokeSize);
@@ -118,8 +118,8 @@ public class ShootTabView extends View {
                 downY = event.getY();
                 lastX = event.getX();
                 lastY = event.getY();
-                // layout exists only after the first onDraw, so a touch before that throws.
-                pressedIndex = layout.indexAt(lastX, lastY);
+                // scroller exists only after the first onDraw, so a touch before that throws.
+                pressedIndex = scroller.indexAt(lastX, lastY);
                 // A press that misses every tab cannot be a tap, so the release only snaps.
                 if (pressedIndex == -1) {
                     clickCandidate = false;
@@ -145,7 +145,7 @@ public class ShootTabView extends View {
                 // deltaX is the movement since the last event, so the tabs follow the finger step
                 // by step.
                 deltaX = event.getX() - lastX;
-                layout.shiftAll(deltaX);
+                scroller.shiftAll(deltaX);
                 invalidate();
                 lastX = event.getX();
                 lastY = event.getY();
@@ -156,13 +156,13 @@ public class ShootTabView extends View {
                         && clickCandidate) {
                     // A quick tap released on the pressed tab centers that tab. Any other release
                     // snaps to the nearest tab.
-                    if (pressedIndex == layout.indexAt(event.getX(), event.getY())) {
-                        layout.scrollToIndex(pressedIndex);
+                    if (pressedIndex == scroller.indexAt(event.getX(), event.getY())) {
+                        scroller.scrollToIndex(pressedIndex);
                     } else {
-                        layout.snapToNearest();
+                        scroller.snapToNearest();
                     }
                 } else {
-                    layout.snapToNearest();
+                    scroller.snapToNearest();
                 }
                 invalidate();
                 pressedIndex = -1;
@@ -179,8 +179,8 @@ public class ShootTabView extends View {
 
     public void setOnSelectChangeListener(TabScroller.OnTabSelectListener selectListener) {
         this.selectListener = selectListener;
-        if (layout != null) {
-            layout.setOnSelectListener(selectListener);
+        if (scroller != null) {
+            scroller.setOnSelectListener(selectListener);
         }
     }
 }
