@@ -65,8 +65,8 @@ public class CircleCheckView extends View {
             // This is the offset from the circle centre to the text baseline that centres the
             // digits vertically: half the font height minus the part below the baseline. For
             // example, top -40 and bottom 10 give 25 - 10 = 15.
-            float baseLineY = (paint.getFontMetrics().bottom - paint.getFontMetrics().top) / 2 - paint.getFontMetrics().bottom;
-            float baseline = bounds.centerY() + baseLineY;
+            float baselineOffset = (paint.getFontMetrics().bottom - paint.getFontMetrics().top) / 2 - paint.getFontMetrics().bottom;
+            float baseline = bounds.centerY() + baselineOffset;
             canvas.drawText(count + "", bounds.centerX(), baseline, paint);
         } else {
             paint.setColor(Color.WHITE);

@@ -318,17 +318,17 @@ public class StartShootView extends View {
 
     /**
      * Cancelling the breath animates the button back to idle. onStop is sent and isRecording
-     * cleared only when hasCallStop is true, while isStarted is cleared either way. Does nothing
+     * cleared only when notifyStop is true, while isStarted is cleared either way. Does nothing
      * before sizing or when no breath is running.
      */
-    public void stopRecording(boolean hasCallStop) {
+    public void stopRecording(boolean notifyStop) {
         if (breathAnimator == null) {
             return;
         }
 
         if (breathAnimator.isRunning()) {
             breathAnimator.cancel();
-            if (shootListener != null && hasCallStop) {
+            if (shootListener != null && notifyStop) {
                 shootListener.onStop();
                 isRecording = false;
             }
@@ -392,7 +392,7 @@ public class StartShootView extends View {
 
         // The ring is a filled circle with the inner circle cleared out. It is drawn in its own
         // layer, so CLEAR erases only the ring's pixels and not what is already on the canvas.
-        int sc = canvas.saveLayer(0, 0, getWidth(), getHeight(), paint);
+        int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), paint);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(colorRing);
         canvas.drawCircle(centerX, centerY, outerRadius, paint);
@@ -400,7 +400,7 @@ public class StartShootView extends View {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         paint.setColor(colorRing);
         canvas.drawCircle(centerX, centerY, innerRadius, paint);
-        canvas.restoreToCount(sc);
+        canvas.restoreToCount(saveCount);
 
 
         // The paint is reused, so the xfermode must go before the fill is drawn.

@@ -164,9 +164,9 @@ public class TabScroller {
         if (scrollDelta == 0) {
             return;
         }
-        final ValueAnimator va = ValueAnimator.ofFloat(0f, 1f);
-        va.setDuration(150);
-        va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(150);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float f = (Float) animation.getAnimatedValue();
@@ -176,7 +176,7 @@ public class TabScroller {
                 view.invalidate();
             }
         });
-        va.start();
+        animator.start();
     }
 
     public void setOnSelectListener(OnTabSelectListener listener) {
