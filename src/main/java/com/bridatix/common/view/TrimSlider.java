@@ -278,16 +278,16 @@ public class TrimSlider {
         canvas.drawRoundRect(bounds, 5, 5, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.parseColor("#969696"));
-        int i = handleWidth + waveSpacing;
+        int x = handleWidth + waveSpacing;
         for (int j = 0; j < waveHeights.size(); j++) {
             // First pass draws grey bars outside the selection. The strokeWidth margin keeps bars
             // right at the right edge out of this pass.
-            if (i < selection.left || i > selection.right - strokeWidth) {
+            if (x < selection.left || x > selection.right - strokeWidth) {
 
-                canvas.drawLine(i, bounds.centerY(), i, bounds.centerY() - waveHeights.get(j), paint);
-                canvas.drawLine(i, bounds.centerY(), i, bounds.centerY() + waveHeights.get(j), paint);
+                canvas.drawLine(x, bounds.centerY(), x, bounds.centerY() - waveHeights.get(j), paint);
+                canvas.drawLine(x, bounds.centerY(), x, bounds.centerY() + waveHeights.get(j), paint);
             }
-            i += waveSpacing;
+            x += waveSpacing;
         }
         canvas.restore();
         canvas.save();
@@ -299,14 +299,14 @@ public class TrimSlider {
         canvas.drawRoundRect(selection, 5, 5, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.parseColor("#000000"));
-        i = handleWidth + waveSpacing;
+        x = handleWidth + waveSpacing;
         for (int j = 0; j < waveHeights.size(); j++) {
-            if (i > (selection.left - strokeWidth) && i < selection.right) {
+            if (x > (selection.left - strokeWidth) && x < selection.right) {
 
-                canvas.drawLine(i, bounds.centerY(), i, bounds.centerY() - waveHeights.get(j), paint);
-                canvas.drawLine(i, bounds.centerY(), i, bounds.centerY() + waveHeights.get(j), paint);
+                canvas.drawLine(x, bounds.centerY(), x, bounds.centerY() - waveHeights.get(j), paint);
+                canvas.drawLine(x, bounds.centerY(), x, bounds.centerY() + waveHeights.get(j), paint);
             }
-            i += waveSpacing;
+            x += waveSpacing;
         }
         canvas.restore();
 
