@@ -91,8 +91,7 @@ public class ArbitraryTextView extends View {
     private float distance(float x1, float y1, float x2, float y2) {
         double dx = x1 - x2;
         double dy = y1 - y2;
-        double distanceInPx = Math.sqrt(dx * dx + dy * dy);
-        return (float) distanceInPx;
+        return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
     private float getTouchSpacing(MotionEvent event) {
@@ -200,8 +199,7 @@ public class ArbitraryTextView extends View {
         if (renderer == null) {
             return null;
         }
-        TextOverlayStyle textOverlayStyle = renderer.exportStyle();
-        return textOverlayStyle;
+        return renderer.exportStyle();
     }
 
     /**
@@ -244,7 +242,7 @@ public class ArbitraryTextView extends View {
 
         // Skew is target size over view size, e.g. target 1080 on a 540 px view gives 2.0.
         renderer.setSkew(1.0f * targetWidth / getWidth(), 1.0f * targetHeight / getHeight());
-        renderer.draw2(canvas);
+        renderer.draw(canvas);
     }
 
 
@@ -335,9 +333,9 @@ public class ArbitraryTextView extends View {
     /**
      * 设置文字背景颜色
      */
-    public void setBackGroundColor(int textColor) {
+    public void setBackGroundColor(int backgroundColor) {
         if (renderer != null) {
-            renderer.setBackgroundColor(textColor);
+            renderer.setBackgroundColor(backgroundColor);
             invalidate();
         }
     }
@@ -383,9 +381,9 @@ public class ArbitraryTextView extends View {
     /**
      * 设置文字透明度
      */
-    public void setTextAplha(int progress) {
+    public void setTextAplha(int alpha) {
         if (renderer != null) {
-            renderer.setAlpha(progress);
+            renderer.setAlpha(alpha);
             invalidate();
         }
     }

@@ -65,8 +65,8 @@ public class CircleCheckView extends View {
             // This is the offset from the circle centre to the text baseline that centres the
             // digits vertically: half the font height minus the part below the baseline. For
             // example, top -40 and bottom 10 give 25 - 10 = 15.
-            float baseLineY = (paint.getFontMetrics().bottom - paint.getFontMetrics().top) / 2 - paint.getFontMetrics().bottom;
-            float baseline = bounds.centerY() + baseLineY;
+            float baselineOffset = (paint.getFontMetrics().bottom - paint.getFontMetrics().top) / 2 - paint.getFontMetrics().bottom;
+            float baseline = bounds.centerY() + baselineOffset;
             canvas.drawText(count + "", bounds.centerX(), baseline, paint);
         } else {
             paint.setColor(Color.WHITE);
@@ -155,13 +155,13 @@ public class CircleCheckView extends View {
     /**
      * This only redraws; the listener is not called.
      */
-    public void setCheck(boolean enable) {
-        this.checked = enable;
+    public void setCheck(boolean checked) {
+        this.checked = checked;
         invalidate();
     }
 
-    public void setCheckEnable(boolean able) {
-        enabled = able;
+    public void setCheckEnable(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public void setCircleColor(int color) {
@@ -169,13 +169,13 @@ public class CircleCheckView extends View {
         invalidate();
     }
 
-    public void setCount(int c) {
-        this.count = c;
+    public void setCount(int count) {
+        this.count = count;
         invalidate();
     }
 
-    public void setOnCircleCheckListener(CheckListener ls) {
-        this.listener = ls;
+    public void setOnCircleCheckListener(CheckListener listener) {
+        this.listener = listener;
     }
 
 

@@ -37,8 +37,8 @@ public class StartShootView extends View {
     RectF bounds = new RectF();
 
     //自适应后，计算出来的值，需要重新计算
-    int minRadius = 25;
-    int maxRadius = 50;
+    int minRingWidth = 25;
+    int maxRingWidth = 50;
 
     private int touchSlop;
 
@@ -47,11 +47,11 @@ public class StartShootView extends View {
     int colorActiveRing = 0x99FFFFFF;
 
     /**
-     * Ring thickness in px. innerRadius = outerRadius - animatedInset, so a larger value draws a
-     * thicker ring. onSizeChanged sets it to minRadius, and the breath and shrink animators drive
-     * it.
+     * Ring thickness in px. innerRadius = outerRadius - animatedRingWidth, so a larger value
+     * draws a thicker ring. onSizeChanged sets it to minRingWidth, and the breath and shrink
+     * animators drive it.
      */
-    int animatedInset = 0;
+    int animatedRingWidth = 0;
     ValueAnimator breathAnimator;
     ValueAnimator shrinkAnimator;
     ValueAnimator insetAnimator;
@@ -80,7 +80,7 @@ public class StartShootView extends View {
     /**
      * Corner radius the fill rectangle ends at once it is fully shrunk during recording.
      */
-    int insetStep = 10;
+    int endCornerRadius = 10;
 
     boolean isRecording = false;
     boolean isReversing = false;
@@ -91,8 +91,8 @@ public class StartShootView extends View {
     private ShootListener shootListener;
 
 
-    public void setOnStartListener(ShootListener action) {
-        shootListener = action;
+    public void setOnStartListener(ShootListener listener) {
+        shootListener = listener;
     }
 
     // 长按触发：开始录制
@@ -134,21 +134,21 @@ public class StartShootView extends View {
     }
 
     /**
-     * Called from onSizeChanged, after onMeasure has scaled minRadius and maxRadius, so the
+     * Called from onSizeChanged, after onMeasure has scaled minRingWidth and maxRingWidth, so the
      * animators use the measured values. Each call replaces the previous animators.
      */
     private void initAnimators() {
 
-        // Ring thickness swings between minRadius and maxRadius, 1s each way, until cancelled.
-        // Cancelling is the stop signal and starts the shrink-back below.
-        breathAnimator = ValueAnimator.ofInt(minRadius, maxRadius);
+        // Ring thickness swings between minRingWidth and maxRingWidth, 1s each way, until
+        // cancelled. Cancelling is the stop signal and starts the shrink-back below.
+        breathAnimator = ValueAnimator.ofInt(minRingWidth, maxRingWidth);
         breathAnimator.setDuration(1000);
         breathAnimator.setRepeatCount(ValueAnimator.INFINITE);
         breathAnimator.setRepeatMode(ValueAnimator.REVERSE);
         breathAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                animatedInset = (int) animation.getAnimatedValue();
+                animatedRingWidth = (int) animation.getAnimatedValue();
                 invalidate();
             }
         });
@@ -171,9 +171,9 @@ public class StartShootView extends View {
                         innerRect.bottom = rectBottom - (float) animation.getAnimatedValue();
 
                         // Corner radius falls linearly from baseRadius (the full rect width, so
-                        // the fill starts round) to insetStep. With baseRadius 200, insetStep 10
-                        // and maxInset 68, an inset of 34 gives 200 - 95 = 105.
-                        cornerRadius = baseRadius - (int) ((baseRadius - insetStep) *
+                        // the fill starts round) to endCornerRadius. With baseRadius 200,
+                        // endCornerRadius 10 and maxInset 68, an inset of 34 gives 200 - 95 = 105.
+                        cornerRadius = baseRadius - (int) ((baseRadius - endCornerRadius) *
                                 ((float) animation.getAnimatedValue() / maxInset));
                         invalidate();
                     }
@@ -189,15 +189,15 @@ public class StartShootView extends View {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                // Shrinks the ring from wherever the breath stopped back to minRadius, while
+                // Shrinks the ring from wherever the breath stopped back to minRingWidth, while
                 // insetAnimator runs backwards to restore the round fill. insetAnimator exists
                 // because onAnimationStart always runs before cancel.
-                shrinkAnimator = ValueAnimator.ofInt((Integer) breathAnimator.getAnimatedValue(), minRadius);
+                shrinkAnimator = ValueAnimator.ofInt((Integer) breathAnimator.getAnimatedValue(), minRingWidth);
                 shrinkAnimator.setDuration(500);
                 shrinkAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        animatedInset = (int) animation.getAnimatedValue();
+                        animatedRingWidth = (int) animation.getAnimatedValue();
                         invalidate();
                     }
                 });
@@ -240,56 +240,56 @@ public class StartShootView extends View {
             // currentType as it is.
             if (type == TYPE_LIVE && (currentType == TYPE_PHOTO || currentType == TYPE_VIDEO)) {
                 //带动画的更改------------圆环颜色
-                ValueAnimator animator = ValueAnimator.ofArgb(colorIdleRing,
+                ValueAnimator ringAnimator = ValueAnimator.ofArgb(colorIdleRing,
                         colorActiveRing);
-                animator.setDuration(300);
-                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                ringAnimator.setDuration(300);
+                ringAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         colorRing = (int) animation.getAnimatedValue();
                         invalidate();
                     }
                 });
-                animator.start();
+                ringAnimator.start();
 
                 //圆形颜色
-                ValueAnimator animator1 = ValueAnimator.ofArgb(colorStart, colorWhite);
-                animator1.setDuration(300);
-                animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                ValueAnimator fillAnimator = ValueAnimator.ofArgb(colorStart, colorWhite);
+                fillAnimator.setDuration(300);
+                fillAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         colorFill = (int) animation.getAnimatedValue();
                         invalidate();
                     }
                 });
-                animator1.start();
+                fillAnimator.start();
                 currentType = type;
 
             } else if (currentType == TYPE_LIVE && (type == TYPE_PHOTO || type == TYPE_VIDEO)) {
                 //带动画的更改------------圆环颜色
-                ValueAnimator animator = ValueAnimator.ofArgb(colorActiveRing,
+                ValueAnimator ringAnimator = ValueAnimator.ofArgb(colorActiveRing,
                         colorIdleRing);
-                animator.setDuration(300);
-                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                ringAnimator.setDuration(300);
+                ringAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         colorRing = (int) animation.getAnimatedValue();
                         invalidate();
                     }
                 });
-                animator.start();
+                ringAnimator.start();
 
                 //圆形颜色
-                ValueAnimator animator1 = ValueAnimator.ofArgb(colorWhite, colorStart);
-                animator1.setDuration(300);
-                animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                ValueAnimator fillAnimator = ValueAnimator.ofArgb(colorWhite, colorStart);
+                fillAnimator.setDuration(300);
+                fillAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         colorFill = (int) animation.getAnimatedValue();
                         invalidate();
                     }
                 });
-                animator1.start();
+                fillAnimator.start();
                 currentType = type;
             }
         }
@@ -318,17 +318,17 @@ public class StartShootView extends View {
 
     /**
      * Cancelling the breath animates the button back to idle. onStop is sent and isRecording
-     * cleared only when hasCallStop is true, while isStarted is cleared either way. Does nothing
+     * cleared only when notifyStop is true, while isStarted is cleared either way. Does nothing
      * before sizing or when no breath is running.
      */
-    public void stopRecording(boolean hasCallStop) {
+    public void stopRecording(boolean notifyStop) {
         if (breathAnimator == null) {
             return;
         }
 
         if (breathAnimator.isRunning()) {
             breathAnimator.cancel();
-            if (shootListener != null && hasCallStop) {
+            if (shootListener != null && notifyStop) {
                 shootListener.onStop();
                 isRecording = false;
             }
@@ -388,11 +388,11 @@ public class StartShootView extends View {
             maxInset = Math.abs(rectLeft - ringLeft);
 
         }
-        innerRadius = outerRadius - animatedInset;
+        innerRadius = outerRadius - animatedRingWidth;
 
         // The ring is a filled circle with the inner circle cleared out. It is drawn in its own
         // layer, so CLEAR erases only the ring's pixels and not what is already on the canvas.
-        int sc = canvas.saveLayer(0, 0, getWidth(), getHeight(), paint);
+        int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), paint);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(colorRing);
         canvas.drawCircle(centerX, centerY, outerRadius, paint);
@@ -400,7 +400,7 @@ public class StartShootView extends View {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         paint.setColor(colorRing);
         canvas.drawCircle(centerX, centerY, innerRadius, paint);
-        canvas.restoreToCount(sc);
+        canvas.restoreToCount(saveCount);
 
 
         // The paint is reused, so the xfermode must go before the fill is drawn.
@@ -417,13 +417,13 @@ public class StartShootView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Always a square 30% of the screen width, whatever the parent asks. For a 1080px screen:
-        // size 324, minRadius 32, maxRadius 45, inset 42, ringWidth 32.
+        // size 324, minRingWidth 32, maxRingWidth 45, inset 42, ringWidth 32.
         int widthSize = (int) (DisplayUtils.getScreenWidth(getContext()) * 0.3f);
         setMeasuredDimension(widthSize, widthSize);
-        minRadius = (int) (0.10f * widthSize);
-        maxRadius = (int) (0.14f * widthSize);
+        minRingWidth = (int) (0.10f * widthSize);
+        maxRingWidth = (int) (0.14f * widthSize);
         inset = (int) (0.13f * widthSize);
-        ringWidth = minRadius;
+        ringWidth = minRingWidth;
     }
 
     @Override
@@ -431,7 +431,7 @@ public class StartShootView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         initAnimators();
         // The ring starts at its idle thickness.
-        animatedInset = minRadius;
+        animatedRingWidth = minRingWidth;
     }
 
     /**

@@ -14,7 +14,7 @@ import android.text.TextPaint;
 import selviria.ad.model.TextOverlayStyle;
 
 /**
- * Holds the text and style of one movable text sticker. draw2 draws it live on a canvas, and the
+ * Holds the text and style of one movable text sticker. draw draws it live on a canvas, and the
  * render methods draw it into a bitmap the size of bounds.
  */
 public class TextSticker {
@@ -28,9 +28,9 @@ public class TextSticker {
     private TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private String text = DEFAULT_TEXT;
     private int backgroundColor = 0;
-    private int fillColor = 0xFFFFFFFF;
-    private int strokeColor = 0xFFFFFFFF;
-    private int shadowColor = 0x0;
+    private int fillColor = Color.WHITE;
+    private int strokeColor = Color.WHITE;
+    private int shadowColor = Color.TRANSPARENT;
     private float borderWidth = 5;
     private float textSize = 100;
     private float strokeWidth = 5;
@@ -93,7 +93,7 @@ public class TextSticker {
         StaticLayout outlineLayout = new StaticLayout(text, outlinePaint,
                 (int) bounds.width(),
                 Layout.Alignment.ALIGN_CENTER, lineSpacingMultiplier, lineSpacingExtra, true);
-        // textPaint is shared with draw2, so its shadow is cleared to keep the fill pass
+        // textPaint is shared with draw, so its shadow is cleared to keep the fill pass
         // shadow-free.
         textPaint.setShadowLayer(0, 0, 0, 0);
 
@@ -303,7 +303,7 @@ public class TextSticker {
 
     /**
      * bounds is null until updateBounds, setText, applyStyle or reset has run. moveBy, setCenter,
-     * scaleBy and draw2 all need it set.
+     * scaleBy and draw all need it set.
      */
     public void moveBy(int x, int y) {
         bounds.offset(x, y);
@@ -338,7 +338,7 @@ public class TextSticker {
     public void reset() {
         text = DEFAULT_TEXT;
         rotation = 0;
-        textPaint.setColor(0xFFFF0000);
+        textPaint.setColor(Color.RED);
         textPaint.setStrokeWidth(strokeWidth);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextSize(textSize);
@@ -414,8 +414,8 @@ public class TextSticker {
      * Bounds are re-measured at (0,0), so the position must be set again afterwards. A null string
      * throws.
      */
-    public void setText(String s) {
-        this.text = s;
+    public void setText(String text) {
+        this.text = text;
         updateBounds();
     }
 
@@ -468,7 +468,7 @@ public class TextSticker {
      * right 400 and bottom 200 give (350,150)-(450,250). It is computed before the canvas
      * rotation, so it is not rotated.
      */
-    public void draw2(Canvas canvas) {
+    public void draw(Canvas canvas) {
         // 计算控制旋转缩放的区域
         handleRect.left = handleRect.right = bounds.right - 50;
         handleRect.bottom = handleRect.top = bounds.bottom - 50;
